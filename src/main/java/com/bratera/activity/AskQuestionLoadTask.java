@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that calls refreshList.k() on the given activity when it runs.
+ */
+class AskQuestionLoadTask implements Runnable {
+	final TraineeAskQuestionDetailActivity activity;
+
+	AskQuestionLoadTask(TraineeAskQuestionDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshList.k();
+	}
+}

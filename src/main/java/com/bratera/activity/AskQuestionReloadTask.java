@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * Reaches the activity through the loader, then calls refreshList.k() on it.
+ */
+class AskQuestionReloadTask implements Runnable {
+	final TraineeAskQuestionDetailActivity.TopicCommentLoader refresher;
+
+	AskQuestionReloadTask(TraineeAskQuestionDetailActivity.TopicCommentLoader refresher) {
+		this.refresher = refresher;
+	}
+
+	@Override
+	public void run() {
+		refresher.activity.refreshList.k();
+	}
+}

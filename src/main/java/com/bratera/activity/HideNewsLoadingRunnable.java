@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * When run, this calls k() on the news activity's refreshListView.
+ */
+class HideNewsLoadingRunnable implements Runnable {
+	final LoadNewsActivity activity;
+
+	HideNewsLoadingRunnable(LoadNewsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.refreshListView.k();
+	}
+}

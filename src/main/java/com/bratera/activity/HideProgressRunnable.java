@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * When run, this calls k() on the refresh view of the comments task's owner.
+ */
+class HideProgressRunnable implements Runnable {
+	final TraineeTopicDetailActivity.LoadCommentsTask host;
+
+	HideProgressRunnable(TraineeTopicDetailActivity.LoadCommentsTask host) {
+		this.host = host;
+	}
+
+	@Override
+	public void run() {
+		host. owner. refreshView.k();
+	}
+}

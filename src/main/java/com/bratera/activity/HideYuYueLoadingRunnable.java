@@ -1,0 +1,18 @@
+package com.bratera.activity;
+
+/**
+ * When run, this calls k() on the booking activity's refreshListView.
+ */
+class HideYuYueLoadingRunnable implements Runnable {
+	final LookMyYuYueInfoActivity activity;
+
+	HideYuYueLoadingRunnable(LookMyYuYueInfoActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public void run() {
+		activity.refreshListView.k();
+	}
+}

@@ -1,0 +1,19 @@
+package com.bratera.activity;
+
+import com.bratera.receiver.HomeKeyWatcher;
+
+/**
+ * Rechecks the network each time the watcher reports a network change.
+ */
+class NetworkChangeListener implements HomeKeyWatcher.HomeKeyListener {
+	final MainActivity activity;
+
+	NetworkChangeListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onNetworkChanged() {
+		activity.checkNetwork();
+	}
+}

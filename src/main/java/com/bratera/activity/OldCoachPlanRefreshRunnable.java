@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that calls k() on the activity's pullRefreshList when run.
+ */
+class OldCoachPlanRefreshRunnable implements Runnable {
+    final TraineeMyCoachPlanOldActivity activity;
+
+    OldCoachPlanRefreshRunnable(TraineeMyCoachPlanOldActivity traineeMyCoachPlanOldActivity) {
+        this.activity = traineeMyCoachPlanOldActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.pullRefreshList.k();
+    }
+}

@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that ends the refresh state of pullToRefreshList.
+ */
+class TraineeCommunityRefresher implements Runnable {
+
+	final TraineeCommunityActivity activity;
+
+	TraineeCommunityRefresher(TraineeCommunityActivity paramTraineeCommunityActivity) {
+		this.activity = paramTraineeCommunityActivity;
+	}
+
+	@Override
+	public void run() { this.activity.pullToRefreshList.onRefreshComplete(); }
+}

@@ -1,0 +1,22 @@
+package com.bratera.activity;
+
+import android.content.DialogInterface;
+
+class TraineeCongressTextDialogListener implements DialogInterface.OnClickListener {
+
+	final TraineeCongressActivity activity;
+
+	TraineeCongressTextDialogListener(TraineeCongressActivity paramTraineeCongressActivity, String[] paramArrayOfString) {
+		this.activity = paramTraineeCongressActivity;
+		this.options = paramArrayOfString;
+	}
+
+	private final String[] options;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		// Only the label changes; unlike the classify listener, no name or id is recorded.
+		this.activity.teacherText.setText(this.options[which]);
+	}
+}

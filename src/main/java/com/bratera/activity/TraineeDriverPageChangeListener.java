@@ -1,0 +1,29 @@
+package com.bratera.activity;
+
+import android.support.v4.view.ViewPager;
+
+class TraineeDriverPageChangeListener implements ViewPager.f {
+
+	final TraineeDriverDynamicallyActivity activity;
+
+	TraineeDriverPageChangeListener(TraineeDriverDynamicallyActivity paramTraineeDriverDynamicallyActivity) {
+		this.activity = paramTraineeDriverDynamicallyActivity;
+	}
+
+	@Override
+	public void b(int arg0)
+	{
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2)
+	{
+	}
+
+	@Override
+	public void a(int arg0)
+	{
+		// The other two callbacks are empty; only this one stores its argument as currentAdIndex.
+		this.activity.currentAdIndex = arg0;
+	}
+}

@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that ends the refresh state of pullList.
+ */
+class TraineeExamRatingRefresher implements Runnable {
+
+	final TraineeExamRatingActivity activity;
+
+	TraineeExamRatingRefresher(TraineeExamRatingActivity paramTraineeExamRatingActivity) {
+		this.activity = paramTraineeExamRatingActivity;
+	}
+
+	@Override
+	public void run() { this.activity.pullList.onRefreshComplete(); }
+}

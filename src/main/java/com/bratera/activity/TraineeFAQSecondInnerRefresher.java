@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Second FaqLoadTask refresher; it also ends the pullList refresh.
+ */
+class TraineeFAQSecondInnerRefresher implements Runnable {
+
+	final TraineeFAQActivity.FaqLoadTask owner;
+
+	TraineeFAQSecondInnerRefresher(TraineeFAQActivity.FaqLoadTask paramFaqLoadTask) {
+		this.owner = paramFaqLoadTask;
+	}
+
+	@Override
+	public void run() { this.owner.activity.pullList.onRefreshComplete(); }
+}

@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that ends the refresh state of the favourites list.
+ */
+class TraineeFavListRefresher implements Runnable {
+
+	final TraineeFavListActivity activity;
+
+	TraineeFavListRefresher(TraineeFavListActivity paramTraineeFavListActivity) {
+		this.activity = paramTraineeFavListActivity;
+	}
+
+	@Override
+	public void run() { this.activity.refreshListView.onRefreshComplete(); }
+}

@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Ends the question list refresh through the activity held by LoadTopicsTask.
+ */
+class TraineeLearnCarAskInnerRefresher implements Runnable {
+
+	final TraineeLearnCarAskActivity.LoadTopicsTask owner;
+
+	TraineeLearnCarAskInnerRefresher(TraineeLearnCarAskActivity.LoadTopicsTask paramLoadTopicsTask) {
+		this.owner = paramLoadTopicsTask;
+	}
+
+	@Override
+	public void run() { this.owner.activity.refreshListView.onRefreshComplete(); }
+}

@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Runnable that ends the refresh state of the question list.
+ */
+class TraineeLearnCarAskRefresher implements Runnable {
+
+	final TraineeLearnCarAskActivity activity;
+
+	TraineeLearnCarAskRefresher(TraineeLearnCarAskActivity paramTraineeLearnCarAskActivity) {
+		this.activity = paramTraineeLearnCarAskActivity;
+	}
+
+	@Override
+	public void run() { this.activity.refreshListView.onRefreshComplete(); }
+}

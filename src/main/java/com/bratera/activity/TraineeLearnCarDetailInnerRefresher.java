@@ -1,0 +1,16 @@
+package com.bratera.activity;
+
+/**
+ * Ends pullToRefreshListView's refresh through the activity held by LoadTopicsTask.
+ */
+class TraineeLearnCarDetailInnerRefresher implements Runnable {
+
+	final TraineeLearnCarDetailActivity.LoadTopicsTask owner;
+
+	TraineeLearnCarDetailInnerRefresher(TraineeLearnCarDetailActivity.LoadTopicsTask paramLoadTopicsTask) {
+		this.owner = paramLoadTopicsTask;
+	}
+
+	@Override
+	public void run() { this.owner.activity.pullToRefreshListView.onRefreshComplete(); }
+}

@@ -1,0 +1,17 @@
+package com.bratera.activity;
+
+/**
+ * Ends liveListView's refresh through the activity held by LoadLiveTopicsTask.
+ */
+class TraineeLearnCarLiveInnerRefresher implements Runnable {
+
+	  TraineeLearnCarLiveInnerRefresher(TraineeLearnCarLiveActivity.LoadLiveTopicsTask paramLoadLiveTopicsTask)
+	  {
+	    this.owner = paramLoadLiveTopicsTask;
+	  }
+	  final TraineeLearnCarLiveActivity.LoadLiveTopicsTask owner;
+	  @Override
+	  public void run() {
+		  this.owner.activity.liveListView.onRefreshComplete();
+	  }
+}

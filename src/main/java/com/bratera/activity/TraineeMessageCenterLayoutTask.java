@@ -1,0 +1,25 @@
+package com.bratera.activity;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+class TraineeMessageCenterLayoutTask implements Runnable {
+
+	TraineeMessageCenterLayoutTask(TraineeMessageCenterActivity paramTraineeMessageCenterActivity) {
+		this.activity = paramTraineeMessageCenterActivity;
+	}
+
+	final TraineeMessageCenterActivity activity;
+
+	@Override
+	public void run() {
+		// tabBar must already be laid out, since getHeight returns 0 before layout.
+		this.activity.tabHeight = this.activity.tabBar.getHeight() - 1;
+		Display display = this.activity.getWindowManager().getDefaultDisplay();
+		DisplayMetrics metrices = new DisplayMetrics();
+		display.getMetrics(metrices);
+		int halfWidth = metrices.widthPixels / 2;
+		// Example: width 1080 and tabBar height 100 give tabHeight 99 and offset 540 - 99 = 441.
+		this.activity.tabOffset = halfWidth - this.activity.tabHeight;
+	}
+}

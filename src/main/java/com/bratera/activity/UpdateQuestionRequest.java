@@ -1,0 +1,14 @@
+package com.bratera.activity;
+
+import com.bratera.model.CJsonUpdateQuestion;
+
+/**
+ * Only holds the activity reference and adds no behaviour of its own.
+ */
+class UpdateQuestionRequest extends com.b.a.c.a_2<CJsonUpdateQuestion> {
+	final MainActivity activity;
+
+	UpdateQuestionRequest(MainActivity activity) {
+		this.activity = activity;
+	}
+}

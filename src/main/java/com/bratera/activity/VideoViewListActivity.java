@@ -1,0 +1,218 @@
+package com.bratera.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.kestrel.dtmos.R;
+import com.bratera.adapter.SlideInAdapter;
+import com.bratera.adapter.VideoListAdapter;
+import com.bratera.api.WebServiceApi;
+import com.bratera.t.StatusViewHelper;
+import com.bratera.model.CJsonVideoInfo;
+import com.bratera.network.SharedPrefs;
+import com.bratera.g.BaseAsyncTask;
+import com.bratera.widget.ConfirmDialog;
+import com.bratera.widget.MessageDialog;
+import com.bratera.widget.pulltorefresh.PullToRefreshBase;
+import com.bratera.widget.pulltorefresh.PullToRefreshListView;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class VideoViewListActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener, StatusViewHelper.OnRetryListener,
+		PullToRefreshBase.OnRefreshListener {
+
+	PullToRefreshListView refreshListView;
+	private ListView listView;
+	private VideoListAdapter videoAdapter;
+	private FrameLayout videoListContainer;
+
+	/**刷新模式，1：下拉刷新，2：上拉加载更多*/
+	private int loadMode;
+	/**翻页下标*/
+	private int pageIndex = 1;
+	/**
+	 * Defaults to 1. The "subjectType" intent extra overrides it in initData.
+	 */
+	private int subjectType = 1;
+	/**单元列表数据实体*/
+	private List<CJsonVideoInfo> videos = new ArrayList<CJsonVideoInfo>();
+	
+	@Override
+	protected void initContentView(Bundle arg0) {
+		setContentView(R.layout.activity_video_list_layout);
+	}
+
+	@Override
+	protected void initViews() {
+		videoListContainer = (FrameLayout) findViewById(R.id.video_list_fl);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.plv_dlg_video_list_pulltofresh);
+		listView = refreshListView.getRefreshableView();
+		listView.setBackgroundColor(getResources().getColor(R.color.transparent));
+	}
+
+	@Override
+	protected void initListeners() {
+		listView.setOnItemClickListener(this);
+		refreshListView.setOnRefreshListener(this);
+		statusViewHelper.setOnRetryListener(this);
+	}
+
+	@Override
+	protected void initData() {
+		initTitleBar();
+		setTitleText(getIntent().getStringExtra("titleName"));
+		sharedPrefs = new SharedPrefs(this,SharedPrefs.PREFS_VIDEO);
+		
+		videoAdapter = new VideoListAdapter(this, videos);
+		// The list view gets the sliding wrapper, not videoAdapter directly. Data changes still go
+		// through videoAdapter.
+		com.e.a.b.a_2 slideAdapter = new SlideInAdapter(videoAdapter);
+		slideAdapter.a(listView);
+		listView.setAdapter(slideAdapter);
+		subjectType = getIntent().getIntExtra("subjectType", subjectType);
+		
+		// Attaches only once. onRetry makes the same check before reloading.
+		if (!statusViewHelper.isAttached()) {
+			statusViewHelper.attach(this, videoListContainer);
+		}
+		pageIndex = 1;
+		loadMode = 1;
+		new VideoListTask().start();
+	}
+
+
+	/**
+	 * @desc 刷新视频状态
+	 */
+	private void refreshVideoState() {
+		Handler handler = new Handler();
+		// Posted with a 100 ms delay rather than run at once.
+		handler.postDelayed(new HideVideoLoadingRunnable(this), 100);
+		if (statusViewHelper.isAttached()) {
+			if (loadMode == 1) {
+				videos.clear();
+				statusViewHelper.showEmpty();
+
+			} else {
+				if (videos.size() == 0) {
+					statusViewHelper.showEmpty();
+					videoAdapter.addVideos(videos);
+				} else {
+					statusViewHelper.hide();
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+		
+	}
+	
+	class VideoListTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+		
+		@Override
+		protected b.a.a.h doInBackground(String... params)
+				throws Exception {
+			// Asks for 10 items per page at the current pageIndex for subjectType.
+			return WebServiceApi.call("getQuestionVedios", subjectType,null, "1",10, pageIndex);
+		}
+
+		@Override
+		protected void onPostExecute(b.a.a.h result) {
+			if (result == null || result.c_() == 0) {
+
+				new ConfirmDialog(VideoViewListActivity.this, "数据错误，请稍后重试", null)
+				.show();
+				return;
+			}
+			try {
+				com.b.a.j jsonParser = new com.b.a.j();
+				JSONObject resultJsonObject = NBSJSONObjectInstrumentation.init(result
+						.c("return") == null ? "" : result.c("return")
+						.toString());
+				String code = resultJsonObject.getString("code");
+				if ("1".equals(code)) {
+					if (resultJsonObject.getString("body") == null) {
+						new ConfirmDialog(VideoViewListActivity.this,"数据错误，请稍后重试", null).show();
+						return;
+					} else {
+						new ConfirmDialog(VideoViewListActivity.this,resultJsonObject.getString("body").toString(), null).show();
+						return;
+					}
+				} else if ("0".equals(code)) {
+					if (resultJsonObject.getJSONArray("body") == null) {
+						MessageDialog.create(VideoViewListActivity.this,"数据错误，请稍后重试", true).show();
+						return;
+					} else {
+						JSONArray jsonArray = resultJsonObject
+								.getJSONArray("body");
+						if (jsonArray.length() == 0) {
+							refreshVideoState();
+							return;
+						} else {
+							// On pull-down, the old items are dropped only after new data has
+							// arrived, so a failed refresh keeps the current list.
+							if (loadMode == 1 && videos.size() > 0) {
+								videos.clear();
+							}
+							for (int i = 0; i < jsonArray.length(); i++) {
+								org.json.JSONObject dataJson = jsonArray.getJSONObject(i);
+								CJsonVideoInfo dataOatEntity = jsonParser.a(
+										NBSJSONObjectInstrumentation.toString(dataJson), CJsonVideoInfo.class);
+								videos.add(dataOatEntity);
+							}
+							// Advances only after a non-empty page, so an empty or failed
+							// load-more asks for the same page again. Example: after page 1 loads,
+							// pageIndex is 2.
+							pageIndex++;
+							statusViewHelper.hide();
+							videoAdapter.addVideos(videos);
+							Handler handler = new Handler();
+							handler.postDelayed(new VideoListLoadingRunnable(this), 100);
+						}
+					}
+				}
+			} catch (Exception e) {
+				new ConfirmDialog(VideoViewListActivity.this,"数据错误，请稍后重试", null).show();
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		// Pull-down restarts at page 1 and replaces the list.
+		pageIndex = 1;
+		loadMode = 1;
+		new VideoListTask().start();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		// Keeps pageIndex, which already points to the page after the last one loaded.
+		loadMode = 2;
+		new VideoListTask().start();
+	}
+
+	@Override
+	public void onRetry() {
+		if (!statusViewHelper.isAttached()) {
+			statusViewHelper.attach(this,
+					videoListContainer);
+		}
+		pageIndex = 1;
+		loadMode = 1;
+		new VideoListTask().start();
+	}
+}

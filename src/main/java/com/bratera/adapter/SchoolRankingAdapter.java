@@ -1,0 +1,187 @@
+package com.bratera.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.g_2;
+import com.g.a.b.c_2;
+import com.kestrel.dtmos.R;
+import com.bratera.api.WebServiceApi;
+import com.bratera.application.SysApplication;
+import com.bratera.model.CJsonSchoolInfo;
+import com.bratera.widget.ColoredRatingBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows show one CJsonSchoolInfo each, with fallback text for missing fields.
+ */
+public class SchoolRankingAdapter extends BaseAdapter {
+
+	private List<CJsonSchoolInfo> schools;
+	private Context context;
+	private LayoutInflater inflater;
+	private c_2 imageLoader;
+
+	public SchoolRankingAdapter(Context context) {
+		super();
+		schools = new ArrayList<CJsonSchoolInfo>();
+		this.context = context;
+		this.imageLoader = SysApplication.getInstance().getDisplayOptions();
+		inflater = (LayoutInflater) this.context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return schools != null ? schools.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return schools != null ? (CJsonSchoolInfo) schools.get(position)
+				: null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Type 1 replaces and type 2 appends. Nothing changes when the list is null, empty or already
+	 * fully contained, so a type 1 list that is a subset of the current data does not replace it.
+	 * notifyDataSetChanged runs in every case.
+	 */
+	public void updateList(List<CJsonSchoolInfo> list, int type) {
+		if (list != null && !this.schools.containsAll(list)) {
+			if (list != null && list.size() > 0) {
+				/**
+				 * 1 初始第一次赋值 2 加载
+				 */
+				switch (type) {
+				case 1:
+					this.schools.clear();
+					this.schools.addAll(list);
+					break;
+				case 2:
+					this.schools.addAll(list);
+					break;
+				default:
+					break;
+				}
+
+			}
+		}
+		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		SchoolRankingViewHolder h;
+		// A reused row gets its holder back from the tag instead of looking the views up again.
+		if (convertView == null) {
+			h = new SchoolRankingViewHolder();
+			convertView = inflater.inflate(
+					R.layout.activity_school_ranking_listitem, null);
+			h.nameView = (TextView) convertView
+					.findViewById(R.id.SchoolNameTv);
+			h.addressView = (TextView) convertView
+					.findViewById(R.id.SchoolAddressTv);
+			h.mobileView = (TextView) convertView
+					.findViewById(R.id.SchoolMobileTv);
+			h.watchView = (TextView) convertView
+					.findViewById(R.id.SchoolWatchTv);
+			h.priceView = (TextView) convertView
+					.findViewById(R.id.SchoolPriceTv);
+			h.distanceView=(TextView) convertView
+					.findViewById(R.id.SchoolDistanceTv);
+			h.ratingBar = (ColoredRatingBar) convertView
+					.findViewById(R.id.school_rating_bar);
+			h.imageView = (ImageView) convertView
+					.findViewById(R.id.school_training_iv);
+			convertView.setTag(h);
+		} else {
+			h = (SchoolRankingViewHolder) convertView.getTag();
+		}
+		// Null and empty strings both fall back to the placeholder text.
+		if (schools.get(position).getJxmc() != null
+				&& !"".equals(schools.get(position).getJxmc())) {
+			h.nameView.setText(schools.get(position).getJxmc());
+		} else {
+			h.nameView.setText("暂无名称");
+		}
+
+		if (schools.get(position).getJxdz() != null
+				&& !"".equals(schools.get(position).getJxdz())) {
+			h.addressView.setText(schools.get(position).getJxdz());
+		} else {
+			h.addressView.setText("暂无联系地址");
+		}
+		if (schools.get(position).getDh() != null
+				&& !"".equals(schools.get(position).getDh())) {
+			h.mobileView.setText(schools.get(position).getDh());
+		} else {
+			h.mobileView.setText("暂无联系电话");
+		}
+		// A suffix is appended to the raw value, e.g. watch "12" shows "12人". A missing value
+		// shows 0 with the same suffix.
+		if (schools.get(position).getWatch() != null
+				&& !"".equals(schools.get(position).getWatch())) {
+			h.watchView.setText(schools.get(position).getWatch()
+					+ "人");
+		} else {
+			h.watchView.setText("0人");
+		}
+		// Distance "3.2" shows as "距离您3.2公里". A missing value clears the view to "", so a reused
+		// row shows no distance.
+		if (schools.get(position).getDistance() != null
+				&& !"".equals(schools.get(position).getDistance())) {
+			h.distanceView.setText("距离您"+schools.get(position).getDistance()+"公里");
+		} else {
+			h.distanceView.setText("");
+		}
+		if (schools.get(position).getPrice() != null
+				&& !"".equals(schools.get(position).getPrice())) {
+			h.priceView.setText(schools.get(position).getPrice()
+					+ "元");
+		} else {
+			h.priceView.setText("0元");
+		}
+		// star must parse with Float.valueOf; a non-numeric string throws NumberFormatException
+		// while the row is built.
+		if (schools.get(position).getStar() != null
+				&& !"".equals(schools.get(position).getStar())) {
+			h.ratingBar
+					.setRating(Float.valueOf(schools.get(position).getStar()));
+		} else {
+			h.ratingBar.setRating(Float.valueOf("0"));
+		}
+		// The URL is docBaseUrl joined directly to headImg. A null headImg gives a URL ending in
+		// "null".
+		g_2
+				.b(context)
+				.a(WebServiceApi.docBaseUrl
+						+ schools.get(position).getHeadImg())
+				.a(R.drawable.jiazai).c().a(h.imageView);
+
+		return convertView;
+	}
+
+	static class SchoolRankingViewHolder {
+		private TextView nameView;
+		private TextView addressView;
+		private TextView mobileView;
+		private TextView watchView;
+		private TextView priceView;
+		private TextView distanceView;
+		private ColoredRatingBar ratingBar;
+		private ImageView imageView;
+	}
+}

@@ -1,0 +1,16 @@
+package com.bratera.ui;
+
+class CommentSubmitHandler implements AnalyzeDialog.CommentSubmitListener {
+    final QuestionDetailFragment fragment;
+
+    CommentSubmitHandler(QuestionDetailFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onCommentSubmit(String text) {
+        // Progress is shown first. The comment text is the task's only parameter.
+        fragment.showProgress("正在提交评价…");
+        fragment.new SaveCommentTask().executeTask(text);
+    }
+}

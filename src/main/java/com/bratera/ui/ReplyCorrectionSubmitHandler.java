@@ -1,0 +1,17 @@
+package com.bratera.ui;
+
+class ReplyCorrectionSubmitHandler implements ErrorCorrectionDialog.InputSubmitListener {
+    final QuestionDetailFragment2 fragment;
+
+    ReplyCorrectionSubmitHandler(QuestionDetailFragment2 f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onCorrectionSubmit(String text) {
+        // Progress is shown before the task starts. The correction text is the task's only
+        // parameter.
+        fragment.showProgress("正在提交纠错信息…");
+        fragment.new CorrectionSubmitTask().executeTask(text);
+    }
+}
