@@ -11,25 +11,25 @@ public class AboutActivity extends BaseActivity {
 	private TextView versionText;
 
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.about);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		versionText = (TextView) findViewById(R.id.bb);
 
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 	}
 
 	@Override
 	protected void initData() {
 		initTitleBar();
 		setTitleText("关于软件");
-		// Runs in initData, after findViews has bound versionText, so the version label is filled
+		// Runs in initData, after initViews has bound versionText, so the version label is filled
 		// only once the layout exists.
 		versionText.setText("极速驾培 Android " + NetworkUtils.getVersionName(this));
 	}

@@ -12,6 +12,6 @@ class AdviceInnerRefreshTaskB implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.pullToRefresh.k();
+		owner.activity.pullToRefresh.onRefreshComplete();
 	}
 }

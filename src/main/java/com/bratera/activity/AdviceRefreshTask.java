@@ -12,6 +12,6 @@ class AdviceRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.pullToRefresh.k();
+		activity.pullToRefresh.onRefreshComplete();
 	}
 }

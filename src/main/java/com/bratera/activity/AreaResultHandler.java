@@ -21,12 +21,12 @@ class AreaResultHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message message) {
-		owner.dismissLoading();
+		owner.dismissProgress();
 		@SuppressWarnings("unchecked")
 		List<AreaBean> resultList = (List<AreaBean>) message.obj;
 		if (message.obj != null) {
 			if (resultList.size() == 1) {
-				owner.prefs.putString("dqbh", resultList.get(0).getParent_code());
+				owner.sharedPrefs.putString("dqbh", resultList.get(0).getParent_code());
 			}
 		}
 		Intent intent = new Intent(owner, MainActivity.class);

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Runnable that calls refreshList.k() on the given activity when it runs.
+ * Runnable that calls refreshList.onRefreshComplete() on the given activity when it runs.
  */
 class AskQuestionLoadTask implements Runnable {
 	final TraineeAskQuestionDetailActivity activity;
@@ -12,6 +12,6 @@ class AskQuestionLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshList.k();
+		activity.refreshList.onRefreshComplete();
 	}
 }

@@ -1,23 +1,20 @@
 package com.bratera.activity;
 
-import com.bratera.helper.ConnectionWatcher;
+import com.bratera.net.ConnectionWatcher;
 
-class AskQuestionPageListener implements ConnectionWatcher.PageChangeListener {
+class AskQuestionPageListener extends ConnectionWatcher.NetworkConnectionListener {
 	final TraineeAskQuestionDetailActivity activity;
 
 	AskQuestionPageListener(TraineeAskQuestionDetailActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
-	@Override
-	public void onPageScrollStateChanged(int arg0) {
-	}
-
 	/**
-	 * Every page selection shows the comment buttons again, whatever the page index.
+	 * Every network change shows the comment buttons again, whatever the new state.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	protected void connectionChanged(boolean activeNetwork) {
 		activity.showCommentButtons();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches the activity through the loader, then calls refreshList.k() on it.
+ * Reaches the activity through the loader, then calls refreshList.onRefreshComplete() on it.
  */
 class AskQuestionReloadTask implements Runnable {
 	final TraineeAskQuestionDetailActivity.TopicCommentLoader refresher;
@@ -12,6 +12,6 @@ class AskQuestionReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		refresher.activity.refreshList.k();
+		refresher.activity.refreshList.onRefreshComplete();
 	}
 }

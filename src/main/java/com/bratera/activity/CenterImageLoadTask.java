@@ -1,6 +1,6 @@
 package com.bratera.activity;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bratera.api.WebServiceApi;
 
 class CenterImageLoadTask implements Runnable {
@@ -15,11 +15,11 @@ class CenterImageLoadTask implements Runnable {
 		// Any headImg containing "http" is loaded as it is. Other values are prefixed with
 		// WebServiceApi.docBaseUrl.
 		if (activity.headImg.contains("http")) {
-			d_2.a().a(activity.headImg,
-					activity.headImgView, activity.imageLoader);
+			ImageLoader.getInstance().displayImage(activity.headImg,
+					activity.headImgView, activity.headImgOptions);
 		} else {
-			d_2.a().a(WebServiceApi.docBaseUrl + activity.headImg,
-					activity.headImgView, activity.imageLoader);
+			ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + activity.headImg,
+					activity.headImgView, activity.headImgOptions);
 		}
 	}
 }

@@ -36,12 +36,12 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 	private TextView wrongPercentView;
 
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_chart_test_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		pieChart = (PieChart) findViewById(R.id.chart1);
 		unansweredNumberView = (TextView) findViewById(R.id.nde_number_tv);
 		unansweredPercentView = (TextView) findViewById(R.id.nde_percent_tv);
@@ -52,7 +52,7 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 	}
 
 	@Override
@@ -63,29 +63,29 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 		StringBuffer sb = new StringBuffer();
 		sb.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb.append(" and car_type = '"
-				+ new SharedPrefs(this, SharedPrefs.SETTINGS_FILE).getString("carType",
+				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");
 		sb.append(" and isexclude = 0");
 		sb.append(" and isdone = 1");
 		sb.append(" and state = 1");
 		appDatabase = new DatabaseHelper(this);
-		int correctNumber = appDatabase.count(sb.toString());
+		int correctNumber = appDatabase.countQuestions(sb.toString());
 		StringBuffer sb2 = new StringBuffer();
 		sb2.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb2.append(" and car_type = '"
-				+ new SharedPrefs(this, SharedPrefs.SETTINGS_FILE).getString("carType",
+				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");
 		sb2.append(" and isexclude = 0");
 		sb2.append(" and isdone = 1");
 		sb2.append(" and state = 1");
-		int wrongNumber = appDatabase.count(sb2.toString());
+		int wrongNumber = appDatabase.countQuestions(sb2.toString());
 		StringBuffer sb3 = new StringBuffer();
 		sb3.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb3.append(" and car_type = '"
-				+ new SharedPrefs(this, SharedPrefs.SETTINGS_FILE).getString("carType",
+				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");
 		sb3.append(" and isexclude = 0");
-		int allNumber = appDatabase.count(sb3.toString());
+		int allNumber = appDatabase.countQuestions(sb3.toString());
 		// Whatever the two done-counts do not cover counts as unanswered.
 		int unansweredNumber = allNumber - correctNumber
 				- wrongNumber;

@@ -71,12 +71,12 @@ public class ChooseCityActivity extends BaseActivity implements
 	private BaseAdapter adapter;
 
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_public_city_search_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);
 		this.searchEditText = (TextView) findViewById(R.id.city_search_edittext);
@@ -95,7 +95,7 @@ public class ChooseCityActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		this.cityListView.setOnItemClickListener(this);
 		this.locateView.setOnClickListener(this);
 		this.searchEditText.setOnTouchListener(this);
@@ -119,11 +119,11 @@ public class ChooseCityActivity extends BaseActivity implements
 		this.hideOverlayTask = new ChooseCityActivity.HideOverlayTask();
 		// Replaces the inherited sharedPrefs, so every putString in this screen writes to the area
 		// file.
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.AREA_FILE);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		locationHelper = new LocationService(this, this);
 		locationHelper.start();
 		appDatabase = new DatabaseHelper(this);
-		areas = appDatabase.getAreas();
+		areas = appDatabase.queryLeafAreas();
 		this.bindCityList(areas);
 		// The overlay is added to the WindowManager here. LetterListener writes to overlayText, so
 		// it must exist before letters are touched.
@@ -257,7 +257,7 @@ public class ChooseCityActivity extends BaseActivity implements
 				.getName());
 		// The dialog shows before the query. The result list goes to the inherited uiHandler in
 		// the message's obj.
-		showProgressDialog("请稍后…");
+		showProgress("请稍后…");
 		List<AreaBean> cityBeen = appDatabase.queryAreas(" code = '"
 				+ areas.get(pos - 1).getCode() + "'");
 		Message message = new Message();

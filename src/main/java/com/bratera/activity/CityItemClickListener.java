@@ -27,9 +27,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		String name;
 		code = activity.cityAdapter.getCity(position).getCode();
 		name = activity.cityAdapter.getCity(position).getName();
-		activity.prefs.putString("dqbh", code);
-		activity.prefs.putString("dqmc", name);
-		activity.showLoading("请稍后…");
+		activity.sharedPrefs.putString("dqbh", code);
+		activity.sharedPrefs.putString("dqmc", name);
+		activity.showProgress("请稍后…");
 		DatabaseHelper helper = new DatabaseHelper(activity);
 		String subsql = " code = '" + code + "'";
 		// The query runs synchronously on the UI thread. The result list goes in message.obj, even
@@ -37,6 +37,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		List<AreaBean> resultList = helper.queryAreas(subsql);
 		Message message = new Message();
 		message.obj = resultList;
-		activity.handler.sendMessage(message);
+		activity.uiHandler.sendMessage(message);
 	}
 }

@@ -2,7 +2,7 @@ package com.bratera.activity;
 
 import android.text.TextUtils;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bratera.model.CJsonCoachInfo;
 import com.bratera.api.WebServiceApi;
 
@@ -22,11 +22,11 @@ class CoachAvatarLoadRunnable implements Runnable {
 		// is prefixed with a base URL.
 		if (!TextUtils.isEmpty(bean.getHEADIMG())) {
 			if(bean.getHEADIMG().contains("http")){
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						bean.getHEADIMG(), activity.headImage,
 						activity.imageLoader);
 			}else{
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						WebServiceApi.docBaseUrl
 								+ bean.getHEADIMG(), activity.headImage,
 						activity.imageLoader);
@@ -36,13 +36,13 @@ class CoachAvatarLoadRunnable implements Runnable {
 		} else if (!TextUtils.isEmpty(bean.getPHOTO())) {
 
 			if(bean.getPHOTO().contains("http")){
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						bean.getPhoto(), activity.headImage,
 						activity.imageLoader);
 			}else{
 				// Relative photo paths are prefixed with serverHost, while relative head images
 				// use docBaseUrl.
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						WebServiceApi.serverHost
 								+ bean.getPHOTO(), activity.headImage,
 						activity.imageLoader);
@@ -51,7 +51,7 @@ class CoachAvatarLoadRunnable implements Runnable {
 		
 			
 		} else {// 头像和照片均为空时
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					WebServiceApi.docBaseUrl
 							+ bean.getHEADIMG(), activity.headImage,
 					activity.imageLoader);

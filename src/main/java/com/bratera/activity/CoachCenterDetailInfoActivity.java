@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.j;
-import com.e.a.b.a_2;
-import com.g.a.b.c_2;
+import com.google.gson.Gson;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.SlideInAdapter;
 import com.bratera.adapter.StuEvaluateAdapter;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 	教练详细信息页面
@@ -80,7 +80,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
     private String identifyNum;
     ImageView headImage;
 	
-	c_2 imageLoader = SysApplication.getInstance().getHomeHeadOptions(); 
+	DisplayImageOptions imageLoader = SysApplication.getInstance().getHomeHeadOptions(); 
 	
     @Override
     protected void initLayout(Bundle savedInstanceState) {
@@ -108,13 +108,13 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
     }
 
     @Override
     protected void initData() {
     	
-        setupTitleBar();
+        initTitleBar();
         setupAddButton();
         setTitleText(getIntent().getStringExtra("titleName"));
         
@@ -129,19 +129,19 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
         evaluateAdapter = new StuEvaluateAdapter(this);
         // The wrapper is what the list shows, but row data still goes through
         // evaluateAdapter.updateData.
-        a_2 animationAdapter = new SlideInAdapter(evaluateAdapter);
-        animationAdapter.a(listView);
+        AnimationAdapter animationAdapter = new SlideInAdapter(evaluateAdapter);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         
         coachIdentifyNum = getIntent().getStringExtra("CoachIdentifyNum");
         
-        SharedPrefs prefs = new SharedPrefs(CoachCenterDetailInfoActivity.this, SharedPrefs.PREF_NAME);
+        SharedPrefs prefs = new SharedPrefs(CoachCenterDetailInfoActivity.this, SharedPrefs.PREFS_NAME);
         identifyNum = prefs.getString("identifyNum", "");
         
         // This progress dialog is dismissed at the start of LoadEvaluateTask.onPostExecute,
         // whatever the outcome.
         if(getProgressDialog() != null){
-			getProgressDialog().showProgress("正在获取数据, 请稍后…");
+			getProgressDialog().show("正在获取数据, 请稍后…");
 		}
         
         // The "info" extra is required: without it coachInfo is null and the next line throws.
@@ -191,30 +191,31 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
      * Looks up evaluations by the student's identifyNum, which is "" when the preference is unset,
      * with type "2". Response code "0" carries an array body and "1" carries a message.
      */
-    class LoadEvaluateTask extends BaseAsyncTask<String, Void, h>
+    class LoadEvaluateTask extends BaseAsyncTask<String, Void, SoapObject>
     {
+        final CoachCenterDetailInfoActivity owner = CoachCenterDetailInfoActivity.this;
 
         @Override
-        protected h doInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
 			
             return WebServiceApi.queryByIdCardAndType("getMyEvaluate", identifyNum, "2");
         }
 
         @Override
-        protected void onPostExecute(h apiResponse) {
+        protected void onPostExecute(SoapObject apiResponse) {
         	
 			if(getProgressDialog() != null){
-				getProgressDialog().dismissProgress();
+				getProgressDialog().dismiss();
 			}
 
-            // A null response, or one whose c_() is 0, gets the generic error dialog.
-            if (apiResponse != null && apiResponse.c_() != 0) {
+            // A null response, or one whose getPropertyCount() is 0, gets the generic error dialog.
+            if (apiResponse != null && apiResponse.getPropertyCount() != 0) {
             	try {
-            		j gson = new j();
+            		Gson gson = new Gson();
             		// When "return" is missing, "" is parsed instead. That throws JSONException,
             		// which the catch below turns into the error dialog.
             		JSONObject object = NBSJSONObjectInstrumentation.init(
-							(apiResponse.c("return") == null ? "" : apiResponse.c("return")
+							(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return")
 							.toString()));
                 	 
                 	String status = object.getString("code");
@@ -242,7 +243,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
 								emptyView.setPadding(0, -(emptyView.getHeight()), 0, 0);
 								for(int i=0; i<jsonArray.length(); i++){
 									JSONObject jsonObj = jsonArray.getJSONObject(i);
-									CJsonStuEva evaluate = gson.a(
+									CJsonStuEva evaluate = gson.fromJson(
 											(jsonObj instanceof JSONObject ? NBSJSONObjectInstrumentation
 													.toString(jsonObj) : jsonObj.toString()),
 											CJsonStuEva.class);
@@ -287,11 +288,12 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
      * with type "2". Unlike LoadEvaluateTask, a code "0" response here carries a message body, not
      * an array.
      */
-    class SaveEvaluateTask extends BaseAsyncTask<String, Void, h>
+    class SaveEvaluateTask extends BaseAsyncTask<String, Void, SoapObject>
     {
+        final CoachCenterDetailInfoActivity owner = CoachCenterDetailInfoActivity.this;
 
         @Override
-        protected h doInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
         	
         	 return WebServiceApi.submitEvaluation("saveEvaluate", 
         			 identifyNum, 	//学员身份证号
@@ -305,18 +307,18 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(h apiResponse) {
+        protected void onPostExecute(SoapObject apiResponse) {
         	
 			if(getProgressDialog() != null){
-				getProgressDialog().dismissProgress();
+				getProgressDialog().dismiss();
 			}
         	
-            if (apiResponse != null && apiResponse.c_() != 0) {
+            if (apiResponse != null && apiResponse.getPropertyCount() != 0) {
             	
             	try {
-            		j gson = new j();
+            		Gson gson = new Gson();
             		JSONObject object = NBSJSONObjectInstrumentation.init(
-							(apiResponse.c("return") == null ? "" : apiResponse.c("return")
+							(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return")
 							.toString()));
                 	String status = object.getString("code");
                 	 
@@ -328,7 +330,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
     							.show();
     					}else{
     						if(getProgressDialog() != null){
-    							getProgressDialog().dismissProgress();
+    							getProgressDialog().dismiss();
     						}
         					MessageDialog.create(CoachCenterDetailInfoActivity.this,
                 					object.getString("body"), true)
@@ -347,7 +349,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
     				}
 				} catch (Exception e) {
 					if(getProgressDialog() != null){
-						getProgressDialog().dismissProgress();
+						getProgressDialog().dismiss();
 					}
 					MessageDialog.create(CoachCenterDetailInfoActivity.this,
         					"数据错误，请稍后重试", true)
@@ -356,7 +358,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
 				}
             }else {	
 				if(getProgressDialog() != null){
-					getProgressDialog().dismissProgress();
+					getProgressDialog().dismiss();
 				}
             	MessageDialog.create(CoachCenterDetailInfoActivity.this,
     					"数据错误，请稍后重试", true)

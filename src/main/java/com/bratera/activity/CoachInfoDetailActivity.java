@@ -40,14 +40,14 @@ public class CoachInfoDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		telephoneTv.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 	}
 
 	@Override
 	protected void initData() {
-		setupTitleBar();
+		initTitleBar();
         setTitleText("教练详情");
         sparringInfo=(CJsonSparringInfo) getIntent().getSerializableExtra("listInfo");
         if(sparringInfo.getName()!=null&&!"".equals(sparringInfo.getName())){

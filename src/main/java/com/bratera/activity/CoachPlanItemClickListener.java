@@ -16,19 +16,19 @@ class CoachPlanItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        activity.selectedPosition = position;
-        activity.dayAdapter.setSelectedPosition(position);
-        TraineeMyCoachPlanActivity.selectedMonth = activity.dayAdapter.getMonth(activity.selectedPosition);
+        activity.todayPosition = position;
+        activity.dayAdapter.setSelectedDay(position);
+        TraineeMyCoachPlanActivity.selectedMonth = activity.dayAdapter.getMonthForPosition(activity.todayPosition);
         // weekDates holds day numbers as text, so each entry must parse as an integer or this
         // throws NumberFormatException.
         TraineeMyCoachPlanActivity.selectedDay = Integer.parseInt(activity.weekDates[position]);
         activity.dayAdapter.notifyDataSetChanged();
-        activity.dateTextView.setText(new StringBuilder(String.valueOf(activity.dayAdapter.getYear(activity.selectedPosition))).append("年").append(activity.dayAdapter.getMonth(activity.selectedPosition)).append("月").append(activity.weekDates[position]).append("日").toString());
-        String monthStr = String.format("%02d", new Object[]{Integer.valueOf(activity.dayAdapter.getMonth(activity.selectedPosition))});
+        activity.dateTextView.setText(new StringBuilder(String.valueOf(activity.dayAdapter.getYearForPosition(activity.todayPosition))).append("年").append(activity.dayAdapter.getMonthForPosition(activity.todayPosition)).append("月").append(activity.weekDates[position]).append("日").toString());
+        String monthStr = String.format("%02d", new Object[]{Integer.valueOf(activity.dayAdapter.getMonthForPosition(activity.todayPosition))});
         String weekDayStr = String.format("%02d", new Object[]{Integer.valueOf(Integer.parseInt(activity.weekDates[position]))});
         // queryDate is zero-padded: month 3 and day "5" give "-03-05". The header text above is
         // left unpadded.
-        activity.queryDate = new StringBuilder(String.valueOf(activity.dayAdapter.getYear(activity.selectedPosition))).append("-").append(monthStr).append("-").append(weekDayStr).toString();
+        activity.queryDate = new StringBuilder(String.valueOf(activity.dayAdapter.getYearForPosition(activity.todayPosition))).append("-").append(monthStr).append("-").append(weekDayStr).toString();
         // Runs last so loadPlans sees the new queryDate.
         activity.loadPlans();
     }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Posted by PlanLoadTask to call k() on the activity's refreshView.
+ * Posted by PlanLoadTask to call onRefreshComplete() on the activity's refreshView.
  */
 class CoachPlanRefreshRunnable implements Runnable {
     final TraineeMyCoachPlanActivity.PlanLoadTask holder;
@@ -12,6 +12,6 @@ class CoachPlanRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.activity.refreshView.k();
+        this.holder.activity.refreshView.onRefreshComplete();
     }
 }

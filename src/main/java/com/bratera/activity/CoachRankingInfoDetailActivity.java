@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.j;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -27,7 +27,7 @@ import com.bratera.widget.MessageDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 排行榜的教练详情
@@ -62,7 +62,7 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 	private String identifyNum = ""; // 教练的凭证号
 	private String extraInfo = "";// 存放额外信息
 	private String phoneNumber = ""; // 教练的手机号
-	private c_2 imageOptions = SysApplication
+	private DisplayImageOptions imageOptions = SysApplication
 			.getInstance().getDisplayOptions();
 	private TraineeNotCommentFragment noCommentFragment = new TraineeNotCommentFragment();
 	
@@ -99,7 +99,7 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		telephoneView.setOnClickListener(this);
 		commentFavNumView.setOnClickListener(this);
 		traineeCommentView.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 		coachInfo = (CJsonCoachInfo) getIntent().getSerializableExtra(
 				"listInfo");
 		// 显示提示加载信息
-		showLoadingDialog("正在获取数据…");
+		showProgress("正在获取数据…");
 		new CoachEvaluateLoadTask().execute();
 		new CoachInfoLoadTask().execute();
 		populateCoachInfo();
@@ -169,17 +169,17 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 		// The head image comes from docBaseUrl plus headImg, falling back to serverHost plus photo
 		// when headImg is empty.
 		if (!TextUtils.isEmpty(coachInfo.getHeadImg())) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					new StringBuilder(String.valueOf(WebServiceApi.docBaseUrl))
 							.append(coachInfo.getHeadImg()).toString(),
 					coachHeadImage, imageOptions);
 		} else if (!TextUtils.isEmpty(coachInfo.getPhoto())) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					new StringBuilder(String.valueOf(WebServiceApi.serverHost))
 							.append(coachInfo.getPhoto()).toString(),
 					coachHeadImage, imageOptions);
 		} else {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					new StringBuilder(String.valueOf(WebServiceApi.docBaseUrl))
 							.append(coachInfo.getHeadImg()).toString(),
 					coachHeadImage, imageOptions);
@@ -190,32 +190,33 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 	 * 加载教练的评价
 	 */
 	class CoachEvaluateLoadTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
+		final CoachRankingInfoDetailActivity owner = CoachRankingInfoDetailActivity.this;
 
 		private CoachEvaluateLoadTask() {
 		}
 
 		@Override
-		protected h doInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
 
 			// Requests page 1 with 10 rows of type "2" for this coach's identify number.
-			return WebServiceApi.queryBpjrPage("getSchOrCoachEvaluates",
+			return WebServiceApi.queryEvaluations("getSchOrCoachEvaluates",
 					identifyNum, "2", "", "1", 10, 1);
 		}
 
 		@Override
-		protected void onPostExecute(h result) {
+		protected void onPostExecute(SoapObject result) {
 			// Dismissed before parsing, so the dialog closes on every outcome, including the error
 			// path.
-			dismissLoadingDialog();
+			dismissProgress();
 
 			try {
-				j gson = new j();
+				Gson gson = new Gson();
 				// A missing "return" value gives new JSONObject(""), which throws. That lands in
 				// the catch and shows the generic error dialog.
 				JSONObject obj = new JSONObject(
-						result.c("return") == null ? "" : result.c(
+						result.getProperty("return") == null ? "" : result.getProperty(
 								"return").toString());
 				String code = obj.getString("code");
 				// Code "1" carries an error message string in body, and code "0" carries the
@@ -240,14 +241,14 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 							// 解析每个下标下的OBJ
 							for (int i = 0; i < 1; i++) {
 								JSONObject object = array.getJSONObject(i);
-								evaluateBean = gson.a(object
+								evaluateBean = gson.fromJson(object
 										.toString(),
 										CJsonOrderEvaluateBean.class);
 							}
 							commentContentView.setText(evaluateBean
 									.getPJCONTENT());
 							if (!"".equals(evaluateBean.getHEADIMG())) {
-								d_2.a().a(
+								ImageLoader.getInstance().displayImage(
 										new StringBuilder(
 												String.valueOf(WebServiceApi.docBaseUrl))
 												.append(evaluateBean
@@ -261,10 +262,10 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 							} else {
 								commentFavNumView.setText("");
 							}
-							// Replaces the activity listener set in initListeners. onClick has no
+							// Replaces the activity listener set in bindListeners. onClick has no
 							// case for this view, so until a comment loads, taps on it do nothing.
 							commentFavNumView
-									.setOnClickListener(new CoachFavoriteClickListener(this));
+									.setOnClickListener(new TopicFavoriteClickListener(this));
 							if (!"".equals(evaluateBean.getSTAR())) {
 								commentRatingBar.setRating(Float
 										.parseFloat(evaluateBean.getSTAR()));
@@ -347,19 +348,19 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 	 * 查询教练的相关信息
 	 */
 	private class CoachInfoLoadTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h doInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 
 			
 			// identifyNum must be a decimal integer here; "" or any other text makes parseInt
 			// throw.
-			return WebServiceApi.queryBpjrPage("getCoachInfoById",Integer.parseInt(identifyNum));
+			return WebServiceApi.queryById("getCoachInfoById",Integer.parseInt(identifyNum));
 		}
 
 		@Override
-		protected void onPostExecute(h result) {
+		protected void onPostExecute(SoapObject result) {
 
 		}
 	}

@@ -12,6 +12,6 @@ class DetailRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.refreshListView.k();
+		owner.activity.refreshListView.onRefreshComplete();
 	}
 }

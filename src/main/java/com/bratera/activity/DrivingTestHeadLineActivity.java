@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.HeadlineAdapter;
 import com.bratera.adapter.SlideInAdapter;
@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 驾考头条列表页
@@ -34,7 +34,7 @@ import b.a.a.h;
 
 public class DrivingTestHeadLineActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener,
-		StatusViewHelper.OnRetryListener, PullToRefreshBase.f {
+		StatusViewHelper.OnRetryListener, PullToRefreshBase.OnRefreshListener {
 
 	private ListView listView;// 头条列表
 	private FrameLayout headlineContainer;//容器
@@ -75,8 +75,8 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 		// 隐藏滚动条
 		listView.setVerticalScrollBarEnabled(false);
 		//默认加载
-		if (!LoadingHelper.isShowing()) {
-			LoadingHelper.show(this, headlineContainer);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, headlineContainer);
 		}
 		pageIndex = 1;
 		loadMode = 1;
@@ -92,23 +92,23 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 		new Handler().postDelayed(new HideHeadLineLoadingRunnable(this), 100L);
 		if (loadMode == 1) {// 刷新第一页时没有数据
 			allHeadlines.clear();
-			LoadingHelper.showEmpty();
+			loadingHelper.showDefaultNoData();
 		} else {
 			// On an empty later page the existing rows stay and the user is told this was the last
 			// page. pageIndex is not advanced, so the next pull-up asks for the same page again.
 			if (allHeadlines.size() == 0) {
-				LoadingHelper.showEmpty();
+				loadingHelper.showDefaultNoData();
 			} else {
 				MessageDialog.create(DrivingTestHeadLineActivity.this, "已经是最后一页了", true).show();
-				LoadingHelper.hide();
+				loadingHelper.hideLoading();
 			}
 		}
 
 	}
 
 	@Override
-	protected void initListeners() {
-		LoadingHelper.attach(this);
+	protected void bindListeners() {
+		loadingHelper.setListener(this);
 		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 	}
@@ -119,14 +119,14 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 		setTitleText("驾考头条");
 		headlineAdapter = new HeadlineAdapter(this);
 		SlideInAdapter adapter = new SlideInAdapter(headlineAdapter);
-		adapter.attachTo(listView);
+		adapter.setAbsListView(listView);
 		listView.setAdapter(headlineAdapter);
 	}
 
 	@Override
 	public void onRetry() {
-		if (!LoadingHelper.isShowing()) {
-			LoadingHelper.show(this, headlineContainer);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, headlineContainer);
 		}
 		pageIndex = 1;
 		loadMode = 1;
@@ -134,32 +134,33 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 	}
 	
 	class HeadlineLoadTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
+		final DrivingTestHeadLineActivity owner = DrivingTestHeadLineActivity.this;
 
 		private HeadlineLoadTask() {
 		}
 
 		@Override
-		protected h doInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// 10 rows per page; for example, after two non-empty pages pageIndex is 3.
 			return WebServiceApi.queryPage("getTopicNews", "1", 10, pageIndex);
 		}
 		@Override
-		protected void onPostExecute(h result) {
-			dismissLoadingDialog();
+		protected void onPostExecute(SoapObject result) {
+			dismissProgress();
 			try {
 
-				j gson = new j();
+				Gson gson = new Gson();
 				JSONObject obj = new JSONObject(
-						result.c("return") == null ? "" : result.c(
+						result.getProperty("return") == null ? "" : result.getProperty(
 								"return").toString());
 				String code = obj.getString("code");
 				// 代码为1表示数据有错
 				if ("1".equals(code)) {
 					MessageDialog.create(DrivingTestHeadLineActivity.this,
 							obj.getString("body"), true).show();
-					if (LoadingHelper.isShowing()) {
-						LoadingHelper.hide();
+					if (loadingHelper.isLoading()) {
+						loadingHelper.hideLoading();
 					}
 					new Handler().postDelayed(new HeadLineLoadingRunnable(this), 100L);
 
@@ -189,7 +190,7 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 							for (int i = 0; i < array.length(); i++) {
 								CJsonHeadline headline;
 								JSONObject object = array.getJSONObject(i);
-								headline = gson.a(object
+								headline = gson.fromJson(object
 										.toString(),
 										CJsonHeadline.class);
 								pageHeadlines
@@ -198,7 +199,7 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 							// 把解析好的数据加入一个大分页list中 //加载页数+1
 							allHeadlines.addAll(pageHeadlines);
 							pageIndex++;
-							LoadingHelper.hide();
+							loadingHelper.hideLoading();
 
 							// 提示是否是下一页头条列表
 							headlineAdapter.updateHeadlines(pageHeadlines,
@@ -211,7 +212,7 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-				LoadingHelper.hide();
+				loadingHelper.hideLoading();
 				MessageDialog.create(DrivingTestHeadLineActivity.this,
 						"数据错误，请稍后重试", true).show();
 			}
@@ -231,18 +232,18 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 
 	// 下拉刷新，重新加载第一页
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
 		loadMode = 1;
-		showLoadingDialog("正在加载数据…");
+		showProgress("正在加载数据…");
 		new HeadlineLoadTask().execute();
 	}
 
 	// 上拉加载下一页
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		loadMode = 2;
-		showLoadingDialog("正在加载数据…");
+		showProgress("正在加载数据…");
 		new HeadlineLoadTask().execute();
 	}
 

@@ -14,8 +14,8 @@ class ErrorDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 关闭进度框
-		if (parent. activity.getLoadingDialog() != null) {
-			parent. activity.getLoadingDialog().dismiss();
+		if (parent. activity.getProgressDialog() != null) {
+			parent. activity.getProgressDialog().dismiss();
 		}
 		parent. activity. finish();
 		parent. activity. overridePendingTransition(

@@ -12,7 +12,7 @@ class EvaluateSubmitCallback implements EvaluateSheetDialog.RatingListener {
 	
 
 	@Override
-	public void onEvaluationDataReady(String evaluateContent, float ratingOne,
+	public void onRatingSubmit(String evaluateContent, float ratingOne,
 			float ratingTwo, float ratingThree) {
 
 		// The input is stored on the activity before the save task starts, because the task is
@@ -21,7 +21,7 @@ class EvaluateSubmitCallback implements EvaluateSheetDialog.RatingListener {
 		parent. activity. ratingOne = ratingOne;
 		parent. activity. ratingTwo = ratingTwo;
 		parent. activity. ratingThree = ratingThree;
-		parent. activity. getLoadingDialog().show("正在提交评价");
+		parent. activity. getProgressDialog().show("正在提交评价");
 		parent. activity. new SaveEvaluateTask().execute();
 
 	}

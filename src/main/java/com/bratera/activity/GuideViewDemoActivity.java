@@ -56,7 +56,7 @@ public class GuideViewDemoActivity extends BaseActivity  {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class GuideViewDemoActivity extends BaseActivity  {
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -148,7 +148,7 @@ public class GuideViewDemoActivity extends BaseActivity  {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			
 		}
 

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches the headline task's owner and calls k() on its refreshListView.
+ * Reaches the headline task's owner and calls onRefreshComplete() on its refreshListView.
  */
 class HeadLineLoadingRunnable implements Runnable {
 	final DrivingTestHeadLineActivity.HeadlineLoadTask host;
@@ -12,6 +12,6 @@ class HeadLineLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host .owner. refreshListView.k();
+		host .owner. refreshListView.onRefreshComplete();
 	}
 }

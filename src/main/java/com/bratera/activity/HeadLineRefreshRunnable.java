@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Calls k() on the refreshListView owned by the headline task.
+ * Calls onRefreshComplete() on the refreshListView owned by the headline task.
  */
 class HeadLineRefreshRunnable implements Runnable {
 	final DrivingTestHeadLineActivity.HeadlineLoadTask host;
@@ -12,6 +12,6 @@ class HeadLineRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host .owner. refreshListView.k();
+		host .owner. refreshListView.onRefreshComplete();
 	}
 }

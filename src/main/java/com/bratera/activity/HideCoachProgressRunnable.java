@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the refresh list of the evaluate task's owner.
+ * When run, this calls onRefreshComplete() on the refresh list of the evaluate task's owner.
  */
 class HideCoachProgressRunnable implements Runnable {
 	final CoachCenterDetailInfoActivity.LoadEvaluateTask host;
@@ -12,6 +12,6 @@ class HideCoachProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host .owner. refreshListView.k();
+		host .owner. refreshListView.onRefreshComplete();
 	}
 }

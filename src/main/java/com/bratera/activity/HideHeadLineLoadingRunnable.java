@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the headline activity's refreshListView.
+ * When run, this calls onRefreshComplete() on the headline activity's refreshListView.
  */
 class HideHeadLineLoadingRunnable implements Runnable {
 	final DrivingTestHeadLineActivity activity;
@@ -12,6 +12,6 @@ class HideHeadLineLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the news activity's refreshListView.
+ * When run, this calls onRefreshComplete() on the news activity's refreshListView.
  */
 class HideNewsLoadingRunnable implements Runnable {
 	final LoadNewsActivity activity;
@@ -12,6 +12,6 @@ class HideNewsLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 	}
 }

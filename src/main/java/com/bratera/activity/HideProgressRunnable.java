@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the refresh view of the comments task's owner.
+ * When run, this calls onRefreshComplete() on the refresh view of the comments task's owner.
  */
 class HideProgressRunnable implements Runnable {
 	final TraineeTopicDetailActivity.LoadCommentsTask host;
@@ -12,6 +12,6 @@ class HideProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host. owner. refreshView.k();
+		host. owner. refreshView.onRefreshComplete();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the video list activity's refreshListView.
+ * When run, this calls onRefreshComplete() on the video list activity's refreshListView.
  */
 class HideVideoLoadingRunnable implements Runnable {
 	final VideoViewListActivity activity;
@@ -12,6 +12,6 @@ class HideVideoLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 	}
 }

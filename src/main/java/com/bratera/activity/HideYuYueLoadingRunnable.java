@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * When run, this calls k() on the booking activity's refreshListView.
+ * When run, this calls onRefreshComplete() on the booking activity's refreshListView.
  */
 class HideYuYueLoadingRunnable implements Runnable {
 	final LookMyYuYueInfoActivity activity;
@@ -13,6 +13,6 @@ class HideYuYueLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 	}
 }

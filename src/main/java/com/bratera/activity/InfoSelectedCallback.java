@@ -14,7 +14,7 @@ class InfoSelectedCallback implements
 	 * Keeps the picked path, encodes that image to a string and uploads it as the head image.
 	 */
 	@Override
-	public void onInfoLoaded(String path) {
+	public void onAvatarUploaded(String path) {
 		activity.tempImagePath = path;
 		String bitmapString = activity.encodeImage(activity.tempImagePath);
 		activity.uploadHeadImg(bitmapString);

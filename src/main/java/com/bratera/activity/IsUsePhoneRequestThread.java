@@ -6,7 +6,7 @@ import android.os.Message;
 import com.bratera.api.WebServiceApi;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import org.json.JSONObject;
 
@@ -32,11 +32,11 @@ class IsUsePhoneRequestThread extends Thread {
 	public void run() {	
 		try {
 			// 请求 isUsePhone 接口
-			h response = WebServiceApi
+			SoapObject response = WebServiceApi
 					.submitTrainStudent("isUsePhone",
 							account, token);
 
-			Object ret = response.c("return");
+			Object ret = response.getProperty("return");
 			// A missing return value becomes an empty string before parsing.
 			String json = ret == null ? "" : ret.toString();
 			JSONObject jsonObject=NBSJSONObjectInstrumentation.init(json);

@@ -16,7 +16,7 @@ class LaunchNavigationRunnable implements Runnable {
 		// firstIn is written false before the guide starts.
 		if (firstLaunch) {
 			// this time is the first in app
-			activity.preferences.putBoolean("firstIn", false);
+			activity.sharedPrefs.putBoolean("firstIn", false);
 			Intent intent = new Intent(activity, GuideViewDemoActivity.class);
 			activity.startActivity(intent);
 			// Both paths finish the launcher so that back does not return to it.

@@ -17,7 +17,7 @@ class LoadEvaluationClickListener implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 		// The loading dialog shows first, then the evaluate task runs on the coach detail
 		// activity.
-		host .owner. showLoading("正在获取评价…");
+		host .owner. showProgress("正在获取评价…");
 		host .owner. new LoadEvaluateTask().execute();
 	}
 }

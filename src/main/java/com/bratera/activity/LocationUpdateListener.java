@@ -1,11 +1,11 @@
 package com.bratera.activity;
 
-import com.bratera.common.GlobalData;
+import com.bratera.e.AppConfig;
 import com.bratera.location.LocationHelper;
 import com.bratera.model.LocationBean;
 
 /**
- * Copies each successful fix into GlobalData, and cityName takes the district field. Start and
+ * Copies each successful fix into AppConfig, and cityName takes the district field. Start and
  * failure keep the previous values.
  */
 class LocationUpdateListener implements LocationHelper.LocationCallback {
@@ -20,9 +20,9 @@ class LocationUpdateListener implements LocationHelper.LocationCallback {
 
 	@Override
 	public void onSuccess(LocationBean location) {
-		GlobalData.latitude = location.latitude;
-		GlobalData.longitude = location.longitude;
-		GlobalData.cityName = location.district;
+		AppConfig.latitude = location.latitude;
+		AppConfig.longitude = location.longitude;
+		AppConfig.cityName = location.district;
 	}
 
 	@Override

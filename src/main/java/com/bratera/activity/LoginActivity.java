@@ -9,11 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
-import com.bratera.common.GlobalData;
 import com.bratera.config.AppConfig;
 import com.bratera.model.CJsonStuInfo;
 import com.bratera.g.BaseAsyncTask;
@@ -24,7 +23,7 @@ import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import org.json.JSONObject;
 
@@ -44,12 +43,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	String loginType = "1";
 	TextView areaText;
 	@Override
-	protected void setLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_login_layout);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		loginButton = (Button) findViewById(R.id.login_bt);
 		cancelButton = (Button) findViewById(R.id.login_cancel_bt);
 		identifyEdit = (EditText) findViewById(R.id.identify_title_et);
@@ -74,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void initData() {
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		String userName = sharedPrefs.getString("userName", "");
 		String passWord = sharedPrefs.getString("passWord", "");
 		identifyEdit.setText(userName.trim());
@@ -97,12 +96,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				return;
 			}
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				if(getLoadingHelper()!=null)
-					getLoadingHelper().showLoading("正在加载数据, 请稍后…");
-				GlobalData.emptyText=identifyEdit.getText().toString();
+				if(getProgressDialog()!=null)
+					getProgressDialog().show("正在加载数据, 请稍后…");
+				com.bratera.e.AppConfig.emptyText=identifyEdit.getText().toString();
 				new LoginTask().execute();
 			} else
-				showNetworkError(this);
+				showNetworkDialog(this);
 			break;
 		case R.id.login_cancel_bt:
 			finish();
@@ -145,10 +144,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		dialogBuilder.create().show();
 	}
 	
-	class LoginTask extends BaseAsyncTask<Void, Void, h> {
+	class LoginTask extends BaseAsyncTask<Void, Void, SoapObject> {
+		final LoginActivity owner = LoginActivity.this;
 
 		@Override
-		protected h doRequest(Void... params) throws Exception {
+		protected SoapObject doInBackground(Void... params) throws Exception {
 
 			String identifyNum = identifyEdit.getText().toString().trim();
 
@@ -160,26 +160,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			String password = passwordEdit.getText().toString().trim();
 
-			h response = WebServiceApi.login("stuLogin", new String[] {
+			SoapObject response = WebServiceApi.login("stuLogin", new String[] {
 					"identifyNum", "password" }, new String[] { identifyNum, password });
 			return response;
 
 		}
 
 		@Override
-		protected void handleResult(h result) {
-			if(getLoadingHelper()!=null)
-				getLoadingHelper().hideLoading();
-			if (result != null && result.c_()!=0) {
+		protected void onPostExecute(SoapObject result) {
+			if(getProgressDialog()!=null)
+				getProgressDialog().dismiss();
+			if (result != null && result.getPropertyCount()!=0) {
 
 				try {
 					String stuId;
 					String outId;
 					String cx;
 					String rs;
-					j gson = new j();
+					Gson gson = new Gson();
 
-					String resultStr = result.c("return")==null?"":result.c("return").toString();
+					String resultStr = result.getProperty("return")==null?"":result.getProperty("return").toString();
 					JSONObject obj = NBSJSONObjectInstrumentation.init(resultStr);
 
 					String errorcode = obj.getString("code");
@@ -188,19 +188,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								.show();
 					} else if ("0".equals(errorcode)) {
 						if(obj.getJSONObject("body")==null){
-							 MessageDialog.createDialog(LoginActivity.this, "数据错误，请稍后重试",
+							 MessageDialog.create(LoginActivity.this, "数据错误，请稍后重试",
 									 true).show();
 							 return;
 						 }
 						JSONObject body = obj.getJSONObject("body");
-						CJsonStuInfo login = gson.a(NBSJSONObjectInstrumentation.toString(body),
+						CJsonStuInfo login = gson.fromJson(NBSJSONObjectInstrumentation.toString(body),
 								CJsonStuInfo.class);
 						if (login == null) {
-							MessageDialog.createDialog(LoginActivity.this,
+							MessageDialog.create(LoginActivity.this,
 									"数据错误，请稍后重试",
 									true).show();
 						} else {
-							AppConfig.loggedIn = true;
+							AppConfig.isLoggedIn = true;
 							AppConfig.userType="1";
 							AppConfig.online=true;
 							stuId = login.getId() == null ? "" : login.getId().toString();
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								loginType = "2";
 							}
 							userName = outId;
-							GlobalData.emptyText=userName;
+							com.bratera.e.AppConfig.emptyText=userName;
 							
 							sharedPrefs.putString("userName",
 									userName);// 登录用户名
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					ex.printStackTrace();
 				}
 			} else {
-				MessageDialog.createDialog(LoginActivity.this,
+				MessageDialog.create(LoginActivity.this,
 						"数据错误，请稍后重试",
 						true).show();
 			}

@@ -18,8 +18,8 @@ class LoginPromptClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Before training has started this shows the owner's prompt. Afterwards it uploads
 		// records, and it skips the upload when no main activity was given.
-		if (!AppConfig.trainingStarted) {
-			owner.showPrompt();
+		if (!AppConfig.isTiming) {
+			owner.showLoginRequired();
 		} else {
 			if(activity!=null)
 				activity.uploadTrainRecords();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.YuyueAdapter;
 import com.bratera.api.WebServiceApi;
@@ -21,7 +21,7 @@ import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +43,13 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
     private FrameLayout emptyContainer;
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_yuyue_layout);
 
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         emptyContainer = (FrameLayout) findViewById(R.id.my_yuyue_fl);
         refreshListView = (PullToRefreshListView) findViewById(R.id.plv_dlg_yuyue_list_pulltofresh);
         identifyEdit = (EditText) findViewById(R.id.identify_title_et);
@@ -62,7 +62,7 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
     @Override
     protected void bindListeners() {
         queryButton.setOnClickListener(this);
-        statusViewHelper.setListener(this);
+        loadingHelper.setListener(this);
         findViewById(R.id.identify_clean_iv).setOnClickListener(this);
     }
 
@@ -70,13 +70,13 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
     protected void initData() {
         initTitleBar();
         setTitleText("自主预约");
-        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         String userName = sharedPrefs.getString("userName", "");
 
         identifyEdit.setText(userName);
         adapter = new YuyueAdapter(this);
         listView.setAdapter(adapter);
-        statusViewHelper.showLoading(this, emptyContainer);
+        loadingHelper.showLoading(this, emptyContainer);
         new YuyueQueryTask().execute();
     }
 
@@ -86,7 +86,7 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
         super.onClick(v);
         switch (v.getId()) {
             case R.id.query_yuyue_bt:
-                statusViewHelper.showLoading(this, emptyContainer);
+                loadingHelper.showLoading(this, emptyContainer);
                 new YuyueQueryTask().execute();
                 break;
             case R.id.identify_clean_iv:
@@ -97,14 +97,15 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
         }
     }
 
-    class YuyueQueryTask extends BaseAsyncTask<String, Void, h> {
+    class YuyueQueryTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final LookMyYuYueInfoActivity owner = LookMyYuYueInfoActivity.this;
 
         private YuyueQueryTask() {
         }
 
         @Override
-        protected h doRequest(String... params) throws Exception {
-            h response = WebServiceApi.queryBySfzhmSubject("getMyYuyueInfos",
+        protected SoapObject doInBackground(String... params) throws Exception {
+            SoapObject response = WebServiceApi.queryBySfzhmSubject("getMyYuyueInfos",
                     identifyEdit.getText().toString(), null);
 
             return response;
@@ -112,23 +113,23 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
         }
 
         @Override
-        protected void handleResult(h result) {
-            hideProgress();
+        protected void onPostExecute(SoapObject result) {
+            dismissProgress();
             String errorcode;
             try {
-                j gson = new j();
-                JSONObject obj = NBSJSONObjectInstrumentation.init(result.c("return") == null ? "" : result.c("return").toString());
+                Gson gson = new Gson();
+                JSONObject obj = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" : result.getProperty("return").toString());
 
                 errorcode = obj.getString("code");
                 if ("1".equals(errorcode)) {
-                    MessageDialog.createDialog(LookMyYuYueInfoActivity.this, obj.getString("body"),
+                    MessageDialog.create(LookMyYuYueInfoActivity.this, obj.getString("body"),
                             true).show();
-                    statusViewHelper.showNoData(true, R.drawable.circle_empty_icon,
+                    loadingHelper.showNoData(true, R.drawable.circle_empty_icon,
                             "暂未查询到任何相关预约结果", null);
                     new Handler().postDelayed(new YuYueLoadingRunnable(this), 100);
                 } else if ("0".equals(errorcode)) {
                     if (obj.getJSONArray("body") == null) {
-                        MessageDialog.createDialog(LookMyYuYueInfoActivity.this,
+                        MessageDialog.create(LookMyYuYueInfoActivity.this,
                                 "数据错误，请稍后重试",
                                 true).show();
                         return;
@@ -140,11 +141,11 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
                             yuyueList.clear();
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject o = array.getJSONObject(i);
-                            CJsonYuyueBean yuyueInfo = gson.a(NBSJSONObjectInstrumentation.toString(o), CJsonYuyueBean.class);
+                            CJsonYuyueBean yuyueInfo = gson.fromJson(NBSJSONObjectInstrumentation.toString(o), CJsonYuyueBean.class);
                             yuyueList.add(yuyueInfo);
 
                         }
-                        statusViewHelper.hideLoading();
+                        loadingHelper.hideLoading();
                         adapter.setItems(yuyueList);
                         new Handler().postDelayed(new StopRefreshRunnable(this), 100);
 
@@ -153,8 +154,8 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
                     }
                 }
             } catch (Exception ex) {
-                statusViewHelper.hideLoading();
-                MessageDialog.createDialog(LookMyYuYueInfoActivity.this,
+                loadingHelper.hideLoading();
+                MessageDialog.create(LookMyYuYueInfoActivity.this,
                         "数据错误，请稍后重试",
                         true).show();
 
@@ -166,13 +167,13 @@ public class LookMyYuYueInfoActivity extends BaseActivity implements StatusViewH
 
     private void showEmptyState() {
         new Handler().postDelayed(new HideYuYueLoadingRunnable(this), 100);
-        statusViewHelper.showNoData(true, R.drawable.circle_empty_icon,
+        loadingHelper.showNoData(true, R.drawable.circle_empty_icon,
                 "暂未查询到任何相关预约结果", null);
     }
 
     @Override
     public void onRetry() {
-        statusViewHelper.showLoading(this, emptyContainer);
+        loadingHelper.showLoading(this, emptyContainer);
         new YuyueQueryTask().execute();
     }
 }

@@ -11,20 +11,20 @@ import com.bratera.ui.PicShowFragment;
 
 import java.util.ArrayList;
 
-public class LookUpPicDetailActivity extends BaseActivity implements  ViewPager.f{
+public class LookUpPicDetailActivity extends BaseActivity implements  ViewPager.OnPageChangeListener{
 
 	ViewPager viewPager;
 	PicPagerAdapter pagerAdapter;
 	private ArrayList<String>picPaths=new ArrayList<String>();
 	
 	@Override
-	protected void setLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_picture_detail_activity);
 		viewPager=(ViewPager) findViewById(R.id.vp_show_pic);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		initTitleBar();
 		picPaths=getIntent().getStringArrayListExtra("path");
 		if(picPaths.size()!=0){
@@ -39,7 +39,7 @@ public class LookUpPicDetailActivity extends BaseActivity implements  ViewPager.
 
 	@Override
 	protected void bindListeners() {
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 	}
 
 	@Override
@@ -72,17 +72,17 @@ public class LookUpPicDetailActivity extends BaseActivity implements  ViewPager.
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		setTitleText(String.valueOf(position+1)+"/"+picPaths.size());
 
 	}

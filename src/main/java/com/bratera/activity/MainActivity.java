@@ -17,13 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.FragmentListPagerAdapter;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
-import com.bratera.common.GlobalData;
 import com.bratera.config.AppConfig;
 import com.bratera.database.DatabaseHelper;
 import com.bratera.database.TrainRecordDao;
@@ -86,7 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private HomeKeyWatcher syncStateReceiver;
 	private TimerReceiver timerReceiver;
 	private PictureHelper pictureHelper;
-	private c_2 mainHeadOptions = SysApplication.getInstance().getMainHeadOptions();
+	private DisplayImageOptions mainHeadOptions = SysApplication.getInstance().getMainHeadOptions();
 	/**
 	 * Bound to the main looper, so sync results arrive on the UI thread and may touch views.
 	 */
@@ -109,13 +108,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private String headImgUrl = "";
 	/**
 	 * Key for the timer flag in the saved-state bundle. It is written in onSaveInstanceState and
-	 * read in initContentView.
+	 * read in initLayout.
 	 */
 	public static String startTimerStateKey = "isStartTimey";
 	private String drivingType = "1";// 1:驾驶 0：科一
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_main);
 
 		// Restores the static timer flag only on recreation. A cold start keeps whatever value the
@@ -138,11 +137,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		appUpdater.checkUpdate();
 
 		new UpdateCheckTask()
-		.executeTask();
+		.execute();
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		viewPager = (NoScrollerViewPager) findViewById(R.id.content_vp);
 		drawerLayout = (DrawerLayout) findViewById(R.id.miaxis_drawer);
 
@@ -192,9 +191,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		scanText = (TextView) findViewById(R.id.common_title_scan_tv);
 		scanText.setVisibility(View.VISIBLE);
 
-		new SharedPrefs(this, SharedPrefs.CAR_PREFS).getString("carType", "");
+		new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType", "");
 
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.USER_PREFS);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		loginType = sharedPrefs.getString("logintype", "");// 登录类型
 		
 		identifyNumber = sharedPrefs.getString("identifyNum", "");// identifyNum
@@ -205,9 +204,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// WebServiceApi.docBaseUrl. An empty value loads nothing.
 		if (!"".equals(headImgUrl)) {
 			if (headImgUrl.contains("http")) {
-				d_2.a().a(headImgUrl, headImage, mainHeadOptions);
+				ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
 			} else {
-				d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl, headImage,
+				ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl, headImage,
 						mainHeadOptions);
 			}
 		}
@@ -219,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		updateCarTypeLabel();
 
-		prefs = new SharedPrefs(this, SharedPrefs.CAR_PREFS);
+		prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), pageFragments);
 		viewPager.setAdapter(pagerAdapter);
 		// With four pages, a limit of 3 keeps every page created, so switching tabs never
@@ -240,8 +239,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Cloud sync runs at start only when an identity number is stored. A successful login
 		// (request 7) also starts it.
 		if (!"".equals(identifyNumber)) {
-			startCloudSync("云同步题库");
-			new CloudSyncTask().executeTask();
+			showProgress("云同步题库");
+			new UpdateCheckTask().execute();
 		}
 	}
 
@@ -320,8 +319,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		marketTab.setOnClickListener(this);
 		myYuyueLayout.setOnClickListener(this);
 
-		syncStateReceiver.setListener(new HomeKeyWatcherListener(this));
-		userReceiver.setListener(new NetworkChangeListener(this));
+		syncStateReceiver.setListener(new NetworkChangeListener(this));
+		userReceiver.setListener(new ConnectivityStateListener(this));
 		viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
 	}
 
@@ -340,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!AppConfig.isLoggedIn) {
 			drawerInfoText.setText("立即登录");
 		} else {
-			studentNameDisplay = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+			studentNameDisplay = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 					.getString("stuName", "");
 			drawerInfoText.setText("欢迎 !\n" + studentNameDisplay);
 			findViewById(R.id.login_bebore_info).setVisibility(View.GONE);
@@ -348,17 +347,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void openLeftDrawer() {
-		if (!drawerLayout.j(leftDrawer)) {
-			drawerLayout.h(leftDrawer);
+		if (!drawerLayout.isDrawerOpen(leftDrawer)) {
+			drawerLayout.openDrawer(leftDrawer);
 			loadLoginInfo();
 			// The drawer avatar loads only once per headImgLoaded cycle and only when a URL is
 			// stored. The header avatar reloads on every resume instead.
 			if (!headImgLoaded && !"".equals(headImgUrl)) {
 				if (headImgUrl.contains("http")) {
-					d_2.a().a(headImgUrl, loginCircleImage,
+					ImageLoader.getInstance().displayImage(headImgUrl, loginCircleImage,
 							mainHeadOptions);
 				} else {
-					d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl,
+					ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl,
 							loginCircleImage, mainHeadOptions);
 				}
 				headImgLoaded = true;
@@ -371,8 +370,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void closeLeftDrawer() {
-		if (drawerLayout.j(leftDrawer)) {
-			drawerLayout.i(leftDrawer);
+		if (drawerLayout.isDrawerOpen(leftDrawer)) {
+			drawerLayout.closeDrawer(leftDrawer);
 		}
 	}
 
@@ -383,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private String getOutId() {
 		String outId = AppConfig.outId;
 		if (outId == "") {
-			outId = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString("outId",
+			outId = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("outId",
 					"");
 		} else {
 			outId = AppConfig.outId;
@@ -393,7 +392,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * An empty pending list shows a message and sends nothing. Otherwise the loading dialog opens
-	 * and is dismissed in UploadTrainTask.handleResult.
+	 * and is dismissed in UploadTrainTask.onPostExecute.
 	 */
 	public void uploadTrainRecords() {
 		trainRecords = null;
@@ -413,8 +412,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (trainRecords.size() == 0) {
 			MessageDialog.create(this, "本地暂无学时明细", true).show();
 		} else {
-			getLoadingDialog().show("正在上传学时");
-			new UploadTrainTask().executeTask(sb.toString(), identifyNumber,
+			getProgressDialog().show("正在上传学时");
+			new UploadTrainTask().execute(sb.toString(), identifyNumber,
 					getOutId());
 		}
 	}
@@ -424,16 +423,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onResume();
 		// Re-read on every resume, so an avatar changed in another screen appears in both image
 		// views.
-		headImgUrl = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+		headImgUrl = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 				"headImg", "");
 		if (headImgUrl != null && !"".equals(headImgUrl)) {
 			if (headImgUrl.contains("http")) {
-				d_2.a().a(headImgUrl, headImage, mainHeadOptions);
-				d_2.a().a(headImgUrl, loginCircleImage, mainHeadOptions);
+				ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
+				ImageLoader.getInstance().displayImage(headImgUrl, loginCircleImage, mainHeadOptions);
 			} else {
-				d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl, headImage,
+				ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl, headImage,
 						mainHeadOptions);
-				d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl,
+				ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl,
 						loginCircleImage, mainHeadOptions);
 			}
 		}
@@ -453,10 +452,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!NetworkUtils.isServiceRunning(this)) {
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				// Guards against a missing loading dialog before showing it.
-				if (getLoadingDialog() != null) {
-					getLoadingDialog().show("正在连接服务器,请稍等.....");
+				if (getProgressDialog() != null) {
+					getProgressDialog().show("正在连接服务器,请稍等.....");
 				}
-				identifyNumber = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+				identifyNumber = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 						.getString("identifyNum", "");
 				syncTrainRecords(timerResultHandler, identifyNumber, getOutId());
 			} else {
@@ -541,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			viewPager.setCurrentItem(3, false);
 			break;
 		case R.id.head_iv:
-			if (drawerLayout.j(leftDrawer)) {
+			if (drawerLayout.isDrawerOpen(leftDrawer)) {
 				closeLeftDrawer();
 			} else {
 				openLeftDrawer();
@@ -549,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.common_title_scan_tv:
 
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 					.getString("identifyNum", "");
 			// Login requires both the in-memory flag and a stored identity number.
 			if (!AppConfig.isLoggedIn || "".equals(identifyNo)) {
@@ -572,7 +571,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerTraineeLogin:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 					.getString("identifyNum", "");
 			intent = new Intent();
 			if (!AppConfig.isLoggedIn || "".equals(identifyNo)) {
@@ -583,18 +582,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			} else {
 				intent = new Intent(this, TraineeCenterDetailInfoActivity.class);
 				intent.putExtra("titleName", "学员详情");
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			}
 			break;
 		case R.id.LoginCircleIv:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 					.getString("identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -607,22 +606,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerSchoolLogin:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
 			}
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.drawerMySchool:
 			loginType = AppConfig.areaType;
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS)
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 					.getString("identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
 			} else {
 				intent = new Intent(this, SchoolCenterDetailInfoActivity.class);
-				loginPrefs = new SharedPrefs(this, SharedPrefs.USER_PREFS);
+				loginPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 				String schoolId = loginPrefs.getString("schoolId", "");
 				intent.putExtra("schoolId", schoolId);
 				startActivity(intent);
@@ -631,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerMyCoach:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -644,17 +643,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
 			}
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.drawerMyTestLibs:
 			intent = new Intent(this, TraineeSelectQLibraryActivity.class);
 			intent.putExtra("carType",
-					new SharedPrefs(this, SharedPrefs.CAR_PREFS).getString(
+					new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 							"carType", ""));
 			startActivityForResult(intent, 10);
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.drawerCoachArea:
 			intent = new Intent(this, ChooseCityActivity.class);
@@ -663,7 +662,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 			break;
 		case R.id.drawerStartExc:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			loginType = AppConfig.areaType;
 			if (isIdentifyEmpty(identifyNo)) {
@@ -675,7 +674,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerUploadExc:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			loginType = AppConfig.areaType;
 			if (isIdentifyEmpty(identifyNo)) {
@@ -687,7 +686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerMyStudytime:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (!AppConfig.isLoggedIn || "".equals(identifyNo)) {
 				MessageDialog.create(this, "您尚未登录，请先登录", true).show();
@@ -696,19 +695,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				startActivityForResult(intent, 7);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			} else {
 				intent = new Intent(this, TraineeTrainInfoActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			}
 
 			break;
 		case R.id.drawerMyPlan:
 			loginType = AppConfig.areaType;
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -724,7 +723,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.drawerMyReserve:
 			loginType = AppConfig.areaType;
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -739,7 +738,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.drawerMyStudyLog:
 			loginType = AppConfig.areaType;
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -753,7 +752,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.drawerMySign:
 			loginType = AppConfig.areaType;
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString(
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 					"identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				showLoginRequired();
@@ -789,8 +788,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				TextView suggestToMeTv = (TextView) view
 						.findViewById(R.id.suggest_to_me_tv);
 
-				suggestCoachTv.setOnClickListener(new CoachClickListener(this,dialog));
-				suggestSchoolTv.setOnClickListener(new DrivingSchoolClickListener(this, dialog));
+				suggestCoachTv.setOnClickListener(new ComplaintOneClickListener(this,dialog));
+				suggestSchoolTv.setOnClickListener(new ComplaintTwoClickListener(this, dialog));
 				suggestSystemTv.setOnClickListener(new AdviceClickListener(this,dialog));
 				suggestToMeTv.setOnClickListener(new ComplaintThreeClickListener(this,dialog));
 
@@ -801,19 +800,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 			break;
 		case R.id.drawerMyYuyue:
-			identifyNo = new SharedPrefs(this, SharedPrefs.USER_PREFS).getString("identifyNum", "");
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("identifyNum", "");
 			if (!AppConfig.isLoggedIn || "".equals(identifyNo)) {
 				MessageDialog.create(this, "您尚未登录，请先登录", true).show();
 				intent = new Intent(this, LoginActivity.class);
 				intent.putExtra("titleName", "登录");
 				startActivityForResult(intent, 7);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			} else {
 				intent = new Intent(this, LookMyYuYueInfoActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-				drawerLayout.b();
+				drawerLayout.closeDrawers();
 			}
 			
 			break;
@@ -821,14 +820,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			intent = new Intent(MainActivity.this,AboutActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.drawerCoachHelp:
 			intent = new Intent(MainActivity.this,HelpActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in,
 					R.anim.push_left_out);
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			break;
 		case R.id.drawerUpdate:
 			appUpdater = new UpdateChecker(MainActivity.this);
@@ -850,10 +849,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if (!headImgUrl.equals(this.sharedPrefs.getString("headImg", ""))) {
 			headImgUrl = this.sharedPrefs.getString("headImg", "");
 			if (headImgUrl.contains("http")) {
-				d_2.a().a(headImgUrl, headImage,
+				ImageLoader.getInstance().displayImage(headImgUrl, headImage,
 						mainHeadOptions);
 			} else {
-				d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl, headImage,
+				ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl, headImage,
 						mainHeadOptions);
 			}
 		}
@@ -930,7 +929,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						AppConfig.userCode = null;
 						AppConfig.outId = null;
 						AppConfig.autoLogin = false;
-						GlobalData.emptyText = "";
+						com.bratera.e.AppConfig.emptyText = "";
 
 						// Every stored login field is overwritten with "" rather than removed. Any
 						// code testing these keys must therefore treat "" as logged out.
@@ -965,19 +964,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 						MessageDialog.create(this, "注销成功", true).show();
 
-						drawerLayout.b();
+						drawerLayout.closeDrawers();
 					} else {
 						new AlertDialog.Builder(MainActivity.this).setTitle("提示框")
 							.setMessage("有数据未同步,是否同步！")
-							.setPositiveButton("同步",new LogoutSyncDialogListener(this))
-							.setNegativeButton("取消",new LogoutCancelDialogListener(this))
+							.setPositiveButton("同步",new RetryDialogListener(this))
+							.setNegativeButton("取消",new DismissDialogListener(this))
 							.show();
 					}
 				}
-				new SharedPrefs(this, SharedPrefs.USER_PREFS).putString("headImg", "");
+				new SharedPrefs(this, SharedPrefs.PREFS_NAME).putString("headImg", "");
 				headImgUrl = "";
-                d_2.a().a(headImgUrl, headImage, mainHeadOptions);
-                d_2.a().a(headImgUrl, loginCircleImage, mainHeadOptions);
+                ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
+                ImageLoader.getInstance().displayImage(headImgUrl, loginCircleImage, mainHeadOptions);
 			}
 		}
 	}
@@ -988,9 +987,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * the label unchanged.
 	 */
 	private void updateCarTypeLabel() {
-		String carTypeText = new SharedPrefs(this, SharedPrefs.CAR_PREFS)
+		String carTypeText = new SharedPrefs(this, SharedPrefs.PREFS_NAME)
 				.getString("carType", "C1");
-		String sfzmlx = new SharedPrefs(this, SharedPrefs.CAR_PREFS).getString(
+		String sfzmlx = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString(
 				"cx", "C1");
 		if (!"".equals(sfzmlx)) {
 			if (sfzmlx.equals("C1") || sfzmlx.equals("C2")
@@ -1052,9 +1051,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				headImgUrl = data.getStringExtra("headImg");
 				if (headImgUrl != null && !"".equals(headImgUrl)) {
 					if (headImgUrl.contains("http")) {
-						d_2.a().a(headImgUrl, headImage, mainHeadOptions);
+						ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
 					} else {
-						d_2.a().a(WebServiceApi.docBaseUrl + headImgUrl, headImage, mainHeadOptions);
+						ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl + headImgUrl, headImage, mainHeadOptions);
 					}
 				}
 			}
@@ -1062,7 +1061,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		if (requestCode == 16192) {
 			if (pictureHelper != null) {
-				String picturePath = ImageUtils.getCameraPath(this);
+				String picturePath = ImageUtils.getCameraImagePath(this);
 				if (!"".equals(picturePath)) {
 					pictureHelper.uploadCameraImage(picturePath);
 				}
@@ -1070,7 +1069,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		if (requestCode == 16193) {
 			if (pictureHelper != null) {
-				String picturePath = ImageUtils.getGalleryPath(this, data);
+				String picturePath = ImageUtils.getPathFromIntent(this, data);
 				if (!"".equals(picturePath)) {
 					pictureHelper.uploadGalleryImage(picturePath);
 				}
@@ -1106,33 +1105,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				String userInfo = String.format("%s;%s;%s",result, identifyNumber, password);
 				try {
 					String userCode = TripleDesCipher.encrypt(userInfo);
-			        new HttpRequestHelper<>().loadData(this,userCode,new UpdateQuestionListener(this),new UpdateQuestionRequest(this));
+			        new HttpRequestHelper<CJsonUpdateQuestion>().loadData(this,userCode,new UpdateQuestionRequest(this),new UpdateQuestionListener(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		} else if (requestCode == 7 && resultCode == RESULT_OK) {
-			startCloudSync("云同步题库");
-			new CloudSyncTask().executeTask();
+			showProgress("云同步题库");
+			new UpdateCheckTask().execute();
 			
 		}
 	}
 
 
-	private class UpdateCheckTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	private class UpdateCheckTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 		@Override
-		protected b.a.a.h doRequest(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
-			return WebServiceApi.checkVersion("checkQuestionIsUpdate",
-					GlobalData.searchKeyword);
+			return WebServiceApi.queryVersion("checkQuestionIsUpdate",
+					new SharedPrefs(MainActivity.this, SharedPrefs.DEFAULT_NAME).getString("quesversion", ""));
 		}
 
 		@Override
-		protected void handleResult(b.a.a.h result) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
 			try {
-				com.b.a.j gson = new com.b.a.j();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				JSONObject resultObj = NBSJSONObjectInstrumentation.init(
-						result.c("return") == null ? "" : result.c("return")
+						result.getProperty("return") == null ? "" : result.getProperty("return")
 								.toString());
 				final String resultCode = resultObj.getString("code");
 				if ("1".equals(resultCode)) {
@@ -1150,7 +1149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						JSONObject item = jsonUpdateQuestion.getJSONObject(i);
 						String json = item instanceof JSONObject ? NBSJSONObjectInstrumentation
 								.toString(item) : item.toString();
-						CJsonUpdateQuestion updateQuestion = gson.a(json,
+						CJsonUpdateQuestion updateQuestion = gson.fromJson(json,
 								CJsonUpdateQuestion.class);
 						// Takes the version from the first item whose version is non-empty. A null
 						// version ends the search, because "".equals(null) is false.
@@ -1159,7 +1158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						}
 						lstUpdateQuestion.add(updateQuestion);
 					}
-					getLoadingDialog().show("正在更新题库");
+					getProgressDialog().show("正在更新题库");
 					// The list and the version go to syncQuestions together. All items are assumed
 					// to share the version of the first.
 					questionDao.syncQuestions(handler, lstUpdateQuestion,
@@ -1175,9 +1174,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 	
-	private class UploadTrainTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	private class UploadTrainTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 		@Override
-		protected b.a.a.h doRequest(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 			// Sends params[0] as the record payload and params[1] as the identity number.
 			return WebServiceApi.uploadTrainRecord("uploadMoreTrainRecord", "android", 
@@ -1185,15 +1184,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void handleResult(b.a.a.h result) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
 					// Dismissed before parsing, so the dialog closes on success, failure and parse
 					// errors alike.
-					getLoadingDialog().dismiss();
+					getProgressDialog().dismiss();
 					try {
-						new com.b.a.j();
+						new com.google.gson.Gson();
 						JSONObject rObj;
 						rObj = NBSJSONObjectInstrumentation.init(
-								result.c("return") == null ? "" : result.c("return")
+								result.getProperty("return") == null ? "" : result.getProperty("return")
 										.toString());
 						final String code = rObj.getString("code");
 						// Code "1" shows the server's body text. Any code other than "0" or "1"

@@ -39,13 +39,13 @@ public class MapSearchActivity extends BaseActivity implements
 	LatLng currentLatLng = null;
 
 	@Override
-	protected void setLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_map_search_layout);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		initTitleBar();
 		setTitleText("地图详情");
 	}
@@ -74,7 +74,7 @@ public class MapSearchActivity extends BaseActivity implements
 		MyLocationConfiguration config = new MyLocationConfiguration(
 				locationMode, true, desc);
 		baiduMap.setMyLocationConfigeration(config);
-		getLoadingHelper().showLoading("正在加载位置…");
+		getProgressDialog().show("正在加载位置…");
 
 		if (getIntent().getStringExtra("dqbh") != null) {
 			StringBuffer sb = new StringBuffer();
@@ -85,10 +85,10 @@ public class MapSearchActivity extends BaseActivity implements
 			if (areas.size() == 1)
 				searchAddress((areas.get(0).getName()));
 			else
-				getLoadingHelper().hideLoading();
+				getProgressDialog().dismiss();
 		} else {
-			getLoadingHelper().hideLoading();
-			MessageDialog.createDialog(MapSearchActivity.this, "加载失败", true)
+			getProgressDialog().dismiss();
+			MessageDialog.create(MapSearchActivity.this, "加载失败", true)
 					.show();
 		}
 
@@ -97,7 +97,7 @@ public class MapSearchActivity extends BaseActivity implements
 	public void searchAddress(String key) {
 
 		LocationHelper.searchPoi(key,
-				getIntent().getStringExtra("dz").trim(), 0, new PoiSearchResultListener(this));
+				getIntent().getStringExtra("dz").trim(), 0, new PoiSearchListener(this));
 
 	}
 

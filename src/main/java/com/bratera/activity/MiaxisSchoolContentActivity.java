@@ -19,8 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.j;
-import com.e.a.b.a_2;
+import com.google.gson.Gson;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.CoachRankingAdapter;
 import com.bratera.adapter.SchoolRankingAdapter;
@@ -48,7 +48,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Screen that lists driving schools or coaches in pages, with an area filter and three sortable
@@ -171,12 +171,12 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     private SparringAdapter sparringAdapter;
 
     @Override
-    protected void setupContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.frg_school_content_layout);
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.other_title_rl);
         switchTypeTv = (TextView) findViewById(R.id.swich_type_bt);
         coachTab = (TextView) findViewById(R.id.coach_training_tv);
@@ -192,19 +192,13 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
         priceTv = (TextView) findViewById(R.id.school_selector_price_tv);
         areaContainer = (FrameLayout) findViewById(R.id.school_manager_fl);
         refreshListView = (PullToRefreshListView) findViewById(R.id.plv_dlg_school_manager_pulltofresh);
+        listView = refreshListView.getRefreshableView();
     }
-
-    @Override
-    protected void initEvents() {
-        bindListeners();
-    }
-
 
     @Override
     protected void initData() {
         schoolTab.setTextColor(getResources().getColor(R.color.tab_school_training_pressed));
         currentTab = schoolTab;
-        listView = refreshListView.getRefreshableView();
         listView.setBackgroundColor(getResources().getColor(R.color.white));
         // 4个排序箭头
         arrowStates.add("2");
@@ -246,22 +240,23 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
 
         // The loading view goes over areaContainer and is attached only once, even if initData
         // runs again.
-        if (!loadingHelper.isAttached()) {
-            loadingHelper.attach(this, areaContainer);
+        if (!loadingHelper.isLoading()) {
+            loadingHelper.showLoading(this, areaContainer);
         }
 
         pageIndex = 1;
         refreshMode = 1;
         // Calls the school task directly rather than loadPage, because tabMode is still 1 here and
         // loadPage would do nothing.
-        new MiaxisSchoolContentActivity.SchoolListTask().executeTask();
+        new MiaxisSchoolContentActivity.SchoolListTask().execute();
 
     }
 
     TextView switchTypeTv;
 
 
-    private void bindListeners() {
+    @Override
+    protected void bindListeners() {
         areaIv.setOnClickListener(this);
         praiseIv.setOnClickListener(this);
         popularityIv.setOnClickListener(this);
@@ -272,7 +267,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
         priceTv.setOnClickListener(this);
         coachTab.setOnClickListener(this);
         schoolTab.setOnClickListener(this);
-        loadingHelper.setOnRetryListener(this);
+        loadingHelper.setListener(this);
         refreshListView.setOnRefreshListener(this);
         switchTypeTv.setOnClickListener(this);
         listView.setOnItemClickListener(this);
@@ -312,12 +307,12 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
         new Handler().postDelayed(new SchoolRefreshTask(this), 100);
         if (refreshMode == 1) {
             sparringInfos.clear();
-            loadingHelper.showEmpty();
+            loadingHelper.showDefaultNoData();
         } else {
             if (sparringInfos.size() == 0) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
             } else {
-                loadingHelper.showContent();
+                loadingHelper.hideLoading();
             }
         }
     }
@@ -538,7 +533,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
      * finishes.
      */
     final void reloadList() {
-        showProgressDialog("请稍后…");
+        showProgress("请稍后…");
         pageIndex = 1;
         refreshMode = 1;
         loadPage();
@@ -558,9 +553,9 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     void loadPage() {
         if (tabMode != 1) {
             if (tabMode == 2)
-                new MiaxisSchoolContentActivity.CoachListTask().executeTask();
+                new MiaxisSchoolContentActivity.CoachListTask().execute();
             else if (tabMode == 3)
-                new MiaxisSchoolContentActivity.SchoolListTask().executeTask();
+                new MiaxisSchoolContentActivity.SchoolListTask().execute();
         }
     }
 
@@ -671,9 +666,10 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     /**
      * 驾校列表
      */
-    class SchoolListTask extends BaseAsyncTask<String, Void, h> {
+    class SchoolListTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final MiaxisSchoolContentActivity activity = MiaxisSchoolContentActivity.this;
         @Override
-        protected h doInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             // Fetches 10 rows per page at pageIndex, which starts at 1, and sends the current
             // coordinates as strings.
             return WebServiceApi.searchNearbyCourses("getSchInfoListNew", "", areaParentCode, areaCode, null, null, sortType, sortOrder, "1", 10, pageIndex, String.valueOf(AppConfig.longitude), String.valueOf(AppConfig.latitude)
@@ -681,11 +677,11 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
         }
 
         @Override
-        protected void onPostExecute(h apiResponse) {
-            dismissProgressDialog();
+        protected void onPostExecute(SoapObject apiResponse) {
+            dismissProgress();
             try {
-                j parser = new j();
-                JSONObject jb = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                Gson parser = new Gson();
+                JSONObject jb = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 // Set before the code is checked, so an error reply with code "1" also switches to
                 // school mode. Only a parse failure before this line leaves tabMode unchanged.
                 tabMode = 3;
@@ -694,8 +690,8 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                 // other code only dismisses the progress dialog.
                 if ("1".equals(code)) {
                     MessageDialog.create(MiaxisSchoolContentActivity.this, jb.getString("body"), true).show();
-                    if (loadingHelper.isAttached())
-                        loadingHelper.showEmpty();
+                    if (loadingHelper.isLoading())
+                        loadingHelper.showDefaultNoData();
                     new Handler().postDelayed(new SchoolUpdateRefreshTask(this), 100);
 
                 } else if ("0".equals(code)) {
@@ -716,14 +712,14 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                             if (refreshMode == 1) {
                                 allSchoolInfos.clear();
                                 if (tabMode == 3) {
-                                    a_2 animAdapter = new SlideInAdapter(schoolAdapter);
-                                    animAdapter.a(listView);
+                                    AnimationAdapter animAdapter = new SlideInAdapter(schoolAdapter);
+                                    animAdapter.setAbsListView(listView);
                                     listView.setAdapter(animAdapter);
                                 }
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                CJsonSchoolInfo cJsonSchoolInfo = parser.a(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString(), CJsonSchoolInfo.class);
+                                CJsonSchoolInfo cJsonSchoolInfo = parser.fromJson(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString(), CJsonSchoolInfo.class);
                                 schoolInfos.add(cJsonSchoolInfo);
                             }
                             allSchoolInfos.addAll(schoolInfos);
@@ -731,8 +727,8 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                             // the index unchanged, so the next pull asks for the same page again.
                             pageIndex++;
                             schoolAdapter.updateList(schoolInfos, refreshMode);
-                            loadingHelper.showContent();
-                            new Handler().postDelayed(new SchoolLoadedRefreshTask(this), 100);
+                            loadingHelper.hideLoading();
+                            new Handler().postDelayed(new SchoolInnerRefreshTaskC(this), 100);
                         } else {
                             // An empty array lands here for both a first page and a load-more
                             // page. What shows next depends on refreshMode.
@@ -741,7 +737,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                     }
                 }
             } catch (Exception e) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
                 MessageDialog.create(MiaxisSchoolContentActivity.this, "数据错误，请稍后重试", true).show();
             }
 
@@ -752,28 +748,29 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     /**
      * 教练搜索
      */
-    class CoachListTask extends BaseAsyncTask<String, Void, h> {
+    class CoachListTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final MiaxisSchoolContentActivity activity = MiaxisSchoolContentActivity.this;
         @Override
-        protected h doInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             // Same paging as the school task, but it uses the name-search call and sends no
             // coordinates.
             return WebServiceApi.searchCoursesByName("getCoachInfoList", "", areaParentCode, areaCode, null, null, sortType, sortOrder, "1", 10, pageIndex); // TODO 分页写死
         }
 
         @Override
-        protected void onPostExecute(h apiResponse) {
-            dismissProgressDialog();
+        protected void onPostExecute(SoapObject apiResponse) {
+            dismissProgress();
             try {
-                j parser = new j();
-                JSONObject jb = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                Gson parser = new Gson();
+                JSONObject jb = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 // As in the school task, the mode switches to coach before the reply code is
                 // checked.
                 tabMode = 2;
                 String code = jb.getString("code");
                 if ("1".equals(code)) {
                     MessageDialog.create(MiaxisSchoolContentActivity.this, jb.getString("body"), true).show();
-                    if (loadingHelper.isAttached())
-                        loadingHelper.showEmpty();
+                    if (loadingHelper.isLoading())
+                        loadingHelper.showDefaultNoData();
                     new Handler().postDelayed(new SchoolInnerRefreshTaskA(this), 100);
 
                 } else if ("0".equals(code)) {
@@ -790,19 +787,19 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                             if (refreshMode == 1) {
                                 allCoachInfos.clear();
                                 if (tabMode == 2) {
-                                    a_2 animAdapter = new SlideInAdapter(coachAdapter);
-                                    animAdapter.a(listView);
+                                    AnimationAdapter animAdapter = new SlideInAdapter(coachAdapter);
+                                    animAdapter.setAbsListView(listView);
                                     listView.setAdapter(animAdapter);
                                 }
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                CJsonCoachInfo cJsonCoachInfo = parser.a(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString(), CJsonCoachInfo.class);
+                                CJsonCoachInfo cJsonCoachInfo = parser.fromJson(object instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(object) : object.toString(), CJsonCoachInfo.class);
                                 coachInfos.add(cJsonCoachInfo);
                             }
                             allCoachInfos.addAll(coachInfos);
                             pageIndex++;
-                            loadingHelper.showContent();
+                            loadingHelper.hideLoading();
                             coachAdapter.updateCoaches(coachInfos, refreshMode);
                             new Handler().postDelayed(new SchoolInnerRefreshTaskB(this), 100);
                         } else {
@@ -811,7 +808,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                     }
                 }
             } catch (Exception e) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
                 MessageDialog.create(MiaxisSchoolContentActivity.this, "数据错误，请稍后重试", true).show();
             }
         }

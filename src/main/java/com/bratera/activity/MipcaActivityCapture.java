@@ -43,7 +43,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			this);
 
 	@Override
-	protected void initContentView(Bundle icicle) {
+	protected void initLayout(Bundle icicle) {
 		setContentView(R.layout.activity_scan_code_layout);
 
 		// Must run before any CameraManager.get() call in initCamera or onPause.
@@ -217,12 +217,12 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 	@Override
 	protected void initViews() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText("扫码登录");
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 
 	}
 

@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Lists the user's advice replies. Loads on open and again on each retry.
@@ -42,7 +42,7 @@ public class MyAdviceActivity extends BaseActivity implements StatusViewHelper.O
 	private List<CJsonAdviceBean> adviceList = new ArrayList<CJsonAdviceBean>();
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_myadvice_layout);
 	}
 	
@@ -57,22 +57,22 @@ public class MyAdviceActivity extends BaseActivity implements StatusViewHelper.O
 	}
 
 	@Override
-	protected void initListener() {
-		loadingHelper.setOnRetryListener(this);
+	protected void bindListeners() {
+		loadingHelper.setListener(this);
 	}
 
 	@Override
 	protected void initData() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText(getIntent().getStringExtra("titleName"));
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		
 		adapter = new AdviceAdapter(this, sharedPrefs);
 		listView.setAdapter(adapter);
 		
-		loadingHelper.show(this, container);
+		loadingHelper.showLoading(this, container);
 		
-		new LoadAdviceTask().executeTask(new String[0]);
+		new LoadAdviceTask().execute(new String[0]);
 	}
 
 	@Override
@@ -91,39 +91,40 @@ public class MyAdviceActivity extends BaseActivity implements StatusViewHelper.O
 	 */
 	private void finishRefreshDelayed() {
 		new Handler().postDelayed(new AdviceRefreshTask(this), 100);
-		loadingHelper.dismiss();
+		loadingHelper.hideLoading();
 	}
 
 	@Override
 	public void onRetry() {
-		loadingHelper.show(this, container);
-		new LoadAdviceTask().executeTask(new String[0]);
+		loadingHelper.showLoading(this, container);
+		new LoadAdviceTask().execute(new String[0]);
 	}
 
-	class LoadAdviceTask extends BaseAsyncTask<String, Void, h>{
+	class LoadAdviceTask extends BaseAsyncTask<String, Void, SoapObject>{
+		final MyAdviceActivity activity = MyAdviceActivity.this;
 		private LoadAdviceTask() {
 		}
 
 		@Override
-		protected h runInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
 			// Falls back to an empty user name when none is stored.
-			return WebServiceApi.queryStudentInfo("getMySuggestReply", sharedPrefs.getString("userName", ""));
+			return WebServiceApi.queryByIdCardOnly("getMySuggestReply", sharedPrefs.getString("userName", ""));
 		}
 		
 		@Override
-		protected void onResult(h response) {
+		protected void onPostExecute(SoapObject response) {
 			dismissProgress();
 			String code = "";
 			try {
 				Gson gson=new Gson();
 				// A missing "return" field is parsed as empty text.
-				JSONObject json = NBSJSONObjectInstrumentation.init(response.c("return") == null ?"":response.c("return").toString());
+				JSONObject json = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ?"":response.getProperty("return").toString());
 				code = json.getString("code");
 				//返回的状态是1时弹出服务器返回的提示信息
 				if("1".equals(code)){
 					MessageDialog.create(MyAdviceActivity.this, json.getString("body"), true).show();
-					loadingHelper.dismiss();
+					loadingHelper.hideLoading();
 					new Handler().postDelayed(new AdviceInnerRefreshTaskA(this), 100);
 				}else if("0".equals(code)){
 					if(json.getJSONArray("body") == null){
@@ -150,7 +151,7 @@ public class MyAdviceActivity extends BaseActivity implements StatusViewHelper.O
 								adviceList.add(bean);
 							}
 							
-							loadingHelper.hide();
+							loadingHelper.hideLoading();
 							adapter.updateAdvices(adviceList);
 							
 							new Handler().postDelayed(new AdviceInnerRefreshTaskB(this), 100);
@@ -162,7 +163,7 @@ public class MyAdviceActivity extends BaseActivity implements StatusViewHelper.O
 				}
 			} catch (Exception e) {
 				// Any parsing or missing-field error ends in the same generic error dialog.
-				loadingHelper.hide();
+				loadingHelper.hideLoading();
 				MessageDialog.create(MyAdviceActivity.this, "\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5", true).show();
 			}
 		}

@@ -3,7 +3,7 @@ package com.bratera.activity;
 import com.bratera.receiver.HomeKeyWatcher;
 
 /**
- * Rechecks the network each time the watcher reports a network change.
+ * Rechecks the network each time the watcher reports the home key.
  */
 class NetworkChangeListener implements HomeKeyWatcher.HomeKeyListener {
 	final MainActivity activity;
@@ -13,7 +13,7 @@ class NetworkChangeListener implements HomeKeyWatcher.HomeKeyListener {
 	}
 
 	@Override
-	public void onNetworkChanged() {
+	public void onHomePressed() {
 		activity.checkNetwork();
 	}
 }

@@ -28,7 +28,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private CJsonNewsBean news;
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_news_detail_layout);
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 	}
@@ -44,13 +44,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		shareButton.setOnClickListener(this);
 	}
 
 	@Override
 	protected void initData() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText("新闻详情");
 		// The intent must carry a CJsonNewsBean under "news"; loadNewsContent reads it without a
 		// check.
@@ -117,8 +117,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			// The loader can be null, so stop it only when present.
-			if(getLoader() != null){
-				getLoader().stop();
+			if(getProgressDialog() != null){
+				getProgressDialog().dismiss();
 			}
 		}
 

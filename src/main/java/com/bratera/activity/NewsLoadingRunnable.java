@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches the news task's owner and calls k() on its refreshListView.
+ * Reaches the news task's owner and calls onRefreshComplete() on its refreshListView.
  */
 class NewsLoadingRunnable implements Runnable {
 	final LoadNewsActivity.NewsListTask host;
@@ -12,6 +12,6 @@ class NewsLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host .owner. refreshListView.k();
+		host .owner. refreshListView.onRefreshComplete();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Makes the same k() call on pullRefreshList, reached through a LoadPlanTask.
+ * Makes the same onRefreshComplete() call on pullRefreshList, reached through a LoadPlanTask.
  */
 class OldCoachPlanInnerRefreshRunnable implements Runnable {
     final TraineeMyCoachPlanOldActivity.LoadPlanTask holder;
@@ -12,6 +12,6 @@ class OldCoachPlanInnerRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.activity.pullRefreshList.k();
+        this.holder.activity.pullRefreshList.onRefreshComplete();
     }
 }

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Runnable that calls k() on the activity's pullRefreshList when run.
+ * Runnable that calls onRefreshComplete() on the activity's pullRefreshList when run.
  */
 class OldCoachPlanRefreshRunnable implements Runnable {
     final TraineeMyCoachPlanOldActivity activity;
@@ -12,6 +12,6 @@ class OldCoachPlanRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pullRefreshList.k();
+        this.activity.pullRefreshList.onRefreshComplete();
     }
 }

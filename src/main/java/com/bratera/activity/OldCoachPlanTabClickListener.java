@@ -25,8 +25,8 @@ class OldCoachPlanTabClickListener implements View.OnClickListener {
                 this.activity.centerScrollView.setColor(this.activity.selectedIndex);
                 // show() is called only when the overlay is not already showing, so repeated taps
                 // do not call it twice.
-                if (!this.activity.loadingHelper.isShowing()) {
-                    this.activity.loadingHelper.show(this.activity, this.activity.reserveFrame);
+                if (!this.activity.loadingHelper.isLoading()) {
+                    this.activity.loadingHelper.showLoading(this.activity, this.activity.reserveFrame);
                 }
                 // Resets to page 1 in load mode 1 before reloading for the newly selected tab.
                 this.activity.page = 1;

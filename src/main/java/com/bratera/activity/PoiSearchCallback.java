@@ -19,7 +19,7 @@ class PoiSearchCallback implements LocationHelper.GeoPoiCallback {
 
 	@Override
 	public void onSuccess(LocationBean locationBean, List<PoiInfo> poiInfoList) {
-		activity.dismissLoading();
+		activity.dismissProgress();
 		// poiList is created on first use. Clearing it means a new search replaces the old results
 		// instead of adding to them.
 		if (activity.poiList == null) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.a_2;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.SlideInAdapter;
 import com.bratera.api.WebServiceApi;
@@ -20,7 +20,7 @@ import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows the comments passed in under "comment". Each row has an upvote control.
@@ -36,7 +36,7 @@ public class QuestionEvaluationListActivity extends BaseActivity {
 	private String loginCode = "";
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_question_evaluate_layout);
 	}
 	
@@ -51,8 +51,8 @@ public class QuestionEvaluationListActivity extends BaseActivity {
 		adapter = new CommentAdapter(this);
 		adapter.addComments(commentList);
 		// The list is given the sliding wrapper, not the comment adapter.
-		a_2 animationAdapter = new SlideInAdapter(adapter);
-		animationAdapter.a(listView);
+		AnimationAdapter animationAdapter = new SlideInAdapter(adapter);
+		animationAdapter.setAbsListView(listView);
 		listView.setAdapter(animationAdapter);
 		
 		// Sent with every vote request.
@@ -60,18 +60,19 @@ public class QuestionEvaluationListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initListener() {
+	protected void bindListeners() {
 		
 	}
 
 	@Override
 	protected void initData() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText(getIntent().getStringExtra("titleName"));
 		
 	}
 
 	class CommentAdapter extends BaseAdapter{
+		final QuestionEvaluationListActivity activity = QuestionEvaluationListActivity.this;
 
 		private LayoutInflater inflater;
 		private Context context;
@@ -162,13 +163,13 @@ public class QuestionEvaluationListActivity extends BaseActivity {
 	final void voteQuestion(String questionId)
 	{
 		// Fire and forget: the vote outcome is never read.
-		new UpdateVoteTask().executeTask(new String[]{questionId});
+		new UpdateVoteTask().execute(new String[]{questionId});
 	}
 	
-	private class UpdateVoteTask extends BaseAsyncTask<String, Void, h>
+	private class UpdateVoteTask extends BaseAsyncTask<String, Void, SoapObject>
 	{
 		@Override
-		protected h runInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// The id must be numeric; anything else throws here.
 			return WebServiceApi.queryCourseCollection("updateQuestionUpOrDwon", Integer.parseInt(params[0]), "1", loginCode);
 		}
@@ -177,7 +178,7 @@ public class QuestionEvaluationListActivity extends BaseActivity {
 		 * Left empty on purpose, so the shown upvote count is not refreshed after voting.
 		 */
 		@Override
-		protected void onResult(h result) {
+		protected void onPostExecute(SoapObject result) {
 			
 		}
 	}

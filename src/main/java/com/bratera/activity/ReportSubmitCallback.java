@@ -2,7 +2,7 @@ package com.bratera.activity;
 
 import com.bratera.ui.ReportDialog;
 
-class ReportSubmitCallback implements ReportDialog.Callback {
+class ReportSubmitCallback implements ReportDialog.IReportSubmitCallback {
 	final TraineeTopicDetailActivity activity;
 
 	ReportSubmitCallback(TraineeTopicDetailActivity activity) {
@@ -10,15 +10,15 @@ class ReportSubmitCallback implements ReportDialog.Callback {
 	}
 
 	@Override
-	public void onReportIdReady(Integer reportId) {
+	public void report(int reportId) {
 		activity. reportType=reportId;
-		String userName = activity.getUserName();
+		String userName = activity.getLoginUser();
 		// An empty user name means no login, so the prompt is shown and no report task starts.
 		if ("".equals(userName)) {
-			activity.showPrompt();
+			activity.showLoginRequired();
 			return;
 		}
-		activity.showLoading("提交您的举报…");
+		activity.showProgress("提交您的举报…");
 		activity.new ReportTask().execute(); // 提交用户举报信息到服务器
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.SlideInAdapter;
 import com.bratera.adapter.StuEvaluateAdapter;
@@ -64,7 +64,7 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 	String userId;
 	private FrameLayout fragmentContainer;
 	@Override
-	protected void setLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_school_detail_layout);
 	}
 
@@ -103,8 +103,8 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void loadData() {
-		showBackButton();
+	protected void initData() {
+		initTitleBar();
 		setTitleText("驾校详情");
 		SharedPrefs prefs = new SharedPrefs(this,
 				SharedPrefs.PREFS_NAME);
@@ -120,13 +120,13 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 		emptyView.setPadding(0, -emptyView.getHeight(), 0, 0);
 
 		evaluateAdapter = new StuEvaluateAdapter(this);
-		com.e.a.b.a_2 animAdapter = new SlideInAdapter(
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter animAdapter = new SlideInAdapter(
 				evaluateAdapter);
-		animAdapter.a(listView);
+		animAdapter.setAbsListView(listView);
 		// The wrapping SlideInAdapter is what the list holds, and rows change only through
 		// evaluateAdapter.updateData.
 		listView.setAdapter(animAdapter);
-		loadingHelper.show(this,fragmentContainer);
+		loadingHelper.showLoading(this,fragmentContainer);
 		// Evaluations are not requested here. LoadSchoolInfoTask starts them only after the school
 		// info has been parsed and shown.
 		new LoadSchoolInfoTask().execute();
@@ -144,11 +144,11 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 	}
 
-	class LoadSchoolInfoTask extends BaseAsyncTask<String,Void,b.a.a.h> {
+	class LoadSchoolInfoTask extends BaseAsyncTask<String,Void,org.ksoap2.serialization.SoapObject> {
 
 
 		@Override
-		protected b.a.a.h doInBackground(String... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
 			return WebServiceApi.getClassInfo(
 					"getMySchInfo",
 					getIntent().getStringExtra("schoolId"));
@@ -156,23 +156,23 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 
 		@Override
-		protected void onPostExecute(b.a.a.h response) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
 
-			loadingHelper.hide();
-			// A null response, or c_() returning 0, counts as a failed call and ends without
+			loadingHelper.hideLoading();
+			// A null response, or getPropertyCount() returning 0, counts as a failed call and ends without
 			// parsing.
-			if (response == null || response.c_() == 0) {
+			if (response == null || response.getPropertyCount() == 0) {
 				new ConfirmDialog(SchoolCenterDetailInfoActivity.this,
 						"数据错误，请稍后重试", null).show();
 				return;
 			}
 
 			try {
-				com.b.a.j gson = new com.b.a.j();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// If there is no "return" value, new JSONObject("") throws. The catch block then
 				// shows the generic error dialog.
 				JSONObject mJson = new JSONObject(
-						response.c("return") == null ? "" :  response.c("return").toString());
+						response.getProperty("return") == null ? "" :  response.getProperty("return").toString());
 
 				// Code "1" shows the body text as a message. Code "0" is the only path that fills
 				// the screen. Any other code shows nothing, with loading already hidden.
@@ -196,7 +196,7 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 						}
 
 						JSONObject jsonObject = mJson.getJSONObject("body");
-						final CJsonSchoolInfo schoolInfo = gson.a(
+						final CJsonSchoolInfo schoolInfo = gson.fromJson(
 								jsonObject.toString(), CJsonSchoolInfo.class);
 						// The field is set here so the detail click can pass it on. Until it is
 						// set, that click does nothing.
@@ -222,12 +222,12 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 						String trainArea = schoolInfo.getXlczmj() == null ? ""
 								: schoolInfo.getXlczmj().toString();
 
-						g_2.a(SchoolCenterDetailInfoActivity.this)
-								.a(
+						Glide.with(SchoolCenterDetailInfoActivity.this)
+								.load(
 										WebServiceApi.docBaseUrl
 												+ schoolInfo.getHeadImg())
-								.a(R.drawable.jiazai).c()
-								.a(headImageView);
+								.placeholder(R.drawable.jiazai).crossFade()
+								.into(headImageView);
 						nameTv.setText(schoolNameStr);
 						totalNumberTv.setText(totalNumber);
 
@@ -265,8 +265,8 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 			} catch (Exception e) {
 				// Loading was already hidden at the top. It is hidden again because an exception
 				// can come from any step.
-				if (getLoadingHelper() != null) {
-					getLoadingHelper().hide();
+				if (getProgressDialog() != null) {
+					getProgressDialog().dismiss();
 				}
 
 				MessageDialog.create(SchoolCenterDetailInfoActivity.this,
@@ -345,11 +345,12 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 	 */
 	String phoneNumber1 = "";
 	String schoolAddress1 = "";
-	class LoadEvaluateTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class LoadEvaluateTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		final SchoolCenterDetailInfoActivity activity = SchoolCenterDetailInfoActivity.this;
 
 	
 		@Override
-		protected b.a.a.h doInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 			
 			// Evaluations are queried by userId, read from "identifyNum" in prefs, with type "1".
@@ -361,19 +362,19 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 		
 		@Override
-		protected void onPostExecute(b.a.a.h response) {
-			if (getLoadingHelper() != null) {
-				getLoadingHelper().hide();
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
+			if (getProgressDialog() != null) {
+				getProgressDialog().dismiss();
 			}
 			
-			if (response == null || response.c_() == 0) {
+			if (response == null || response.getPropertyCount() == 0) {
 				new ConfirmDialog(SchoolCenterDetailInfoActivity.this, "数据错误，请稍后重试", null).show();
 				return;
 			}
 
 			try {
-				com.b.a.j gson = new com.b.a.j();
-				JSONObject mJson = new JSONObject(response.c("return") == null ? "" : response.c("return").toString());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				JSONObject mJson = new JSONObject(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
 
 				String returnMess = mJson.getString("code");
 				if ("1".equals(returnMess)) {
@@ -427,7 +428,7 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
-							CJsonStuEva evaluate = gson.a(
+							CJsonStuEva evaluate = gson.fromJson(
 									jsonObject.toString(), CJsonStuEva.class);
 							evaluateList.add(evaluate);
 
@@ -449,11 +450,12 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 	}
 
-	class SaveEvaluateTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class SaveEvaluateTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		final SchoolCenterDetailInfoActivity activity = SchoolCenterDetailInfoActivity.this;
 
 	
 		@Override
-		protected b.a.a.h doInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 
 			// Argument order: userId, schoolId from the intent, content, "1", first rating, second
@@ -468,14 +470,14 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 
 	
 		@Override
-		protected void onPostExecute(b.a.a.h response) {
-			if (getLoadingHelper() != null) {
-				getLoadingHelper().hide();
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
+			if (getProgressDialog() != null) {
+				getProgressDialog().dismiss();
 			}
 			
-			if (response == null || response.c_() == 0) {
-				if (getLoadingHelper() != null) {
-					getLoadingHelper().hide();
+			if (response == null || response.getPropertyCount() == 0) {
+				if (getProgressDialog() != null) {
+					getProgressDialog().dismiss();
 				}
 
 				MessageDialog.create(SchoolCenterDetailInfoActivity.this,
@@ -484,8 +486,8 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 			}
 		
 			try {
-				com.b.a.j gson = new com.b.a.j();
-				JSONObject mJson = new JSONObject(response.c("return") == null ? "" : response.c("return").toString());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				JSONObject mJson = new JSONObject(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
 		
 				String returnMess = mJson.getString("code");
 				if ("1".equals(returnMess)) {
@@ -494,8 +496,8 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 								"数据错误，请稍后重试", true).show();
 						return;
 					} else {
-						if (getLoadingHelper() != null) {
-							getLoadingHelper().hide();
+						if (getProgressDialog() != null) {
+							getProgressDialog().dismiss();
 						}
 
 						MessageDialog.create(SchoolCenterDetailInfoActivity.this,
@@ -521,8 +523,8 @@ public class SchoolCenterDetailInfoActivity extends BaseActivity implements
 				}
 		
 			} catch (Exception e) {
-				if (getLoadingHelper() != null) {
-					getLoadingHelper().hide();
+				if (getProgressDialog() != null) {
+					getProgressDialog().dismiss();
 				}
 
 				new ConfirmDialog(SchoolCenterDetailInfoActivity.this, "数据错误，请稍后重试", null).show();

@@ -31,13 +31,13 @@ public class SchoolInfoDetailActivity extends BaseActivity implements View.OnCli
 	private Button submitButton;
 
 	@Override
-	protected void setLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_schoolinfo_detail_layout);
 	}
 
 	@Override
 	protected void initViews() {
-		showBackButton();
+		initTitleBar();
 		setTitleText("驾校详情");
 
 		nameTv = (TextView) findViewById(R.id.schoolinfonametv);
@@ -63,7 +63,7 @@ public class SchoolInfoDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// Callers must pass a CJsonSparringInfo under "listInfo". Without it, the first getter
 		// call throws.
 		sparringInfo = (CJsonSparringInfo) getIntent().getSerializableExtra(

@@ -12,6 +12,6 @@ class SchoolInnerRefreshTaskA implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.refreshListView.k();
+		owner.activity.refreshListView.onRefreshComplete();
 	}
 }

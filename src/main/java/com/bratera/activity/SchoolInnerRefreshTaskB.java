@@ -12,6 +12,6 @@ class SchoolInnerRefreshTaskB implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.refreshListView.k();
+		owner.activity.refreshListView.onRefreshComplete();
 	}
 }

@@ -12,6 +12,6 @@ class SchoolInnerRefreshTaskC implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.refreshListView.k();
+		owner.activity.refreshListView.onRefreshComplete();
 	}
 }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.NewsAdapter2;
 import com.bratera.adapter.SlideInAdapter;
-import com.bratera.loading.LoadingView;
+import com.bratera.t.StatusViewHelper;
 import com.bratera.model.CJsonNewsBean;
 import com.bratera.api.WebServiceApi;
 import com.bratera.g.BaseAsyncTask;
@@ -27,14 +27,14 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import soap.client.data.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Lists a school's news page by page. The school comes from the "jxid" intent extra, which the
  * school detail screen fills with its jxbh.
  */
 public class SchoolNewsActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, LoadingView.OnRetryListener {
+		AdapterView.OnItemClickListener, StatusViewHelper.OnRetryListener {
 
 	private FrameLayout contentLayout ;
 
@@ -60,24 +60,24 @@ public class SchoolNewsActivity extends BaseActivity implements
 
 
 	@Override
-	protected void initContentView(Bundle bundle) {
+	protected void initLayout(Bundle bundle) {
 		setContentView(R.layout.activity_school_news_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		contentLayout = (FrameLayout) findViewById(R.id.school_news_fl);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.plv_dlg_school_news_pulltofresh);
 		listView = refreshListView.getRefreshableView();
 	}
 
 	@Override
-	protected void setListeners() {
-		loadingView.setOnRetryListener(this);
+	protected void bindListeners() {
+		loadingHelper.setListener(this);
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		initTitleBar();
 		setTitleText("驾校新闻");
 		newsAdapter = new NewsAdapter2(SchoolNewsActivity.this);
@@ -89,24 +89,25 @@ public class SchoolNewsActivity extends BaseActivity implements
 	}
 	private void loadFirstPage() {
 		// Retry calls this method again, so the loading view is attached only once.
-		if(!loadingView.isAttached()){
-			loadingView.attach(this,contentLayout);
+		if(!loadingHelper.isLoading()){
+			loadingHelper.showLoading(this,contentLayout);
 		} 
 		pageNo = 1;
 		refreshMode = 1;
-		new NewsListTask().executeTask();
+		new NewsListTask().execute();
 	}
 	
-	class NewsListTask extends BaseAsyncTask<Void, Void, ApiResponse> {
+	class NewsListTask extends BaseAsyncTask<Void, Void, SoapObject> {
+		final SchoolNewsActivity activity = SchoolNewsActivity.this;
 		@Override
-		protected ApiResponse doInBackground(Void... params) throws Exception {
-			return WebServiceApi.invoke("getNewsInfoByJxbh",getIntent().getStringExtra("jxid"),"1",10,pageNo);
+		protected SoapObject doInBackground(Void... params) throws Exception {
+			return WebServiceApi.queryClassPage("getNewsInfoByJxbh",getIntent().getStringExtra("jxid"),"1",10,pageNo);
 		}
 
 		@Override
-		protected void onPostExecute(ApiResponse response) {
-			if (getLoadingDialog() != null) {
-				getLoadingDialog().hideLoading();
+		protected void onPostExecute(SoapObject response) {
+			if (getProgressDialog() != null) {
+				getProgressDialog().dismiss();
 			}
 			try
 			{
@@ -127,8 +128,8 @@ public class SchoolNewsActivity extends BaseActivity implements
 										data.getString("body"), true)
 								.show();
 					}
-					if (loadingView.isAttached()) {
-						loadingView.showEmpty();
+					if (loadingHelper.isLoading()) {
+						loadingHelper.showDefaultNoData();
 					}
 					new Handler().postDelayed(new SchoolNewsNoopTask(this), 100);
 				} else if ("0".equals(code)) {
@@ -162,7 +163,7 @@ public class SchoolNewsActivity extends BaseActivity implements
 							newsList.add(infoBean);
 							}
 							pageNo = pageNo + 1;
-							loadingView.showContent();
+							loadingHelper.hideLoading();
 							newsAdapter.updateList(newsList,refreshMode);
 							new Handler().postDelayed(new SchoolNewsReloadTask(this), 100);
 						}
@@ -186,12 +187,12 @@ public class SchoolNewsActivity extends BaseActivity implements
 		// content or the empty state depending on whether earlier pages filled the list.
 		if(refreshMode == 1){
 			newsList.clear();
-			loadingView.showEmpty();
+			loadingHelper.showDefaultNoData();
 		} else {
 			if (newsList.size() == 0){
-				loadingView.showEmpty();
+				loadingHelper.showDefaultNoData();
 			}else {
-				loadingView.showContent();
+				loadingHelper.hideLoading();
 			}
 			newsAdapter.updateList(newsList,refreshMode);
 		}

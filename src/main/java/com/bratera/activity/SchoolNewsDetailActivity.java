@@ -18,36 +18,36 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
-import soap.client.data.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows one news item or sign detail in a WebView. The server returns the page address for the
  * "id" extra.
  */
 public class SchoolNewsDetailActivity extends BaseActivity implements
-		View.OnClickListener, PullToRefreshBase.OnRefreshListener2 {
+		View.OnClickListener, PullToRefreshBase.OnRefreshListener {
 
 	private WebView webView;
 	
 	private String newsUrl = "";
 
 	@Override
-	protected void initContentView(Bundle bundle) {
+	protected void initLayout(Bundle bundle) {
 		setContentView(R.layout.activity_news_detail_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		webView = (WebView) findViewById(R.id.wv_main_show);
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		initTitleBar();
 		// Type "2" uses the caller's titleName when one is given and falls back to a fixed title
 		// otherwise. Every other type gets the news title.
@@ -63,8 +63,8 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 			setTitleText("新闻详情");
 		}
 		
-		getLoadingDialog().showLoading("正在加载数据…");
-		new NewsDetailTask().executeTask();
+		getProgressDialog().show("正在加载数据…");
+		new NewsDetailTask().execute();
 	}
 
 	/**
@@ -100,18 +100,18 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(Object result) {
-			parseDetail((ApiResponse) result);
+			parseDetail((SoapObject) result);
 		}
 
-		protected ApiResponse requestDetail(Object... params) throws Exception {
+		protected SoapObject requestDetail(Object... params) throws Exception {
 			// The "id" extra must be a decimal integer string, because Integer.parseInt throws on
 			// null or on any other text.
-			return WebServiceApi.invoke("getNewsInfo",Integer.parseInt(getIntent()
+			return WebServiceApi.getNewsById("getNewsInfo",Integer.parseInt(getIntent()
 					.getStringExtra("id")),0);
 		}
 
-		protected void parseDetail(ApiResponse response) {
-			getLoadingDialog().hideLoading();
+		protected void parseDetail(SoapObject response) {
+			getProgressDialog().dismiss();
 			try
 			{
 				Gson gson = new Gson();
@@ -120,7 +120,7 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 				// Code "1" puts a message in body, which is shown as-is. Code "0" puts the address
 				// to load in body.
 				if ("1".equals(code)) {
-					getLoadingDialog().hideLoading();
+					getProgressDialog().dismiss();
 					MessageDialog.create(SchoolNewsDetailActivity.this,
 							data.getString("body"), true)
 									.show();
@@ -129,7 +129,7 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 					showWebPage();
 				}
 			}catch (Exception e1) {
-				getLoadingDialog().hideLoading();
+				getProgressDialog().dismiss();
 				MessageDialog
 				.create(SchoolNewsDetailActivity.this,
 						"数据错误，请稍后重试", true)
@@ -158,8 +158,8 @@ public class SchoolNewsDetailActivity extends BaseActivity implements
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 
-			if (getLoadingDialog() != null) {
-				getLoadingDialog().hideLoading();
+			if (getProgressDialog() != null) {
+				getProgressDialog().dismiss();
 			}
 		}
 

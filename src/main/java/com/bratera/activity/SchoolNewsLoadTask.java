@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Runnable that calls refreshListView.k() on the given activity when it runs.
+ * Runnable that calls refreshListView.onRefreshComplete() on the given activity when it runs.
  */
 class SchoolNewsLoadTask implements Runnable {
 	final SchoolNewsActivity activity;
@@ -12,6 +12,6 @@ class SchoolNewsLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshListView.k();
+		activity.refreshListView.onRefreshComplete();
 	}
 }

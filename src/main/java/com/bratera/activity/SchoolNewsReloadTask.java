@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches the activity through the refresher, then calls refreshListView.k() on it.
+ * Reaches the activity through the refresher, then calls refreshListView.onRefreshComplete() on it.
  */
 class SchoolNewsReloadTask implements Runnable {
 	final SchoolNewsActivity.NewsListTask refresher;
@@ -12,6 +12,6 @@ class SchoolNewsReloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		refresher.activity.refreshListView.k();
+		refresher.activity.refreshListView.onRefreshComplete();
 	}
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import soap.client.data.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Detail screen for the school passed in as the "listInfo" extra. The basic fields are filled from
@@ -107,12 +107,12 @@ public class SchoolRankingInfoDetailActivity extends BaseActivity implements
 	private String districtCode = "";
 
 	@Override
-	protected void initContentView(Bundle bundle) {
+	protected void initLayout(Bundle bundle) {
 		setContentView(R.layout.activity_school_detailinfo_ranking_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		initTitleBar();
 		setTitleText("驾校详情");
 		nameTv = (TextView) findViewById(R.id.schoolinfonametv);
@@ -133,7 +133,7 @@ public class SchoolRankingInfoDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		phoneTv.setOnClickListener(this);
 		addressTv.setOnClickListener(this);
 		applyLayout.setOnClickListener(this);
@@ -143,11 +143,11 @@ public class SchoolRankingInfoDetailActivity extends BaseActivity implements
 		traineeAssignTv.setOnClickListener(this);
 		schoolImageView.setOnClickListener(this);
 		routeTv.setOnClickListener(this);
-		productListView.setOnItemClickListener(new ProductItemClickListener(this));
+		productListView.setOnItemClickListener(new RankingItemClickListener(this));
 	}
 
 	@Override
-	protected void init() {
+	protected void initData() {
 		schoolInfo = (CJsonSchoolInfo) getIntent()
 				.getSerializableExtra("listInfo");
 	
@@ -156,22 +156,22 @@ public class SchoolRankingInfoDetailActivity extends BaseActivity implements
 		if (schoolInfo != null) {
 			jxbh = schoolInfo.getJxbh();
 			schoolId = schoolInfo.getId();
-			new SchoolInfoTask().executeTask(new String[0]);
+			new SchoolInfoTask().execute(new String[0]);
 		}
 		productAdapter = new ProductAdapter(SchoolRankingInfoDetailActivity.this);
 		productListView.setAdapter(productAdapter);
 		fillViews();
 	}
 
-	private class SchoolInfoTask extends BaseAsyncTask<String, Void, ApiResponse> {
+	private class SchoolInfoTask extends BaseAsyncTask<String, Void, SoapObject> {
 		@Override
-		protected ApiResponse doInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// schoolId must parse as an int, because Integer.parseInt throws otherwise.
-			return WebServiceApi.invoke("getSchInfoById",Integer.parseInt(schoolId));
+			return WebServiceApi.queryById("getSchInfoById",Integer.parseInt(schoolId));
 		}
 
 		@Override
-		protected void onPostExecute(ApiResponse result) {
+		protected void onPostExecute(SoapObject result) {
 			try
 			{
 				Gson gson = new Gson();

@@ -19,12 +19,12 @@ public class SchoolShowSpacePicActivity extends BaseActivity implements
 	 ArrayList<SchPlacesBean> pics = new ArrayList<SchPlacesBean>();
 	
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_show_school_pic_layout);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		picPager=(ViewPager)findViewById(R.id.vp_main_my_list_pic);
 		picPager.setOffscreenPageLimit(3);
 	} 

@@ -26,12 +26,12 @@ public class SearchCityActivity extends BaseActivity implements TextWatcher,View
 	private ImageButton clearButton;
 	private ImageButton backButton;
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_search_city_layout);
 	}
 	
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		resultList = (ListView) findViewById(R.id.searchresult);
 		inputEdit = (EditText) findViewById(R.id.input);
 		clearButton=(ImageButton)findViewById(R.id.clear);

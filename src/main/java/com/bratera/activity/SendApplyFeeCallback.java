@@ -17,7 +17,7 @@ class SendApplyFeeCallback implements DialogHelper.FeeConfirmListener {
         // Cleared first so that a repeated confirmation does not append to earlier text.
         this.activity.topicInfo = "";
         TraineeSendApplyInfoActivity traineeSendApplyInfoActivity = this.activity;
-        traineeSendApplyInfoActivity.topicInfo = new StringBuilder(String.valueOf(traineeSendApplyInfoActivity.topicInfo)).append("我于").append(this.activity.selectedDate).append("在").append(this.activity.preferences.getString("schoolName", "")).append("报名了").toString();
+        traineeSendApplyInfoActivity.topicInfo = new StringBuilder(String.valueOf(traineeSendApplyInfoActivity.topicInfo)).append("我于").append(this.activity.selectedDate).append("在").append(this.activity.sharedPrefs.getString("schoolName", "")).append("报名了").toString();
         // An empty fee omits the fee clause. fee must not be null.
         if (!fee.equals("")) {
             traineeSendApplyInfoActivity = this.activity;

@@ -17,7 +17,7 @@ class SendApplyNoFeeCallback implements DialogHelper.NoFeeConfirmListener {
         // Cleared first so repeated confirmations do not accumulate text.
         this.activity.topicInfo = "";
         TraineeSendApplyInfoActivity traineeSendApplyInfoActivity = this.activity;
-        traineeSendApplyInfoActivity.topicInfo = new StringBuilder(String.valueOf(traineeSendApplyInfoActivity.topicInfo)).append("我于").append(this.activity.selectedDate).append("在").append(this.activity.preferences.getString("schoolName", "")).append("报名了").toString();
+        traineeSendApplyInfoActivity.topicInfo = new StringBuilder(String.valueOf(traineeSendApplyInfoActivity.topicInfo)).append("我于").append(this.activity.selectedDate).append("在").append(this.activity.sharedPrefs.getString("schoolName", "")).append("报名了").toString();
         this.activity.messageHandler.sendEmptyMessage(0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Shows the uploading dialog first, then starts a new UploadApplyTask with no arguments on each
+ * Shows the uploading dialog first, then starts a new SubmitApplyTask with no arguments on each
  * click.
  */
 class SendApplyUploadClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class SendApplyUploadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        this.holder.activity.getLoadingDialog().show("正在上传报名数据");
-        this.holder.activity.new UploadApplyTask().execute(new String[0]);
+        this.holder.activity.getProgressDialog().show("正在上传报名数据");
+        this.holder.activity.new SubmitApplyTask().execute(new String[0]);
     }
 }

@@ -59,12 +59,12 @@ class SimulateExamLoadRunnable implements Runnable {
             }
             this.activity.errorCountView.setText("已错" + String.valueOf(this.activity.wrongCount) + "题");
             // Taken just before the countdown starts, so the recorded time span matches the exam.
-            this.activity.startTime = NetworkUtils.getCurrentTime();
+            this.activity.examStartTime = NetworkUtils.getCurrentTime();
             this.activity.startCountdown(this.activity.remainingSeconds);
             this.activity.updateFavoriteState();
             this.activity.setTitleText(titleBuffer.toString());
             return;
         }
-        MessageDialog.make(this.activity, "暂无试题", true).show();
+        MessageDialog.create(this.activity, "暂无试题", true).show();
     }
 }

@@ -29,13 +29,13 @@ class SimulateExamSubmitListener implements DialogInterface.OnClickListener {
         // With no questions nothing is graded and the activity stays open, although the timer is
         // already cancelled.
         if (this.activity.questions.size() == 0) {
-            MessageDialog.make(this.activity, "未有试题,无法提交", true).show();
+            MessageDialog.create(this.activity, "未有试题,无法提交", true).show();
             return;
         }
-        // wrongQuestions is shared static state. It is cleared so the result page sees only this
+        // AppConfig.questions is shared static state. It is cleared so the result page sees only this
         // attempt.
-        AppConfig.wrongQuestions.clear();
-        this.activity.endTime = NetworkUtils.getCurrentTime();
+        AppConfig.questions.clear();
+        this.activity.examEndTime = NetworkUtils.getCurrentTime();
         Intent intent = new Intent(this.activity, TraineeSimulateExamResultActivity.class);
         // Count correct answers and collect the wrong ones for the result page
         if (this.activity.subjectId.intValue() == 1) {
@@ -47,7 +47,7 @@ class SimulateExamSubmitListener implements DialogInterface.OnClickListener {
                 if (((Question) this.activity.questions.get(index)).isNotWrong()) {
                     correctCount++;
                 } else {
-                    AppConfig.wrongQuestions.add((Question) this.activity.questions.get(index));
+                    AppConfig.questions.add((Question) this.activity.questions.get(index));
                 }
             }
         }
@@ -57,7 +57,7 @@ class SimulateExamSubmitListener implements DialogInterface.OnClickListener {
                 if (((Question) this.activity.questions.get(index)).isNotWrong()) {
                     correctCount++;
                 } else {
-                    AppConfig.wrongQuestions.add((Question) this.activity.questions.get(index));
+                    AppConfig.questions.add((Question) this.activity.questions.get(index));
                 }
             }
         }
@@ -65,8 +65,8 @@ class SimulateExamSubmitListener implements DialogInterface.OnClickListener {
         // report 0 correct and no wrong questions.
         intent.putExtra("subjectId", this.activity.subjectId);
         intent.putExtra("questionNumber", correctCount);
-        intent.putExtra("startTime", this.activity.startTime);
-        intent.putExtra("endTime", this.activity.endTime);
+        intent.putExtra("startTime", this.activity.examStartTime);
+        intent.putExtra("endTime", this.activity.examEndTime);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

@@ -25,6 +25,6 @@ class SimulateExamTimerHandler extends Handler {
             this.activity.showSubmitConfirm();
             return;
         }
-        this.activity.countdownTextView.setText(this.activity.countdownText);
+        this.activity.countdownTextView.setText(this.activity.examTime);
     }
 }

@@ -70,12 +70,12 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 	}
 	
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_sound_layout);
 	}
 	
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		soundPager = (ViewPager) findViewById(R.id.vp_show_sound_helper);
 		lightTab = (TextView) findViewById(R.id.light_simulate_tv);
 		soundTab = (TextView) findViewById(R.id.sound_simulate_tv);

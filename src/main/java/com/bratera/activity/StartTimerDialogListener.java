@@ -7,7 +7,7 @@ import com.bratera.config.AppConfig;
 
 /**
  * Restores the start-timing label and icon and deletes the records stored under
- * AppConfig.recordKey before dismissing. It changes no timer flag.
+ * AppConfig.outId before dismissing. It changes no timer flag.
  */
 class StartTimerDialogListener implements android.content.DialogInterface.OnClickListener {
 	final MainActivity activity;
@@ -21,7 +21,7 @@ class StartTimerDialogListener implements android.content.DialogInterface.OnClic
 		// 恢复为未计时状态
 		activity.startExcText.setText("开始计时");
 		activity.startExcText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.drawer_img09, 0, 0, 0);
-		activity.trainRecordDao.deleteRecords(AppConfig.recordKey);
+		activity.trainRecordDao.deleteRecords(AppConfig.outId);
 		dialog.dismiss();
 	}
 }

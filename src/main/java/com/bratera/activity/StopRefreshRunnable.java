@@ -11,6 +11,6 @@ class StopRefreshRunnable implements Runnable {
     @Override
 	public void run() {
         // Ends the refresh state of the list in the task's activity.
-        this.task.activity.refreshListView.onRefreshComplete();
+        this.task.owner.refreshListView.onRefreshComplete();
     }
 }

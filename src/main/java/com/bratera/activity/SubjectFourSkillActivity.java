@@ -36,12 +36,12 @@ public class SubjectFourSkillActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_knowledge_common_layout);
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		knowledgeList=(ListView)findViewById(R.id.knowledge_list);
 	}
 

@@ -46,13 +46,13 @@ public class SubjectOneSkillActivity extends BaseActivity implements  AdapterVie
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         listView = (ListView)findViewById(R.id.knowledge_list);
     }
 
     @Override
     protected void bindListeners() {
-        // findViews must have run first, or listView is still null here.
+        // initViews must have run first, or listView is still null here.
         listView.setOnItemClickListener(this);
     }
 

@@ -44,24 +44,24 @@ class TimerResultHandler extends Handler {
 					MessageDialog.create(activity, json.getString("body"), true).show();
 				}else {
 					MessageDialog.create(activity, "请注意, 不满一分钟的学时将不计入成绩里面", true).show();
-					AppConfig.isRecording = true;
+					AppConfig.isTiming = true;
 					// 开启后台服务
-					if (MainActivity.recordServiceIntent != null) {
-						activity.startService(MainActivity.recordServiceIntent);
+					if (activity.timerIntent != null) {
+						activity.startService(activity.timerIntent);
 					}
 					AppConfig.recordId = json.getString("body");
-					MainActivity.isTimerOn = true;
-					MainActivity.isRecordStarted = true;
+					BaseActivity.timerRunning = true;
+					BaseActivity.timerActive = true;
 					// 当前为计时状态
 					activity.startExcText.setText("结束计时");
 					activity.startExcText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.drawer_img11, 0, 0, 0);
 				}
 			}
 		} catch (Exception e) {
-			// Any exception clears isTimerOn and isRecordStarted.
+			// Any exception clears timerRunning and timerActive.
 			MessageDialog.create(activity, "计时出现异常, 请联系管理员", true).show();
-			MainActivity.isTimerOn = false;
-			MainActivity.isRecordStarted = false;
+			BaseActivity.timerRunning = false;
+			BaseActivity.timerActive = false;
 		}
 	}
 }

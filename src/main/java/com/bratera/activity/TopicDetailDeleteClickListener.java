@@ -17,7 +17,7 @@ class TopicDetailDeleteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		this.activity.getLoadingDialog().show("正在删除话题");
+		this.activity.getProgressDialog().show("正在删除话题");
 		this.activity.new DeleteTopicTask().execute(new String[0]);
 	}
 }

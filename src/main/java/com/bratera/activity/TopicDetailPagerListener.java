@@ -1,23 +1,20 @@
 package com.bratera.activity;
 
-import com.bratera.watcher.ConnectionWatcher;
+import com.bratera.net.ConnectionWatcher;
 
 /**
- * Shows the comment actions whenever a page is selected; scroll events are ignored.
+ * Shows the comment actions whenever the network changes.
  */
-class TopicDetailPagerListener implements ConnectionWatcher.PageChangeListener {
+class TopicDetailPagerListener extends ConnectionWatcher.NetworkConnectionListener {
 	final TraineeTopicDetailActivity activity;
 
 	TopicDetailPagerListener(TraineeTopicDetailActivity traineeTopicDetailActivity) {
+		super(traineeTopicDetailActivity);
 		this.activity = traineeTopicDetailActivity;
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	protected void connectionChanged(boolean activeNetwork) {
 		this.activity.showCommentActions();
-	}
-
-	@Override
-	public void onPageScrolled(int i) {
 	}
 }

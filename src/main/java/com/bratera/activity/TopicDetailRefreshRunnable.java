@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Calls k() on the activity's refreshView when run.
+ * Calls onRefreshComplete() on the activity's refreshView when run.
  */
 class TopicDetailRefreshRunnable implements Runnable {
 	final TraineeTopicDetailActivity activity;
@@ -12,6 +12,6 @@ class TopicDetailRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.refreshView.k();
+		this.activity.refreshView.onRefreshComplete();
 	}
 }

@@ -20,7 +20,7 @@ class TopicFavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		String currentUserName = host .owner. getUserName(); // 获取用户的用户名称
+		String currentUserName = host .owner. getLoginUser(); // 获取用户的用户名称
 		// An empty user name means no login, so the login screen opens and the like state stays
 		// unchanged.
 		if ("".equals(currentUserName)) { // 如果没有登录就处理登录事务
@@ -33,7 +33,7 @@ class TopicFavoriteClickListener implements View.OnClickListener {
 			// ISPOINT "0" means not liked and "1" means liked. Any other value does nothing.
 			if ("0".equals( host .owner. evaluateBean.getISPOINT())) {
 				// 点赞
-				host .owner. addFavorite(currentUserName,
+				host .owner. pointTopic(currentUserName,
 						host .owner. evaluateBean.getID());
 				if (v instanceof TextView) {
 					((TextView) v)
@@ -51,7 +51,7 @@ class TopicFavoriteClickListener implements View.OnClickListener {
 						.valueOf(nums));
 			} else if (("1").equals( host .owner. evaluateBean.getISPOINT())) {
 				// 取消点赞
-				host .owner. removeFavorite(currentUserName,
+				host .owner. cancelPointTopic(currentUserName,
 						host .owner. evaluateBean.getID());
 				if (v instanceof TextView) {
 					((TextView) v)

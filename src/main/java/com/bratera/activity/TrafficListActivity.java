@@ -51,13 +51,13 @@ public class TrafficListActivity extends BaseActivity  implements AdapterView.On
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         listView = (ListView)findViewById(R.id.knowledge_list);
     }
 
     @Override
     protected void bindListeners() {
-        // findViews must already have set listView when this runs.
+        // initViews must already have set listView when this runs.
         listView.setOnItemClickListener(this);
     }
 

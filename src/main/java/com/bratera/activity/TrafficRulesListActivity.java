@@ -44,7 +44,7 @@ public class TrafficRulesListActivity extends BaseActivity implements AdapterVie
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         listView = (ListView)findViewById(R.id.knowledge_list);
     }
 

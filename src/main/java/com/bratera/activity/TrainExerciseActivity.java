@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.AdPagerAdapter;
 import com.bratera.api.WebServiceApi;
-import com.bratera.config.AppConfig;
+import com.bratera.e.AppConfig;
 import com.bratera.database.DatabaseHelper;
 import com.bratera.model.CJsonAd;
 import com.bratera.model.Question;
@@ -42,7 +42,7 @@ import java.util.List;
  * from subject, car type, chapter and type.
  */
 public class TrainExerciseActivity extends com.bratera.activity.BaseActivity implements
-		View.OnClickListener, ViewPagerCompat.PageChangeListener {
+		View.OnClickListener, ViewPagerCompat.OnPageChangeListener {
 	private QuestionIndexDialog indexDialog;
 
 	ViewPagerCompat questionPager;
@@ -82,12 +82,12 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	QuestionPagerAdapter pagerAdapter;
 
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_exercise_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		questionPager = (ViewPagerCompat) findViewById(R.id.trainee_exercise_vp);
 
 		bannerPager = (ViewPager) findViewById(R.id.subject1_viewpager);
@@ -102,7 +102,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		questionPager.setOnPageChangeListener(this);
 		// 设置滚动动画
 		questionPager.setPageTransformer(true, new DepthPageTransformer());
@@ -117,11 +117,11 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		initTitleBar();
-		progressPrefs = new SharedPrefs(this, "plan");
-		prefs = new SharedPrefs(this, SharedPrefs.NAME_SETTINGS);
-		userPrefs = new SharedPrefs(this, SharedPrefs.NAME_USER);
+		sharedPrefs = new SharedPrefs(this, "plan");
+		prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+		userPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 
 		questionDao = new DatabaseHelper(this);
 
@@ -201,7 +201,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		where.append(" and " + "isexclude" + " = "
 				+ getIntent().getIntExtra("isexclude", 0));
 
-		// The load task is posted to this thread's queue, so it runs after loadData returns, not
+		// The load task is posted to this thread's queue, so it runs after initData returns, not
 		// inline.
 		Handler handler = new Handler();
 		handler.post(new TrainExerciseLoadTask(TrainExerciseActivity.this,
@@ -361,7 +361,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 			favoriteTv.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.favoritestar_checked_icon, 0, 0);
 			// 执行网络请求
-			if (com.bratera.global.AppGlobals.syncEnabled) {
+			if (com.bratera.config.AppConfig.online) {
 				uploadFavorite("1");
 			}
 		}
@@ -433,7 +433,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 					R.drawable.favoritestar_icon, 0, 0);
 		}
 		// 服务器操作
-		if (com.bratera.global.AppGlobals.syncEnabled) {
+		if (com.bratera.config.AppConfig.online) {
 			// The server removal is sent whether or not the local update succeeded.
 			removeFavoriteRemote("1");
 		}
@@ -503,7 +503,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		}
 		questions.get(currentIndex).setState(1);// 更新内存对象
 		// 执行网络请求
-		if (com.bratera.global.AppGlobals.syncEnabled) {
+		if (com.bratera.config.AppConfig.online) {
 			// Sync marks used in this class: "1" favorite, "2" done state, "3" exclusion.
 			uploadFavorite("2");
 		}
@@ -546,7 +546,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 
 		}
 		// 服务器操作
-		if (com.bratera.global.AppGlobals.syncEnabled) {
+		if (com.bratera.config.AppConfig.online) {
 
 			uploadFavorite("3");
 
@@ -567,7 +567,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		}
 		questions.get(currentIndex).setState(0);
 		// 执行网络请求
-		if (com.bratera.global.AppGlobals.syncEnabled) {
+		if (com.bratera.config.AppConfig.online) {
 			removeFavoriteRemote("2");
 		}
 	}
@@ -607,7 +607,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 			}
 		}
 		// 服务器网络请求
-		if (com.bratera.global.AppGlobals.syncEnabled) {
+		if (com.bratera.config.AppConfig.online) {
 			removeFavoriteRemote("3");
 		}
 	}
@@ -616,10 +616,10 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	 * 网络请求-添加收藏，添加本题
 	 */
 	class SaveFavoriteTask extends
-			BaseAsyncTask<String, Void, b.a.a.h> {
+			BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
 		@Override
-		protected b.a.a.h runInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 			// The question id is read when the background work runs, from whatever currentIndex
 			// holds then. params are mark and subject value, in that order.
@@ -629,24 +629,24 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		}
 
 		@Override
-		protected void onResult(b.a.a.h r) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject r) {
 
 		}
 	}
 
 	class DeleteFavoriteTask extends
-			BaseAsyncTask<String, Void, b.a.a.h> {
+			BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
 		@Override
-		protected b.a.a.h runInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
-			return WebServiceApi.updateStatus("deleteFav", questions.get(
+			return WebServiceApi.queryByIdAndLoginCode("deleteFav", questions.get(
 					currentIndex).getId(), userPrefs.getString("userName", ""),
 					params[0]);
 		}
 
 		@Override
-		protected void onResult(b.a.a.h r) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject r) {
 
 		}
 	}
@@ -658,15 +658,15 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		// A missing isDriving setting counts as true and sends the real subject; otherwise "1" is
 		// sent as the subject.
 		if (prefs.getBoolean("isDriving", true)) {
-			new SaveFavoriteTask().start(mark,
+			new SaveFavoriteTask().execute(mark,
 					String.valueOf(subjectId));
 		} else {
-			new SaveFavoriteTask().start(mark, "1");
+			new SaveFavoriteTask().execute(mark, "1");
 		}
 	}
 
 	private void removeFavoriteRemote(String mark) {
-		new DeleteFavoriteTask().start(mark);
+		new DeleteFavoriteTask().execute(mark);
 	}
 
 	/**
@@ -681,7 +681,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		sb.append("chapter").append(chapterId);// 顺序练习chapterId
 		sb.append("type").append(questionType);
 		String key = sb.toString();
-		return progressPrefs.getInt(key, 0);
+		return sharedPrefs.getInt(key, 0);
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		sb.append("chapter").append(chapterId);// 顺序练习chapterId
 		sb.append("type").append(questionType);
 		String key = sb.toString();
-		progressPrefs.putInt(key, currentIndex);
+		sharedPrefs.putInt(key, currentIndex);
 	}
 
 	@Override

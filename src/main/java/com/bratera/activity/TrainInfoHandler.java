@@ -28,8 +28,8 @@ class TrainInfoHandler extends Handler {
 		if (!result.trim().equals("error")) {
 			
 			// 关闭进度框
-			if(activity.getLoadingDialog()!=null){
-				activity.getLoadingDialog().dismiss();
+			if(activity.getProgressDialog()!=null){
+				activity.getProgressDialog().dismiss();
 			}
 			activity.loadTrainRecords();
 			ArrayList<Item> children1 = new ArrayList<Item>();

@@ -52,12 +52,12 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	List<PoiInfo> poiList;//列表附近数据
 
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_address_adjustment_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		mapView = (MapView) findViewById(R.id.mMapView);
 		baiduMap = mapView.getMap();
 
@@ -83,7 +83,7 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		locateTv.setOnClickListener(new AddressRefreshClickListener(this));
 		confirmTv.setOnClickListener(new AddressConfirmClickListener(this));
 		// 附近列表
@@ -97,7 +97,7 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		requestLocation();
 	}
 
@@ -109,7 +109,7 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	 */
 	private void requestLocation() {
 		LocationHelper.startLocation(this, 2000,
-				new LocationCallback(this));
+				new CurrentLocationCallback(this));
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	protected void moveToCoordinates(Double latitude, Double longitude) {
 		// The loading indicator is shown after the geocode request has started.
 		moveMapTo(new LatLng(latitude, longitude), true);//移动中心地址, 获取附近信息
-		showLoading("获取周边信息");//获取附近数据
+		showProgress("获取周边信息");//获取附近数据
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	/**
 	 * 附近列表显示
 	 */
-	private void showPois(List<PoiInfo> poiList, int position) {//显示附近位置
+	void showPois(List<PoiInfo> poiList, int position) {//显示附近位置
 		// The first result creates the adapter with that list; later results go through updatePois
 		// along with the selected position.
 		if (poiAdapter == null) {

@@ -43,12 +43,12 @@ public class TraineeApplyShouldKnowsActivity extends BaseActivity  implements Ad
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         listView.setOnItemClickListener(this);
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         initTitleBar();
         setTitleText("学车须知");
         adapter=new KnowledgeAdapter2(this, knowledgeItems);

@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.TopicCommentAdapter;
 import com.bratera.api.WebServiceApi;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.model.CJsonTopicComment;
 import com.bratera.model.CJsonTopicPoints;
-import com.bratera.util.ConnectionWatcher;
+import com.bratera.net.ConnectionWatcher;
 import com.bratera.widget.MessageDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
@@ -37,11 +37,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /** 提问详情 **/
 public class TraineeAskQuestionDetailActivity extends BaseActivity implements View.OnClickListener,
-        PullToRefreshBase.OnRefreshListener2 {
+        PullToRefreshBase.OnRefreshListener {
 
 
     private ListView listView;
@@ -101,7 +101,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         commentText.setOnClickListener(this);
         pointText.setOnClickListener(this);
         sendButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         initTitleBar();
         setTitleText("话题详情");
         currentIntent = getIntent();
@@ -153,13 +153,13 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
 
         // Guarded so a load that is already showing is not shown a second time over the same
         // layout.
-        if (!LoadingHelper.isShowing()) {
-            LoadingHelper.show(this, topicDetailLayout);
+        if (!loadingHelper.isLoading()) {
+            loadingHelper.showLoading(this, topicDetailLayout);
         }
         pageMode = 1;
         pageIndex = 1;
 
-        new TopicCommentLoader().start();
+        new TopicCommentLoader().execute();
     }
 
     /** 标记为已结束并交给适配器 */
@@ -175,7 +175,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
     /** 重新加载点赞列表 */
     @Override
     public void refreshPoints() {
-        new PointsLoader().start();
+        new PointsLoader().execute();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
         // one, "0" subtracts one, and any other type leaves the count as it is.
         pageMode = 1;
         pageIndex = 1;
-        new TopicCommentLoader().start();
+        new TopicCommentLoader().execute();
         if(commentType.equals("1")){
             commentNum = String.valueOf(Integer.valueOf(commentNum)+1);
             commentText.setText("评论"+commentNum);
@@ -210,7 +210,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
             commentAdapter.updateComments(comments, pageMode);
         }
 
-        LoadingHelper.dismiss();
+        loadingHelper.hideLoading();
     }
 
     /** 下拉刷新：从第一页重新加载 */
@@ -218,7 +218,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageMode = 1;
         pageIndex = 1;
-        new TopicCommentLoader().start();
+        new TopicCommentLoader().execute();
     }
 
     /** 上拉加载下一页 */
@@ -227,7 +227,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
         // pageIndex is not advanced here. It only moves after a non-empty page arrives, so a
         // failed or empty load asks for the same page again.
         pageMode = 2;
-        new TopicCommentLoader().start();
+        new TopicCommentLoader().execute();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
 
         switch ((arg0.getId())) {
             case R.id.give_point_tv:
-                String memberId = getMemberId();
+                String memberId = getLoginUser();
                 // An empty member id means no login. The user goes to the login page and the point
                 // state is left unchanged.
                 if ("".equals(memberId)) {
@@ -301,33 +301,34 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
 
     // 加载评论列表
     class TopicCommentLoader extends
-            BaseAsyncTask<String, Void, h> {
+            BaseAsyncTask<String, Void, SoapObject> {
+        final TraineeAskQuestionDetailActivity activity = TraineeAskQuestionDetailActivity.this;
 
         private TopicCommentLoader() {
         }
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             // Long.decode also accepts "0x" and "#" hex forms, while PointsLoader uses parseLong,
             // which takes decimal only. A decimal id is the form both accept.
             String topicID = getIntent().getStringExtra("id");
 
             // Requests five comments per page.
-            return WebServiceApi.requestList("getTopicComments",
+            return WebServiceApi.queryTopicByType("getTopicComments",
                     Long.decode(topicID), "1", 5, pageIndex);
         }
 
         @Override
-        protected void onResult(h result) {
-            hideProgress();
+        protected void onPostExecute(SoapObject result) {
+            dismissProgress();
             try {
                 // Every comment load also refreshes the points header.
-                new PointsLoader().start();
-                j gson = new j();
+                new PointsLoader().execute();
+                Gson gson = new Gson();
                 JSONObject dereturn;
-                dereturn = NBSJSONObjectInstrumentation.init(result.c("return") == null ? ""
-                        : result.c("return").toString());
+                dereturn = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? ""
+                        : result.getProperty("return").toString());
                 String code = dereturn.getString("code");
                 // Code "1" carries a message in body, and "0" carries the data. Any other code is
                 // ignored with no feedback.
@@ -351,7 +352,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ddf = jsonArray.getJSONObject(i);
-                                CJsonTopicComment row = gson.a(
+                                CJsonTopicComment row = gson.fromJson(
                                         ddf instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) ddf)
                                                 : ddf.toString(), CJsonTopicComment.class);
                                 comments.add(row);
@@ -361,7 +362,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
                             finalComments.addAll(comments);
                             pageIndex++;
                             commentAdapter.updateComments(comments, pageMode);
-                            LoadingHelper.dismiss();
+                            loadingHelper.hideLoading();
                             new Handler().postDelayed(new AskQuestionReloadTask(this), 100);
                         } else {
                             resetCommentList();
@@ -374,7 +375,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
                 }
             } catch (Exception e) {
                 // Any parse or field error, including a missing "code" or "body", ends here.
-                LoadingHelper.showFailure();
+                loadingHelper.showRetryNoData();
                 MessageDialog.create(TraineeAskQuestionDetailActivity.this
                         , "数据错误，请稍后重试", true).show();
             }
@@ -386,24 +387,24 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
      * Loads who liked the topic and builds the header line, e.g. "A, B觉得很赞".
      */
     private class PointsLoader extends
-            BaseAsyncTask<String, Void, h> {
+            BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             String topicID = currentIntent.getStringExtra("id");
 
-            return WebServiceApi.requestById("getTopicPoints",
+            return WebServiceApi.queryTopicById("getTopicPoints",
                     Long.parseLong(topicID));
         }
 
         @Override
-        protected void onResult(h result) {
+        protected void onPostExecute(SoapObject result) {
             try {
-                j gson = new j();
+                Gson gson = new Gson();
                 JSONObject dereturn;
-                dereturn = NBSJSONObjectInstrumentation.init(result.c("return") == null ? ""
-                        : result.c("return").toString());
+                dereturn = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? ""
+                        : result.getProperty("return").toString());
                 String code = dereturn.getString("code");
                 if ("1".equals(code)) {
                     MessageDialog.create(TraineeAskQuestionDetailActivity.this
@@ -424,7 +425,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ddf = jsonArray.getJSONObject(i);
-                                CJsonTopicPoints row = gson.a(
+                                CJsonTopicPoints row = gson.fromJson(
                                         ddf instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) ddf)
                                                 : ddf.toString(), CJsonTopicPoints.class);
                                 points.add(row);

@@ -76,7 +76,7 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        initBackButton();
+        initTitleBar();
         setTitleText("报名");
         registerSmsReceiver();
         carTypeView.setText(defaultCarType);
@@ -131,8 +131,8 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
                     // setVerifyCode.
                     MessageDialog.create(this, "您还未发送验证码", true).show();
                 } else {
-                    showLoading("正在发送报名信息");
-                    new SubmitSignTask().startTask(new Void[0]);
+                    showProgress("正在发送报名信息");
+                    new SubmitSignTask().execute(new Void[0]);
                 }
                 break;
 
@@ -144,8 +144,8 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
                 } else if ("".equals(phoneEdit.getText().toString())) {
                     MessageDialog.create(this, "您还未填写联系方式", true).show();
                 } else {
-                    showLoading("正在发送验证码");
-                    new SendCodeTask().startTask(new Void[0]);
+                    showProgress("正在发送验证码");
+                    new SendCodeTask().execute(new Void[0]);
                 }
                 break;
         }
@@ -162,25 +162,25 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
      * Requests a verification code for the entered ID number and phone, then reports the server's
      * reply.
      */
-    class SendCodeTask extends BaseAsyncTask<Void, Void, b.a.a.h> {
+    class SendCodeTask extends BaseAsyncTask<Void, Void, org.ksoap2.serialization.SoapObject> {
 
         @Override
-        protected b.a.a.h runInBackground(Void... params) throws Exception {
-            b.a.a.h response = WebServiceApi.requestLoginCode("sendRandCode", idNumberEdit.getText().toString(), phoneEdit.getText().toString(), "5");
+        protected org.ksoap2.serialization.SoapObject doInBackground(Void... params) throws Exception {
+            org.ksoap2.serialization.SoapObject response = WebServiceApi.requestLoginCode("sendRandCode", idNumberEdit.getText().toString(), phoneEdit.getText().toString(), "5");
             return response;
         }
 
         @Override
-        protected void onResult(b.a.a.h response) {
-            hideLoading();
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
+            dismissProgress();
             try {
-                if (response != null && response.c_() != 0) {
-                    new com.b.a.j();
+                if (response != null && response.getPropertyCount() != 0) {
+                    new com.google.gson.Gson();
 
                     // A missing "return" becomes an empty string, which is not a JSON object; that
                     // parse failure, or a missing "code", lands in the catch and shows the generic
                     // error.
-                    JSONObject info = NBSJSONObjectInstrumentation.init(response.c("return") == null ? "" : response.c("return").toString());
+                    JSONObject info = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                     String code = info.getString("code");
 
                     // Only code "1" produces a dialog; any other code leaves the screen silent
@@ -201,13 +201,14 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
     /**
      * Sends the filled-in sign-up form plus the verification code and shows the server's reply.
      */
-    class SubmitSignTask extends BaseAsyncTask<Void, Void, b.a.a.h> {
+    class SubmitSignTask extends BaseAsyncTask<Void, Void, org.ksoap2.serialization.SoapObject> {
+        final TraineeAssignActivity activity = TraineeAssignActivity.this;
 
         @Override
-        protected b.a.a.h runInBackground(Void... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(Void... params) throws Exception {
             // The "id" and "name" extras come from the intent that started this screen; if absent
             // they are passed as null.
-            b.a.a.h response = WebServiceApi.registerStudent("uploadStuSignInfo", nameEdit.getText().toString(),
+            org.ksoap2.serialization.SoapObject response = WebServiceApi.submitEnrollment("uploadStuSignInfo", nameEdit.getText().toString(),
                     idType,
                     idNumberEdit.getText().toString(),
                     carTypeCode,
@@ -223,14 +224,14 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onResult(b.a.a.h response) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
             // Always hide the loading view first, whatever the outcome. There is no null check on
             // response here, so a null response throws inside the try and ends in the generic
             // error dialog.
-            hideLoading();
+            dismissProgress();
             try {
-                new com.b.a.j();
-                JSONObject info = NBSJSONObjectInstrumentation.init(response.c("return") == null ? "" : response.c("return").toString());
+                new com.google.gson.Gson();
+                JSONObject info = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String code = info.getString("code");
 
                 // Codes "1", "2" and "3" show the server body as a plain message; "0" shows it in

@@ -18,12 +18,12 @@ class TraineeCenterDetailAvatarCallback implements ImageConfirmDialog.InfoPickLi
 	public void onAvatarUploaded(String photoPath) {
 		activity.tempImagePath = photoPath;
 
-		String uploadPath = activity.convertImagePath(activity.tempImagePath);
+		String uploadPath = activity.encodeImage(activity.tempImagePath);
 		// Prefers AppConfig.stuId; when it is null, reads the saved "stuId" preference, which
 		// falls back to an empty string.
 		String userId = (AppConfig.stuId == null) ? this.activity.sharedPrefs.getString("stuId", "") : AppConfig.stuId;
-		this.activity.getProgressDialog().setMessage("正在上传头像");
-		// Upload arguments are the converted path first, then the user id.
-		this.activity.new UploadHeadImgTask().execute(new String[] { uploadPath, userId });
+		this.activity.getProgressDialog().show("正在上传头像");
+		// Upload arguments are the encoded image first, then the user id.
+		this.activity.new UploadHeadTask().execute(new String[] { uploadPath, userId });
 	}
 }

@@ -17,6 +17,6 @@ class TraineeCenterDetailChangePasswordListener implements PasswordInputDialog.O
 		this.activity.password = newPwd;
 		this.activity.showProgress("正在修改密码…");
 
-		this.activity.new ChangePasswordTask().execute(new Void[0]);
+		this.activity.new SavePwdTask().execute(new Void[0]);
 	}
 }

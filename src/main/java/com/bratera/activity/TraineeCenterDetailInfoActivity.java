@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.DisplayOptions;
-import com.json.mapper.JsonMapper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -35,7 +35,7 @@ import com.bratera.widget.MyProgress;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import webservice.soap.model.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	String headImg = "";
 	String tempImagePath = "";
 	private String outId="";
-	DisplayOptions headImgOptions = SysApplication.getInstance().getHomeHeadOptions();
+	DisplayImageOptions headImgOptions = SysApplication.getInstance().getHomeHeadOptions();
 	private boolean headImgChanged = false;
 	
 	final boolean hasKitKat = Build.VERSION.SDK_INT >= 19;
@@ -75,7 +75,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		schoolView=(TextView)findViewById(R.id.trainee_belong_school_tv);
 		carTypeView=(TextView)findViewById(R.id.trainee_cartype_tv);
 		carNoView=(TextView)findViewById(R.id.trainee_assign_car_tv);
@@ -112,7 +112,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	@Override
 	protected void initData() {
 		initTitleBar();
-		setTitleName(getIntent().getStringExtra("titleName"));
+		setTitleText(getIntent().getStringExtra("titleName"));
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		identifyNum = sharedPrefs.getString("identifyNum","");
 		headImg = sharedPrefs.getString("headImg", "");
@@ -175,7 +175,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	 * back paths return it through setResult.
 	 */
 	public void onHeadImgSaved(){
-		sharedPrefs.put("headImg", headImg);
+		sharedPrefs.putString("headImg", headImg);
 		loadInfoDelayed();
 		headImgChanged=true;
 	}
@@ -302,17 +302,17 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	 * Sends the field password. Code "0" also stores it locally, "1" shows the server's body text,
 	 * and any other code shows nothing.
 	 */
-	class SavePwdTask extends BaseAsyncTask<Void, Void, ApiResponse> {
+	class SavePwdTask extends BaseAsyncTask<Void, Void, SoapObject> {
 		@Override
-		protected ApiResponse doInBackground(Void... para) throws Exception {
-			return WebServiceApi.callService("savePwd",
+		protected SoapObject doInBackground(Void... para) throws Exception {
+			return WebServiceApi.registerAccount("savePwd",
 					identifyNum, password, "1");
 		}
 		@Override
-		protected void onPostExecute(ApiResponse result) {
-			hideLoading();
+		protected void onPostExecute(SoapObject result) {
+			dismissProgress();
 			try {
-				new JsonMapper();
+				new Gson();
 				// A missing "return" becomes "", which fails to parse and ends in the generic
 				// error dialog. A null result ends there as well.
 				JSONObject object = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" :result.getProperty("return").toString());
@@ -322,7 +322,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 					new ConfirmDialog(TraineeCenterDetailInfoActivity.this,
 							object.getString("body"), null).show();
 				} else if ("0".equals(code)) {
-					sharedPrefs.put("passWord",password);
+					sharedPrefs.putString("passWord",password);
 					new ConfirmDialog(TraineeCenterDetailInfoActivity.this,
 							object.getString("body"), null).show();
 				}
@@ -355,6 +355,23 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	}
 	
 	/**
+	 * Reads the image file at path and returns it Base64-encoded, or "" when it cannot be read.
+	 */
+	String encodeImage(String path) {
+		try {
+			InputStream inputStream = new java.io.FileInputStream(path);
+			try {
+				return Base64Codec.encode(StreamReader.readAll(inputStream));
+			} finally {
+				inputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+	
+	/**
 	 * Read by SavePwdTask in the background and written to prefs only when the server answers "0".
 	 */
 	String password = "";
@@ -363,22 +380,22 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	/**
 	 * 上传头像任务
 	 */
-	class UploadHeadTask extends BaseAsyncTask<String, Void, ApiResponse> {
+	class UploadHeadTask extends BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected ApiResponse doInBackground(String... para) throws Exception {
+		protected SoapObject doInBackground(String... para) throws Exception {
 			// para[0] is the Base64 image and para[1] the student id as a decimal integer.
 			return WebServiceApi.uploadImage("uploadHeadImg",
 					Integer.parseInt(para[1]), para[0]);
 		}
 
 		@Override
-		protected void onPostExecute(ApiResponse result) {
+		protected void onPostExecute(SoapObject result) {
 			if(getProgressDialog() != null){
 				getProgressDialog().dismiss();
 			}
 			try {
-				new JsonMapper();
+				new Gson();
 				JSONObject object = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "":result.getProperty("return").toString());
 				String code = object.getString("code");
 				// Both branches show the same generic message, so the server's body text never
@@ -418,22 +435,22 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	}
 	
 	//计时的异步任务
-	class TrainTimeTask extends BaseAsyncTask<String, Void, ApiResponse> {
+	class TrainTimeTask extends BaseAsyncTask<String, Void, SoapObject> {
 		@Override
-		protected ApiResponse doInBackground(String... para) throws Exception {
+		protected SoapObject doInBackground(String... para) throws Exception {
 			// outId must parse as a long. An empty stored value throws before any request is sent.
-			return WebServiceApi.callService("getKmyStutus",
+			return WebServiceApi.queryStudentRecords("getKmyStutus",
 					Long.valueOf(outId));
 		}
 
 		@Override
-		protected void onPostExecute(ApiResponse result) {
+		protected void onPostExecute(SoapObject result) {
 			if(getProgressDialog() != null){
 			    getProgressDialog().dismiss();
 			}
 			if (null != result && result.getPropertyCount()!=0) {
 				try {
-					new JsonMapper();
+					new Gson();
 					JSONObject object = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "":result.getProperty("return").toString());
 					String code = object.getString("code");
 					if("1".equals(code)){
@@ -460,7 +477,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 							// give a full bar of 3600/3600 with trainTime true, while equal values
 							// leave the flag unset.
 							if(Integer.valueOf(needTime) > Integer.valueOf(realTime)){
-							    sharedPrefs.put("trainTime", true);
+							    sharedPrefs.putBoolean("trainTime", true);
 							    needTime = realTime;
 								
 							}
@@ -488,7 +505,7 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onHomeItemClick(int index) {
+	public void onHomeClick(int index) {
 		switch (index) {
 
 		case 1:

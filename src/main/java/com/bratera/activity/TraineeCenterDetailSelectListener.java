@@ -3,7 +3,7 @@ package com.bratera.activity;
 import com.bratera.ui.OptionDialog;
 
 /**
- * Passes the chosen option index straight to uploadRawImage without checking it.
+ * Passes the chosen face resource id straight to uploadRawImage without checking it.
  */
 class TraineeCenterDetailSelectListener implements OptionDialog.OnOptionSelectListener {
 
@@ -14,7 +14,7 @@ class TraineeCenterDetailSelectListener implements OptionDialog.OnOptionSelectLi
 	}
 
 	@Override
-	public void onItemSelected(int index) {
+	public void onFaceSelected(int index) {
 		this.activity.uploadRawImage(index);
 	}
 }

@@ -38,7 +38,7 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 	private List<CJsonCharacter> chapters = new ArrayList<CJsonCharacter>();
 	private ChapterAdapter adapter;
 	/**
-	 * Static, so each new instance's findViews overwrites the view the previous one stored.
+	 * Static, so each new instance's initViews overwrites the view the previous one stored.
 	 */
 	public static TextView titleTimeView;
 
@@ -48,7 +48,7 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		listView = (ListView) findViewById(R.id.random_list);
 		titleTimeView=(TextView) findViewById(R.id.common_title_time);
 	}
@@ -64,7 +64,7 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 		subjectId = intent.getIntExtra("subjectId", 0);
 		practiceType = intent.getIntExtra("type", 0);
 		initTitleBar();
-		showLoading("请稍后…");
+		showProgress("请稍后…");
 		new LoadChaptersTask().execute();
 	}
 	/**
@@ -76,11 +76,11 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 		switch (subjectId) {
 		case 1:// 科目一
 			adapter = new ChapterAdapter(this, chapters);
-			setTitleName("科目一-章节练习");
+			setTitleText("科目一-章节练习");
 			break;
 		case 4:// 科目四
 			adapter = new ChapterAdapter(this, chapters);
-			setTitleName("科目四-章节练习");
+			setTitleText("科目四-章节练习");
 			break;
 		}
 		listView.setAdapter(adapter);
@@ -182,7 +182,7 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(List<CJsonCharacter> result) {
 			try {
-				hideLoading();
+				dismissProgress();
 				chapters.clear();
 				// A null result throws here and is reported as a parse error.
 				chapters.addAll(result);
@@ -203,7 +203,7 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 			} catch (Exception e) {
 				MessageDialog.create(TraineeCharacterPracticeActivity.this,
 						"数据解析错误", true).show();
-				hideLoading();
+				dismissProgress();
 			}
 		}
 	}

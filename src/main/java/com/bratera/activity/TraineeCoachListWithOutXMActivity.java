@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.CoachAdapter;
 import com.bratera.adapter.SlideInAdapter;
@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Lists coaches for the stored identity number; the "type" extra decides what tapping a coach
@@ -37,7 +37,7 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
     private FrameLayout coachListFrame;
     private List<CJsonCoachInfo> coachList = new ArrayList<>();
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_coachlist_layout);
     }
 
@@ -49,7 +49,7 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
         loadingHelper.setListener(this);
         coachListView.setOnItemClickListener(this);
@@ -57,12 +57,12 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
 
     @Override
     protected void initData() {
-        setupTitleBar();
-        setTitle(getIntent().getStringExtra("titleName"));
+        initTitleBar();
+        setTitleText(getIntent().getStringExtra("titleName"));
         sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         coachAdapter = new CoachAdapter(this,coachList);
         SlideInAdapter mSlideLeftAdapter = new SlideInAdapter(coachAdapter);
-        mSlideLeftAdapter.a(coachListView);
+        mSlideLeftAdapter.setAbsListView(coachListView);
         // The wrapper, not coachAdapter itself, is what the list displays.
         coachListView.setAdapter(mSlideLeftAdapter);
 
@@ -87,24 +87,24 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
 
     }
 
-    class CoachListTask extends BaseAsyncTask<Void,Void, h>
+    class CoachListTask extends BaseAsyncTask<Void,Void, SoapObject>
     {
 
 
         @Override
-        protected h doInBackground(Void... Void) throws Exception {
+        protected SoapObject doInBackground(Void... Void) throws Exception {
 
             // An absent "identifyNum" is sent as an empty string.
             return WebServiceApi.querySfzhmInfo("getMyCoachInfosNew", sharedPrefs.getString("identifyNum", ""));
         }
 
         @Override
-        protected void onPostExecute(h res) {
+        protected void onPostExecute(SoapObject res) {
             try {
                 // A null "return" becomes an empty string, which JSONObject rejects; the catch
                 // below then shows the no-data view and an error dialog.
-                JSONObject coach = new JSONObject(res.c("return") == null ? "" : res.c("return").toString());
-                j gson = new j();
+                JSONObject coach = new JSONObject(res.getProperty("return") == null ? "" : res.getProperty("return").toString());
+                Gson gson = new Gson();
                 String resp = coach.getString("code");
                 // Code "1" carries a message in "body", code "0" a coach array; any other code
                 // changes nothing on screen.
@@ -116,7 +116,7 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
                     if (bpxx.length() != 0) {
                         for (int i = 0; i < bpxx.length(); i++) {
                             JSONObject item = bpxx.getJSONObject(i);
-                            CJsonCoachInfo bpInfo = gson.a(item.toString(), CJsonCoachInfo.class);
+                            CJsonCoachInfo bpInfo = gson.fromJson(item.toString(), CJsonCoachInfo.class);
                             // onItemClick indexes coachList by list position, so entries must stay
                             // in the order the adapter shows them.
                             coachList.add(bpInfo);
@@ -124,13 +124,13 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
                         loadingHelper.hideLoading();
                         coachAdapter.addCoaches(coachList);
                     } else {
-                        loadingHelper.showNoData();
+                        loadingHelper.showDefaultNoData();
 
                     }
                 }
             } catch(Exception e) {
-                loadingHelper.showNoData();
-                MessageDialog.make(TraineeCoachListWithOutXMActivity.this, "数据错误, 请稍后再试", true).show();
+                loadingHelper.showDefaultNoData();
+                MessageDialog.create(TraineeCoachListWithOutXMActivity.this, "数据错误, 请稍后再试", true).show();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.SlideInAdapter;
 import com.bratera.adapter.TraineeCommentAdapter;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Shows a rating summary in a list header and a paged list of comments below it; the "type" extra
@@ -59,7 +59,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
     private int pageNo = 1;
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_commentlist_layout);
     }
 
@@ -100,7 +100,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         addCommentView.setOnClickListener(this);
         refreshListView.setOnRefreshListener(this);
         loadingHelper.setListener(this);
@@ -108,8 +108,8 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initData() {
-        setupTitleBar();
-        setTitle("学员点评");
+        initTitleBar();
+        setTitleText("学员点评");
         sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         // The "id" extra is required here; without it this call throws. The comment button shows
         // only when the viewed id matches the stored "schoolId".
@@ -121,7 +121,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
 
         commentAdapter = new TraineeCommentAdapter(this);
         SlideInAdapter inAdapter = new SlideInAdapter(commentAdapter);
-        inAdapter.a(listView);
+        inAdapter.setAbsListView(listView);
         listView.setAdapter(commentAdapter);
     }
 
@@ -143,7 +143,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
         }
         else{
 
-            MessageDialog.make(TraineeCommentListActivity.this,"已经是最后一页了",true).show();
+            MessageDialog.create(TraineeCommentListActivity.this,"已经是最后一页了",true).show();
             loadingHelper.hideLoading();
         }
 
@@ -167,35 +167,35 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
     }
 
 
-     private class SchoolEvaluateTask extends BaseAsyncTask<String, Void, h> {
+     private class SchoolEvaluateTask extends BaseAsyncTask<String, Void, SoapObject> {
          @Override
-        protected h doInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
              //    当type='1'查驾校的评分详情，type='2'查教练的评分详情，并列表显示点评。
-            return WebServiceApi.queryUserByType("getSchOrCoachEvaluate", getIntent().getStringExtra("id"), getIntent().getStringExtra("type"));
+            return WebServiceApi.queryByUserAndType("getSchOrCoachEvaluate", getIntent().getStringExtra("id"), getIntent().getStringExtra("type"));
         }
 
         @Override
-        protected void onPostExecute(h res) {
+        protected void onPostExecute(SoapObject res) {
             // Pairs with showProgress in the pull handlers.
-            hideProgress();
+            dismissProgress();
             try {
-                j gson = new j();
-                JSONObject notice = new JSONObject(res.c("return") == null ? "" : res.c("return").toString());
+                Gson gson = new Gson();
+                JSONObject notice = new JSONObject(res.getProperty("return") == null ? "" : res.getProperty("return").toString());
                 String resp = notice.getString("code");
                 if ("1".equals(resp)) {
                     loadingHelper.hideLoading();
                     String body = notice.getString("body");
-                    MessageDialog.make(TraineeCommentListActivity.this, body, true).show();
+                    MessageDialog.create(TraineeCommentListActivity.this, body, true).show();
                 } else if ("0".equals(resp)) {
                     JSONObject bpxx=notice.getJSONObject("body");
 
                     if (bpxx == null) {
 
                         loadingHelper.hideLoading();
-                        MessageDialog.make(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
+                        MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
 
                     } else {
-                        schoolInfo = gson.a(bpxx.toString(), CJsonSchoolInfo.class);
+                        schoolInfo = gson.fromJson(bpxx.toString(), CJsonSchoolInfo.class);
                         // Empty strings skip the bar. A null or non-numeric value makes parseFloat
                         // throw, which lands in the catch and shows the error dialog.
                         if(!"".equals(schoolInfo.getServiceStar())){
@@ -233,32 +233,33 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                 }
             } catch(Exception e) {
                 loadingHelper.hideLoading();
-                MessageDialog.make(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
+                MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }
     }
 
-    class EvaluateListTask extends BaseAsyncTask<String, Void, h> {
+    class EvaluateListTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final TraineeCommentListActivity activity = TraineeCommentListActivity.this;
         private EvaluateListTask() {}
 
         @Override
-        protected h doInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
              //    当type='1'查驾校的评分详情，type='2'查教练的评分详情，并列表显示点评。
-            return WebServiceApi.queryBpjrPage("getSchOrCoachEvaluates", getIntent().getStringExtra("id"),
+            return WebServiceApi.queryEvaluations("getSchOrCoachEvaluates", getIntent().getStringExtra("id"),
                     getIntent().getStringExtra("type"), "", "1", 10, pageNo);
         }
 
         @Override
-        protected void onPostExecute(h res) {
-            hideProgress();
+        protected void onPostExecute(SoapObject res) {
+            dismissProgress();
             try {
-                JSONObject coach = new JSONObject(res.c("return") == null ? "" : res.c("return").toString());
-                j gson = new j();
+                JSONObject coach = new JSONObject(res.getProperty("return") == null ? "" : res.getProperty("return").toString());
+                Gson gson = new Gson();
                 String resp = coach.getString("code");
                 if ("1".equals(resp)) {
                     String body = coach.getString("body");
-                    MessageDialog.make(TraineeCommentListActivity.this, body, true).show();
+                    MessageDialog.create(TraineeCommentListActivity.this, body, true).show();
 
                     if (loadingHelper.isLoading()) {
                         loadingHelper.hideLoading();
@@ -270,7 +271,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                     JSONArray bpxx = coach.getJSONArray("body");
                     if (bpxx == null) {
 
-                        MessageDialog.make(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
+                        MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
 
 
                     } else {
@@ -282,7 +283,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                             }
                             for (int i = 0; i < bpxx.length(); i++) {
                                 JSONObject item = bpxx.getJSONObject(i);
-                                CJsonOrderEvaluateBean bpInfo = gson.a(item.toString(), CJsonOrderEvaluateBean.class);
+                                CJsonOrderEvaluateBean bpInfo = gson.fromJson(item.toString(), CJsonOrderEvaluateBean.class);
                                 evaluateList.add(bpInfo);
                             }
                             // An empty page does not advance pageNo, so the next pull-up asks for
@@ -304,7 +305,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                 }
             } catch (Exception e) {
                 loadingHelper.hideLoading();
-                MessageDialog.make(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
+                MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }
     }
@@ -313,14 +314,14 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
      * Pull-down restarts from page 1 in replace mode, reloading the summary too.
      */
     @Override
-    public void onPullDownRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageNo=1;
         loadMode = 1;
         showProgress("正在加载数据…");
         new SchoolEvaluateTask().execute();
     }
     @Override
-    public void onPullUpRefresh(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull-up keeps pageNo, so it fetches the page after the last non-empty one; the summary
         // is reloaded first.
         loadMode = 2;
@@ -328,8 +329,8 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
         new SchoolEvaluateTask().execute();
     }
     @Override
-    public void refreshAdapter(){
-        super.refreshAdapter();
+    public void refreshPoints(){
+        super.refreshPoints();
         commentAdapter.notifyDataSetChanged();
 
     }

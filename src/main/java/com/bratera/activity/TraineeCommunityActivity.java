@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.SlideInAdapter;
 import com.bratera.adapter.TopicAdapter3;
@@ -41,7 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Topic feed screen. The list header holds a paged menu with five entries per page. Topics load
@@ -114,9 +114,9 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.ad_pager_indicator);
         listContainer = (FrameLayout) findViewById(R.id.community_list_fl);
 
-        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         // 判断没有department的情况，去掉菜单
-        if ("".equals(prefs.getString("schoolName", ""))) {
+        if ("".equals(sharedPrefs.getString("schoolName", ""))) {
             // The size check makes the removal happen once. A later launch finds 10 items and
             // leaves the list alone.
             if (menuItems.size() == 11) {
@@ -128,9 +128,9 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
             // With 11 items the school slot exists and only its name is refreshed. With 10 it was
             // removed by an earlier launch and is put back at index 1.
             if (menuItems.size() == 11) {
-                menuItems.get(1).setName(prefs.getString("schoolName", ""));
+                menuItems.get(1).setName(sharedPrefs.getString("schoolName", ""));
             } else if (menuItems.size() == 10) {
-                menuItems.add(1, new ComunityMenuItem(R.drawable.my_school, prefs.getString("schoolName", "")));
+                menuItems.add(1, new ComunityMenuItem(R.drawable.my_school, sharedPrefs.getString("schoolName", "")));
             }
         }
         // This must run after the menu list is adjusted, because the page count and each grid's
@@ -143,7 +143,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         listView.setSelector(getResources().getDrawable(R.drawable.bg_common_selector));
         topicAdapter = new TopicAdapter3(this);
         SlideInAdapter adapter = new SlideInAdapter(topicAdapter);
-        adapter.attachTo(listView);
+        adapter.setAbsListView(listView);
         listView.setAdapter(topicAdapter);
     }
 
@@ -155,18 +155,18 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void loadData() {
-        setupToolbar();
-        setTitle("驾考社区");
-        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+    protected void initData() {
+        initTitleBar();
+        setTitleText("驾考社区");
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         // 如果未在显示，显示加载中
-        if (!loadingHelper.isShowing()) {
-            loadingHelper.show(this, listContainer);
+        if (!loadingHelper.isLoading()) {
+            loadingHelper.showLoading(this, listContainer);
         }
         // A fresh load always restarts from page 1 and replaces the list.
         loadMode = 1;
         pageNumber = 1;
-        new TopicListTask().start();
+        new TopicListTask().execute();
     }
 
     private void initMenuPages(LayoutInflater inflater) {
@@ -201,8 +201,8 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.add_new_topic_ib: // 点击进入发布话题界面
                 // 如果用户未登录，显示登录界面
-                if ("".equals(getUserName())) {
-                    showLoginDialog();
+                if ("".equals(getLoginUser())) {
+                    showLoginRequired();
                 }
                 // 否则，进入发布话题界面
                 else {
@@ -246,6 +246,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
     }
 
     class MenuGridAdapter extends BaseAdapter {
+        final TraineeCommunityActivity activity = TraineeCommunityActivity.this;
 
         private Context context;
         private LayoutInflater inflater;
@@ -322,29 +323,29 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         } else {
             MessageDialog.create(TraineeCommunityActivity.this, "已经是最后一页了", true).show();
         }
-        loadingHelper.hide();
+        loadingHelper.hideLoading();
     }
 
     /**
      * 下拉刷新回调
      */
     @Override
-    public void onPullDownRefresh(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down restarts from page 1 and replaces the list.
         pageNumber = 1;
         loadMode = 1;
-        new TopicListTask().start();
+        new TopicListTask().execute();
     }
 
     /**
      * 上拉加载回调
      */
     @Override
-    public void onPullUpLoadMore(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // pageNumber is not reset here. It was advanced after the last non-empty page, so it
         // already names the next page.
         loadMode = 2;
-        new TopicListTask().start();
+        new TopicListTask().execute();
     }
 
     /**
@@ -386,35 +387,36 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         // either reloads from page 1.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // 如果未在显示，显示加载中
-            if (!loadingHelper.isShowing()) {
-                loadingHelper.show(this, listContainer);
+            if (!loadingHelper.isLoading()) {
+                loadingHelper.showLoading(this, listContainer);
             }
             loadMode = 1;
             pageNumber = 1;
-            new TopicListTask().start();
+            new TopicListTask().execute();
             pageTopics.clear();
         }
     }
 
-    class TopicListTask extends BaseAsyncTask<String, Void, h> {
+    class TopicListTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final TraineeCommunityActivity activity = TraineeCommunityActivity.this;
 
         @Override
-        protected h runInBackground(String... args) throws Exception {
-            h response = null;
+        protected SoapObject doInBackground(String... args) throws Exception {
+            SoapObject response = null;
             // The page size is 10. pageNumber is read when the background work runs, not when the
             // task is created.
-            response = WebServiceApi.callService("getTopicInfos", null, "1",
-                    prefs.getString("userName", ""), "1", 10, pageNumber, "");
+            response = WebServiceApi.queryByIdAndUser("getTopicInfos", null, "1",
+                    sharedPrefs.getString("userName", ""), "1", 10, pageNumber, "");
             return response;
         }
 
         @Override
-        protected void onResult(h response) {
+        protected void onPostExecute(SoapObject response) {
             try {
-                j gson = new j();
+                Gson gson = new Gson();
                 // When no "return" value comes back, the empty string fails JSON parsing and lands
                 // in the catch below.
-                String string = response.c("return") == null ? "" : response.c("return").toString();
+                String string = response.getProperty("return") == null ? "" : response.getProperty("return").toString();
                 JSONObject json = NBSJSONObjectInstrumentation.init(string);
 
                 // Code "1" carries a server message in body. Code "0" carries the topic array. Any
@@ -444,7 +446,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
                             }
                             for (int i = 0; i < jsonArray2.length(); i++) {
                                 JSONObject json2 = jsonArray2.getJSONObject(i);
-                                CJsonTopicInfo topicInfo = gson.a(json2 instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json2) : json2.toString(),
+                                CJsonTopicInfo topicInfo = gson.fromJson(json2 instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(json2) : json2.toString(),
                                         CJsonTopicInfo.class);
                                 pageTopics.add(topicInfo);
                             }
@@ -453,7 +455,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
                             // asks for the page after the last one received.
                             pageNumber++;
                             topicAdapter.updateTopics(pageTopics, loadMode);
-                            loadingHelper.hide();
+                            loadingHelper.hideLoading();
 
                             new Handler().postDelayed(
                                     new TraineeCommunityInnerRefresher(this),
@@ -468,7 +470,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
                 }
             } catch (Exception e) {
                 // Any parse or field error shows the error state and a generic retry message.
-                loadingHelper.showError();
+                loadingHelper.showRetryNoData();
                 MessageDialog.create(TraineeCommunityActivity.this, "数据错误，请稍后重试", true).show();
                 return;
             }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.network.SharedPrefs;
 import com.bratera.widget.ConfirmDialog;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 import com.bratera.api.WebServiceApi;
 import com.bratera.g.BaseAsyncTask;
 
@@ -71,18 +71,18 @@ public class TraineeCongressActivity extends BaseActivity implements
     }
 
     @Override
-    protected void loadData() {
-        setupToolbar();
+    protected void initData() {
+        initTitleBar();
 
-        setTitle(getIntent().getStringExtra("titleName"));
-        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+        setTitleText(getIntent().getStringExtra("titleName"));
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 
         if ("1".equals(getIntent().getStringExtra("CongressType"))) {
             teacherView.setHint("请选择你的教练");
-            primaryTeacherName = prefs.getString("lljlmc", "");
-            primaryTeacherId = prefs.getString("lljlbh", "");
-            secondaryTeacherName = prefs.getString("sjjlmc", "");
-            secondaryTeacherId = prefs.getString("sjjlbh", "");
+            primaryTeacherName = sharedPrefs.getString("lljlmc", "");
+            primaryTeacherId = sharedPrefs.getString("lljlbh", "");
+            secondaryTeacherName = sharedPrefs.getString("sjjlmc", "");
+            secondaryTeacherId = sharedPrefs.getString("sjjlbh", "");
             // Names and ids are added in the same order, so index i in teacherNames matches index
             // i in teacherIds. Empty pref values are still added.
             teacherNames.add(this.primaryTeacherName);
@@ -92,8 +92,8 @@ public class TraineeCongressActivity extends BaseActivity implements
             teacherIds.add(this.secondaryTeacherId);
         } else if ("2".equals(getIntent().getStringExtra("CongressType"))) {
             teacherView.setHint("请选择你的驾校");
-            schoolName = prefs.getString("schoolName", "");
-            schoolId = prefs.getString("schoolId", "");
+            schoolName = sharedPrefs.getString("schoolName", "");
+            schoolId = sharedPrefs.getString("schoolId", "");
 
         } else {
             // With the selector hidden, only type "3" can pass the submit check, since other types
@@ -149,7 +149,7 @@ public class TraineeCongressActivity extends BaseActivity implements
         if (getProgressDialog() != null) {
             getProgressDialog().show("正在提交数据, 请稍后");
         }
-        new SubmitTask().start();
+        new SubmitTask().execute();
     }
 
     /**
@@ -186,54 +186,55 @@ public class TraineeCongressActivity extends BaseActivity implements
         }
     }
 
-    class SubmitTask extends BaseAsyncTask<Void, Void, h> {
+    class SubmitTask extends BaseAsyncTask<Void, Void, SoapObject> {
+        final TraineeCongressActivity activity = TraineeCongressActivity.this;
 
         @Override
-        protected h runInBackground(Void... args) throws Exception {
-            h response = null;
+        protected SoapObject doInBackground(Void... args) throws Exception {
+            SoapObject response = null;
 
             // The service target code is swapped against CongressType: type "1" sends "2" with
             // teacherId, type "2" sends "1" with schoolId, and other types send "3" with an empty
             // id.
             if ("1".equals(getIntent().getStringExtra("CongressType"))) {
-                response = WebServiceApi.callService("uploadSuggestInfo",
+                response = WebServiceApi.sendMessage("uploadSuggestInfo",
                         titleInput.getText().toString(), contentInput.getText()
                                 .toString(), "1",
-                        prefs.getString("telephone", ""), "2", teacherId,
-                        prefs.getString("identifyNum", ""),
-                        prefs.getString("stuName", ""));
+                        sharedPrefs.getString("telephone", ""), "2", teacherId,
+                        sharedPrefs.getString("identifyNum", ""),
+                        sharedPrefs.getString("stuName", ""));
             } else if ("2".equals(getIntent().getStringExtra("CongressType"))) {
-                response = WebServiceApi.callService("uploadSuggestInfo",
+                response = WebServiceApi.sendMessage("uploadSuggestInfo",
                         titleInput.getText().toString(), contentInput.getText()
                                 .toString(), "1",
-                        prefs.getString("telephone", ""), "1", schoolId,
-                        prefs.getString("identifyNum", ""),
-                        prefs.getString("stuName", ""));
+                        sharedPrefs.getString("telephone", ""), "1", schoolId,
+                        sharedPrefs.getString("identifyNum", ""),
+                        sharedPrefs.getString("stuName", ""));
             } else {
-                response = WebServiceApi.callService("uploadSuggestInfo",
+                response = WebServiceApi.sendMessage("uploadSuggestInfo",
                         titleInput.getText().toString(), contentInput.getText()
                                 .toString(), "1",
-                        prefs.getString("telephone", ""), "3", "",
-                        prefs.getString("identifyNum", ""),
-                        prefs.getString("stuName", ""));
+                        sharedPrefs.getString("telephone", ""), "3", "",
+                        sharedPrefs.getString("identifyNum", ""),
+                        sharedPrefs.getString("stuName", ""));
             }
             return response;
         }
 
         @Override
-        protected void onResult(h response) {
+        protected void onPostExecute(SoapObject response) {
             if (getProgressDialog() != null) {
                 getProgressDialog().dismiss();
             }
-            // A null response or a zero from c_() ends with the generic error, before any parsing.
-            if (response == null || response.c_() == 0) {
+            // A null response or a zero from getPropertyCount() ends with the generic error, before any parsing.
+            if (response == null || response.getPropertyCount() == 0) {
                 MessageDialog.create(TraineeCongressActivity.this, "数据错误，请稍后重试",
                         true).show();
                 return;
             }
-            j gson = new j();
+            Gson gson = new Gson();
             try {
-                String string = response.c("return") == null ? "" : response.c("return").toString();
+                String string = response.getProperty("return") == null ? "" : response.getProperty("return").toString();
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(string);
                 String code = jsonObject.getString("code");
                 // Code "1" shows the server message and keeps the form. Code "0" shows the message

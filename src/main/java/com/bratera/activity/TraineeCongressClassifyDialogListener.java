@@ -22,9 +22,9 @@ class TraineeCongressClassifyDialogListener implements DialogInterface.OnClickLi
 		// Only items 0 and 1 relabel the text; later items still update selectedName and
 		// teacherId.
 		if (which == 1) {
-			this.activity.teacherText.setText(options[which] + "   " + " 实操教练");
+			this.activity.teacherView.setText(options[which] + "   " + " 实操教练");
 		} else if (which == 0) {
-			this.activity.teacherText.setText(options[which] + "   " + "理论教练");
+			this.activity.teacherView.setText(options[which] + "   " + "理论教练");
 		}
 		// teacherIds must line up index for index with options.
 		this.activity.teacherId = ((String)this.activity.teacherIds.get(which));

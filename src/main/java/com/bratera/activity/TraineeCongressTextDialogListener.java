@@ -17,6 +17,6 @@ class TraineeCongressTextDialogListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
 		// Only the label changes; unlike the classify listener, no name or id is recorded.
-		this.activity.teacherText.setText(this.options[which]);
+		this.activity.teacherView.setText(this.options[which]);
 	}
 }

@@ -63,7 +63,7 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
     private ImageButton addButton;
 
     @Override
-    protected void setupContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_diary_layout);
     }
 
@@ -74,10 +74,10 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
         diaryListView = (ListView) pullToRefreshList.getRefreshableView();
         ListViewStyler.styleListView(this,diaryListView);
         listContainer = (FrameLayout) findViewById(R.id.diary_list_fl);
-        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         diaryAdapter = new TopicAdapter(this);
         SlideInAdapter titAdapter = new SlideInAdapter(diaryAdapter);
-        titAdapter.attachTo(diaryListView);
+        titAdapter.setAbsListView(diaryListView);
         diaryListView.setAdapter(diaryAdapter);
     }
 
@@ -90,17 +90,17 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         initTitleBar();
         setTitleText("学车日记");
-        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         // Avoids showing the loading view a second time when it is already up.
         if (!loadingHelper.isLoading()) {
             loadingHelper.showLoading(this, listContainer);
         }
         loadMode = 1;
         pageIndex = 1;
-        new TopicLoadTask().start();
+        new TopicLoadTask().execute();
     }
     
     @Override
@@ -111,8 +111,8 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
             case R.id.add_new_diary_ib:
                 // An empty user id is treated as signed out, so the user goes to login instead of
                 // the compose screen.
-                if ("".equals(getUserId())) {
-                    goLogin();
+                if ("".equals(getLoginUser())) {
+                    showLoginRequired();
                 } else {
                     Intent intent = new Intent(this, TraineeSendNewTopicActivity.class);
                     intent.putExtra("type", "1");
@@ -139,10 +139,10 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
         if (loadMode == 1) {
             loadedTopics.clear();
             topicList.clear();
-            loadingHelper.showEmpty();
+            loadingHelper.showDefaultNoData();
         } else {
             if (topicList.size() == 0) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
             } else {
                 loadingHelper.hideLoading();
             }
@@ -153,32 +153,33 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
     public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
         pageIndex = 1;
         loadMode = 1;
-        new TopicLoadTask().start();
+        new TopicLoadTask().execute();
     }
     
     @Override
-    public void onPullUpToLoadMore(final PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
         loadMode = 2;
-        new TopicLoadTask().start();
+        new TopicLoadTask().execute();
     }
     
-    class TopicLoadTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    class TopicLoadTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+        final TraineeDiaryActivity activity = TraineeDiaryActivity.this;
         private TopicLoadTask() {}
 
         @Override
-        protected b.a.a.h runInBackground(String... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
             // Reads pageIndex when the task runs, so pageIndex must be set before start().
-            return WebServiceApi.invoke("getTopicByUser", getIntent().getStringExtra("user"), "1", 10, pageIndex);
+            return WebServiceApi.queryUserPage("getTopicByUser", getIntent().getStringExtra("user"), "1", 10, pageIndex);
         }
 
         @Override
-        protected void onResult(b.a.a.h r) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject r) {
             try {
                 JSONObject jb;
-                com.b.a.j json = new com.b.a.j();
+                com.google.gson.Gson json = new com.google.gson.Gson();
                 // A missing "return" value is parsed as an empty string. Any parse error ends in
                 // the catch block below.
-                jb = NBSJSONObjectInstrumentation.init(r.c("return") == null ? "" : r.c("return").toString());
+                jb = NBSJSONObjectInstrumentation.init(r.getProperty("return") == null ? "" : r.getProperty("return").toString());
                 String num = jb.getString("code");
                 // Code "1" carries a message in body, and code "0" carries the topic array. Any
                 // other code leaves the view as it is.
@@ -204,7 +205,7 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
                             }
                             for (int j = 0; j < jarry.length(); j++) {
                                 JSONObject jb2 = jarry.getJSONObject(j);
-                                CJsonTopicInfo topic = json.a(!(jb2 instanceof JSONObject) ? jb2.toString()
+                                CJsonTopicInfo topic = json.fromJson(!(jb2 instanceof JSONObject) ? jb2.toString()
                                         : NBSJSONObjectInstrumentation.toString(jb2), CJsonTopicInfo.class);
                                 loadedTopics.add(topic);
                             }
@@ -224,7 +225,7 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
             } catch (Exception e) {
                 // Any failure while parsing, including one malformed topic, drops to the empty
                 // state.
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
                 MessageDialog messageDialog = MessageDialog.create(TraineeDiaryActivity.this, "数据错误，请稍后重试", true);
                 messageDialog.show();
             }
@@ -260,7 +261,7 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("isEdit", false);
         intent.putExtra("isfap", false);
         // 判断是否是自己
-        if (prefs.getString("userName", "").equals(topicList.get(position - 1).getTI_CRUSER())) {
+        if (sharedPrefs.getString("userName", "").equals(topicList.get(position - 1).getTI_CRUSER())) {
             intent.putExtra("isself", true);
         } else {
             intent.putExtra("isself", false);
@@ -278,9 +279,9 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
             }
             loadMode = 1;
             pageIndex = 1;
-            // Cleared here as well as in onResult, so a reload starts from an empty page buffer.
+            // Cleared here as well as in onPostExecute, so a reload starts from an empty page buffer.
             loadedTopics.clear();
-            new TopicLoadTask().start();
+            new TopicLoadTask().execute();
         }
     }
 }

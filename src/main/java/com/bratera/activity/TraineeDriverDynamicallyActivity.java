@@ -42,7 +42,7 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
     private HomeIndexRelativeLayout subject3Info;
     private HomeIndexRelativeLayout subject4Info;
     @Override
-    protected void setupContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_learn_car_guide_layout);
     }
 
@@ -72,7 +72,7 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
         guideViewPager.setAdapter(guideAdapter);
         pagerIndicator.setViewPager(guideViewPager);
         loadAds("2");
-        guideViewPager.a(new TraineeDriverPageChangeListener(this));
+        guideViewPager.setOnPageChangeListener(new TraineeDriverPageChangeListener(this));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
     }
 
     @Override
@@ -144,7 +144,7 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
     }
     
     @Override
-    public void onHomeItemClick(int position) {
+    public void onHomeClick(int position) {
         Intent intent = new Intent(this, LoadNewsActivity.class);
         switch (position) {
             case 1:

@@ -2,7 +2,7 @@ package com.bratera.activity;
 
 import android.support.v4.view.ViewPager;
 
-class TraineeDriverPageChangeListener implements ViewPager.f {
+class TraineeDriverPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final TraineeDriverDynamicallyActivity activity;
 
@@ -11,17 +11,17 @@ class TraineeDriverPageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		// The other two callbacks are empty; only this one stores its argument as currentAdIndex.
 		this.activity.currentAdIndex = arg0;

@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the questions in AppConfig.questions one per pager page. The index label reads
  * "current/total" with a 1-based current, e.g. "3/20" on page index 2.
  */
-public class TraineeErrorQuestionActivity extends BaseActivity implements View.OnClickListener,ViewPagerCompat.PageChangeListener{
+public class TraineeErrorQuestionActivity extends BaseActivity implements View.OnClickListener,ViewPagerCompat.OnPageChangeListener{
 	private ViewPagerCompat viewPager;
 	private QuestionPagerAdapter pagerAdapter;
 	private TextView prevText, indexText, nextText;
@@ -51,7 +51,7 @@ public class TraineeErrorQuestionActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setPageTransformer(true, new DepthPageTransformer());
 		prevText.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class TraineeErrorQuestionActivity extends BaseActivity implements View.O
 		// their fragments instead of rebuilding them.
 		viewPager.setOffscreenPageLimit(5);
 		cachePrefs = new SharedPrefs(this, SharedPrefs.CACHE_FILE);
-		userPrefs = new SharedPrefs(this, SharedPrefs.USER_FILE);
+		userPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		questionLoader = new DatabaseHelper(this);
 
 		// Falls back to subject 1 when the intent carries no "subjectId".

@@ -52,10 +52,10 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		// Passes this activity, which implements OnRetryListener, so onRetry can reload the first
 		// page.
-		loadingHelper.attach(this);
+		loadingHelper.setListener(this);
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 		subjectId = getIntent().getIntExtra("subjectId", 1);
 		adapter = new RankScoreAdapter(this);
 		// The list shows the SlideInAdapter wrapper, not the RankScoreAdapter itself.
-		com.e.a.b.a_2 animAdapter = new SlideInAdapter(adapter);
-		animAdapter.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter animAdapter = new SlideInAdapter(adapter);
+		animAdapter.setAbsListView(listView);
 		listView.setAdapter(animAdapter);
 	}
 
@@ -85,10 +85,10 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 		if (location != null) {
 			setTitleText(sharedPrefs.getString("dqmc", "") + "分数排行榜");
 			String code = location.getCityCode();
-			getStatusHelper().hideLoading();
+			getProgressDialog().dismiss();
 			areaCode = convertAreaCode(code);
-			if (!loadingHelper.isShowing()) {
-				loadingHelper.show(this, container);
+			if (!loadingHelper.isLoading()) {
+				loadingHelper.showLoading(this, container);
 			}
 			loadMode = 1;
 			pageIndex = 1;
@@ -100,7 +100,7 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.USER_FILE);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 
 		// 判断地区
 		areaCode = sharedPrefs.getString("dqbh", "");
@@ -112,8 +112,8 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 		else
 			setTitleText(sharedPrefs.getString("dqmc", "") + "分数排行榜");
 
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, container);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, container);
 		}
 
 		loadMode = 1;
@@ -193,22 +193,22 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	 */
 	private void finishLoading() {
 		new Handler().postDelayed(new TraineeExamRatingRefresher(this), 100);		
-		if (loadingHelper.isShowing()) {
+		if (loadingHelper.isLoading()) {
 			if (loadMode == 1) {
 
 				// 清除当前列表并隐藏提示框
 				rankItems.clear();
 
-				loadingHelper.hide();
+				loadingHelper.hideLoading();
 
 			} else {
 				if (rankItems.size() == 0) {
-					loadingHelper.hide();
+					loadingHelper.hideLoading();
 					adapter.updateList(rankItems, loadMode);
 				} else {
 
 					// 隐藏提示框
-					loadingHelper.dismiss();
+					loadingHelper.hideLoading();
 					
 				}
 
@@ -220,11 +220,12 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	 * 分数排行榜加载协议
 	 *  
 	 */
-	class ScoreRankTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class ScoreRankTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		final TraineeExamRatingActivity activity = TraineeExamRatingActivity.this;
 	
 
 		@Override
-		protected b.a.a.h doInBackground(String... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
 			
 			// Requests 10 rows of page pageIndex for the current area and subject.
 			return WebServiceApi.queryExamList("scoreRank", areaCode,
@@ -232,13 +233,13 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 		}
 
 		@Override
-		protected void onPostExecute(b.a.a.h response) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
 			try {
 				// 获取到JSON对象
-				com.b.a.j gson=new com.b.a.j();
+				com.google.gson.Gson gson=new com.google.gson.Gson();
 				// A missing "return" becomes "", and new JSONObject("") throws JSONException,
 				// which ends up in the catch below.
-				Object obj = response.c("return") == null ? "" : response.c("return").toString();
+				Object obj = response.getProperty("return") == null ? "" : response.getProperty("return").toString();
 				JSONObject map = new JSONObject(obj.toString());
 				String code = map.getString("code");
 
@@ -246,8 +247,8 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 				// leaves the loading view untouched.
 				if ("1".equals(code)) {
 					MessageDialog.create(TraineeExamRatingActivity.this, map.getString("body"), true).show();
-					if (loadingHelper.isShowing()) {
-						loadingHelper.hide();
+					if (loadingHelper.isLoading()) {
+						loadingHelper.hideLoading();
 
 					}
 				} else if ("0".equals(code)) {
@@ -261,12 +262,12 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 						rankItems.clear();
 						for(int i=0;i<array.length();i++){ 
 							JSONObject ss=array.getJSONObject(i);
-							CJsonExamInfo info=gson.a(NBSJSONObjectInstrumentation.toString(ss), CJsonExamInfo.class);
+							CJsonExamInfo info=gson.fromJson(NBSJSONObjectInstrumentation.toString(ss), CJsonExamInfo.class);
 							rankItems.add(info);
 						} 
 						pageIndex++;
 						//重绘数据
-						loadingHelper.dismiss();
+						loadingHelper.hideLoading();
 						adapter.updateList(rankItems, loadMode);
 						
 						new Handler().postDelayed(new TraineeExamRatingInnerRefresher(this),
@@ -285,7 +286,7 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 
 	@Override
 	public void onFail() {
-		getStatusHelper().hideLoading();
+		getProgressDialog().dismiss();
 		new ConfirmDialog(this, "定位失败", null).show();
 	}
 
@@ -298,12 +299,12 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	private ListView listView;
 	private FrameLayout container;
 	@Override
-	public void onPullDown(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		reloadFirstPage();
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Keeps pageIndex as it is, so the next page is requested in append mode.
 		loadMode = 2;
 		new ScoreRankTask().execute();

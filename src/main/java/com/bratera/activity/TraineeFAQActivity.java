@@ -63,8 +63,8 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 	 * 重新加载数据方法
 	 */
 	private void loadFirstPage() {
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, container);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, container);
 		}
 		pageIndex = 1;
 		loadMode = 1;
@@ -72,9 +72,9 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		addButton.setOnClickListener(this);
-		loadingHelper.attach(this);
+		loadingHelper.setListener(this);
 		pullList.setOnRefreshListener(this);
 	}
 
@@ -89,7 +89,7 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 		setTitleText("学车问答");
 		adapter = new TraineeFaqAdapter(this);
 	
-		new SlideInAdapter(adapter).a(listView);
+		new SlideInAdapter(adapter).setAbsListView(listView);
 		listView.setAdapter(adapter);
 		
 	}
@@ -113,15 +113,15 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 			// 清除当前列表并隐藏提示框
 			faqItems.clear();
 			
-			loadingHelper.hide();
+			loadingHelper.hideLoading();
 
 		} else {
 			if (faqItems.size() == 0) {
-				loadingHelper.hide();
+				loadingHelper.hideLoading();
 			} else {
 				MessageDialog.create(TraineeFAQActivity.this, "已经是最后一页了", true).show();
 				// 隐藏提示框
-				loadingHelper.dismiss();
+				loadingHelper.hideLoading();
 				
 			}
 
@@ -148,18 +148,18 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onPullDown(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		pageIndex = 1;
 		loadMode = 1;
 		// onPostExecute calls dismissProgress first on every outcome, which clears this message.
-		this.showLoadingMessage("正在加载数据…");
+		this.showProgress("正在加载数据…");
 		new FaqLoadTask().execute();
 	}
 
 	@Override
-	public void onPullUp(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		loadMode = 2;
-		this.showLoadingMessage("正在加载数据…");
+		this.showProgress("正在加载数据…");
 		new FaqLoadTask().execute();
 	}
 
@@ -172,35 +172,36 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 	 * 学车问答加载协议
 	 *
 	 */
-	class FaqLoadTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class FaqLoadTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		final TraineeFAQActivity activity = TraineeFAQActivity.this;
 		
 
 		@Override
-		protected b.a.a.h doInBackground(String... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
 			
 			// The "id" extra of this activity's intent selects the questions, 10 per page, at page
 			// pageIndex.
-			return WebServiceApi.queryClassOrders("getAppQuestionsByJxbh",
+			return WebServiceApi.querySchoolRecords("getAppQuestionsByJxbh",
 				TraineeFAQActivity.this.
 					getIntent().getStringExtra("id"), "1", 10, pageIndex);
 		}
 		@Override
-		protected void onPostExecute(b.a.a.h response) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
 			dismissProgress();
 			try {
 				// 获取到map对象
-				com.b.a.j gson=new com.b.a.j();
+				com.google.gson.Gson gson=new com.google.gson.Gson();
 				// A missing "return" becomes "", so new JSONObject throws and the catch reports a
 				// data error.
-				Object obj = response.c("return")==null?"":response.c("return").toString();
+				Object obj = response.getProperty("return")==null?"":response.getProperty("return").toString();
 				JSONObject map = new JSONObject(obj.toString());
 				String code = map.getString("code");
 				// "1" means the server sent an error text in "body" and "0" means rows follow.
 				// Other codes only dismiss the progress message.
 				if ("1".equals(code)) {
 					MessageDialog.create(TraineeFAQActivity.this, map.getString("body"), true).show();
-					if(loadingHelper.isShowing()){
-						loadingHelper.hide();
+					if(loadingHelper.isLoading()){
+						loadingHelper.hideLoading();
 					}
 					new Handler().postDelayed(
 							new TraineeFAQInnerRefresher(this), 100);
@@ -222,14 +223,14 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 							}
 							for(int i=0;i<array.length();i++){ 
 								JSONObject ss=array.getJSONObject(i);
-								question = gson.a(NBSJSONObjectInstrumentation.toString(ss), CJsonAppQuestion.class);
+								question = gson.fromJson(NBSJSONObjectInstrumentation.toString(ss), CJsonAppQuestion.class);
 								faqItems.add(question);
 							} 
 							
 							// Advances only on a non-empty page, so an empty reply leaves the next
 							// pull-up requesting the same page again.
 							pageIndex++;
-							loadingHelper.dismiss();						
+							loadingHelper.hideLoading();						
 							adapter.updateQuestions(faqItems, loadMode);
 							// 加载成功更新适配器数据
 							new Handler().postDelayed(
@@ -241,7 +242,7 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 				
 				// Any parse or conversion failure hides the loading view, so the list is not left
 				// behind a spinner.
-				loadingHelper.hide();			
+				loadingHelper.hideLoading();			
 				MessageDialog.create(TraineeFAQActivity.this, "数据错误，请稍后重试", true).show();
 			}		
 		}

@@ -53,7 +53,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
     PullToRefreshListView refreshListView;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_fav_list_layout);
     }
 
@@ -87,7 +87,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void bindListeners() {
-        loadingHelper.init(this);
+        loadingHelper.setListener(this);
         refreshListView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
     }
@@ -95,11 +95,11 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         initTitleBar();
-        setTitle("我的收藏");
+        setTitleText("我的收藏");
 
         adapter = new FavListAdapter(this);
         SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
-        slideInAdapter.attachTo(listView);
+        slideInAdapter.setAbsListView(listView);
         listView.setAdapter(adapter);
     }
 
@@ -111,13 +111,13 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
         new Handler().postDelayed(new TraineeFavListRefresher(this), 100);
         if (loadMode == 1) {
             pageFavs.clear();
-            loadingHelper.showNoData();
+            loadingHelper.showDefaultNoData();
         } else {
             if (allFavs.size() == 0) {
-                loadingHelper.showNoData();
+                loadingHelper.showDefaultNoData();
             } else {
                 MessageDialog.create(this, "已经是最后一页了", true).show();
-                loadingHelper.stopLoading();
+                loadingHelper.hideLoading();
             }
         }
     }
@@ -143,7 +143,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         pageIndex = 1;
         loadMode = 1;
-        showLoadingText("正在加载数据…");
+        showProgress("正在加载数据…");
         new FavListLoadTask().execute();
     }
 
@@ -151,7 +151,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // pageIndex is not reset here because it already points past the last page loaded.
         loadMode = 2;
-        showLoadingText("正在加载数据…");
+        showProgress("正在加载数据…");
         new FavListLoadTask().execute();
     }
 
@@ -171,28 +171,29 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
-    class FavListLoadTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    class FavListLoadTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+        final TraineeFavListActivity activity = TraineeFavListActivity.this;
         private FavListLoadTask() {}
 
         @Override
-        protected b.a.a.h doInBackground(String... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
             // pageIndex is read when the task runs, not when it is created.
-            return WebServiceApi.queryUserRecords("getMyTopicFavs", getUserId(), "1", 10, pageIndex);
+            return WebServiceApi.queryUserRecords("getMyTopicFavs", getLoginUser(), "1", 10, pageIndex);
         }
 
         @Override
-        protected void onPostExecute(b.a.a.h apiResponse) {
-            dismissLoading();
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject apiResponse) {
+            dismissProgress();
             try {
-                com.b.a.j gson = new com.b.a.j();
-                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 String code = resultJson.getString("code");
                 // Code "1" carries a message text in body and "0" carries the page array. Any
                 // other code leaves the screen as it is.
                 if ("1".equals(code)) {
                     MessageDialog.create(TraineeFavListActivity.this, resultJson.getString("body"), true).show();
                     if (loadingHelper.isLoading()) {
-                        loadingHelper.showNoData();
+                        loadingHelper.showDefaultNoData();
                     }
                     new Handler().postDelayed(new TraineeFavListInnerRefresher(this), 100);
                 } else if ("0".equals(code)) {
@@ -208,7 +209,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
                             if (pageFavs.size() > 0)
                                 pageFavs.clear();
                             for (int i = 0; i < result.length(); i++) {
-                                CJsonFav fav = gson.a(NBSJSONObjectInstrumentation.toString(result.getJSONObject(i)), CJsonFav.class);
+                                CJsonFav fav = gson.fromJson(NBSJSONObjectInstrumentation.toString(result.getJSONObject(i)), CJsonFav.class);
                                 pageFavs.add(fav);
                             }
 
@@ -216,7 +217,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
                             // The page number advances only after a page actually arrived, so a
                             // failed pull-up asks for the same page again.
                             pageIndex++;
-                            loadingHelper.stopLoading();
+                            loadingHelper.hideLoading();
                             // The adapter receives just this page, together with the load mode.
                             adapter.updateList(pageFavs, loadMode);
                             new Handler().postDelayed(new TraineeFavListSecondInnerRefresher(this), 100);
@@ -227,7 +228,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 // Any parse or field error ends here with the no-data view and an error dialog.
-                loadingHelper.showNoData();
+                loadingHelper.showDefaultNoData();
                 MessageDialog.create(TraineeFavListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }

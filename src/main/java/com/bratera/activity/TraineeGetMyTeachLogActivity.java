@@ -45,7 +45,7 @@ public class TraineeGetMyTeachLogActivity extends BaseActivity {
     private int loadMode;  //1-pulldown，2-pullup
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_diary_log_layout);
     }
 
@@ -66,11 +66,11 @@ public class TraineeGetMyTeachLogActivity extends BaseActivity {
     @Override
     protected void initData() {
         initTitleBar();
-        setTitle("我的日志");
+        setTitleText("我的日志");
 
         // This must be set before the log task runs, because that task reads the user name from
         // it.
-        prefs = new SharedPrefs(this, SharedPrefs.MODE);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 
         if (!loadingHelper.isLoading()) {
             loadingHelper.showLoading(this, loadingLayout);
@@ -101,31 +101,31 @@ public class TraineeGetMyTeachLogActivity extends BaseActivity {
             if (loadMode == 1) {
                 pageRecords.clear();
                 allRecords.clear();
-                loadingHelper.showNoData();
+                loadingHelper.showDefaultNoData();
             } else {
                 if (allRecords.size() == 0) {
-                    loadingHelper.showNoData();
+                    loadingHelper.showDefaultNoData();
                 } else {
-                    loadingHelper.stopLoading();
+                    loadingHelper.hideLoading();
                     MessageDialog.create(this, "已是最后一页", true).show();
                 }
             }
         }
     }
 
-    class TeachTypeLoadTask extends BaseAsyncTask<Void, Void, b.a.a.h> {
+    class TeachTypeLoadTask extends BaseAsyncTask<Void, Void, org.ksoap2.serialization.SoapObject> {
 
         @Override
-        protected b.a.a.h doInBackground(Void... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(Void... params) throws Exception {
             // The cast picks the overload that takes an Integer.
             return WebServiceApi.queryBySubject("getTeachTypes", (Integer) null, "1");
         }
 
         @Override
-        protected void onPostExecute(b.a.a.h apiResponse) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject apiResponse) {
             try {
-                com.b.a.j gson = new com.b.a.j();
-                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 String code = resultJson.getString("code");
                 // Types are appended to the shared list. A code other than "0" adds nothing, but
                 // the logs still load.
@@ -134,38 +134,39 @@ public class TraineeGetMyTeachLogActivity extends BaseActivity {
                     // If the type list is empty, loading stops here and the logs are never
                     // requested.
                     if (array.length() == 0) {
-                        loadingHelper.showNoData();
+                        loadingHelper.showDefaultNoData();
                         MessageDialog.create(TraineeGetMyTeachLogActivity.this, "数据错误, 请稍后重试", true).show();
                         return;
                     }
 
                     for (int i = 0; i < array.length(); i++) {
-                        CJsonTeachTypeInfo teachTypeInfo = gson.a(NBSJSONObjectInstrumentation.toString(array.getJSONObject(i)), CJsonTeachTypeInfo.class);
+                        CJsonTeachTypeInfo teachTypeInfo = gson.fromJson(NBSJSONObjectInstrumentation.toString(array.getJSONObject(i)), CJsonTeachTypeInfo.class);
                         AppConfig.teachTypes.add(teachTypeInfo);
                     }
                 }
                 loadFirstPage();
             } catch (Exception e) {
-                loadingHelper.showNoData();
+                loadingHelper.showDefaultNoData();
                 MessageDialog.create(TraineeGetMyTeachLogActivity.this, "数据错误, 请稍后重试", true).show();
             }
         }
     }
 
 
-    class TeachLogLoadTask extends BaseAsyncTask<Void, Void, b.a.a.h> {
+    class TeachLogLoadTask extends BaseAsyncTask<Void, Void, org.ksoap2.serialization.SoapObject> {
+        final TraineeGetMyTeachLogActivity activity = TraineeGetMyTeachLogActivity.this;
 
         @Override
-        protected b.a.a.h doInBackground(Void... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(Void... params) throws Exception {
             // Requests pages of 10 for the saved user name. An unset name is sent as "".
-            return WebServiceApi.searchByValue("getMyTeachLogs", prefs.getString("userName", ""), "", "1", 10,pageNumber);
+            return WebServiceApi.searchByValue("getMyTeachLogs", sharedPrefs.getString("userName", ""), "", "1", 10,pageNumber);
         }
 
         @Override
-        protected void onPostExecute(b.a.a.h result) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
             try {
-                com.b.a.j gson = new com.b.a.j();
-                JSONObject resultJson = NBSJSONObjectInstrumentation.init(result.c("return") == null ? "" : result.c("return").toString());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                JSONObject resultJson = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" : result.getProperty("return").toString());
                 String code = resultJson.getString("code");
                 // Code "1" shows the message in body, then ends the load the same way as an empty
                 // page.
@@ -189,13 +190,13 @@ public class TraineeGetMyTeachLogActivity extends BaseActivity {
                     }
 
                     for (int i = 0; i < array.length(); i++) {
-                        CJsonRecordInfo item = gson.a(NBSJSONObjectInstrumentation.toString(array.getJSONObject(i)), CJsonRecordInfo.class);
+                        CJsonRecordInfo item = gson.fromJson(NBSJSONObjectInstrumentation.toString(array.getJSONObject(i)), CJsonRecordInfo.class);
                         pageRecords.add(item);
                     }
 
                     allRecords.addAll(pageRecords);
                     pageNumber++;
-                    loadingHelper.stopLoading();
+                    loadingHelper.hideLoading();
                     adapter.updateRecords(pageRecords, loadMode);
 
                     new Handler().postDelayed(new TraineeTeachLogInnerRefresher(this), 100);

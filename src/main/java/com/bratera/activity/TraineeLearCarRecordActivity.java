@@ -27,7 +27,7 @@ public class TraineeLearCarRecordActivity extends BaseActivity implements View.O
     private TextView addRecordButton;
 
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_learn_car_record_layout);
     }
 
@@ -56,7 +56,7 @@ public class TraineeLearCarRecordActivity extends BaseActivity implements View.O
     @Override
     protected void initData() {
         initTitleBar();
-        setTitle("学车记录");
+        setTitleText("学车记录");
 
         // Counts are fetched once, when the screen is set up. Returning to the screen does not
         // refresh them.
@@ -140,20 +140,20 @@ public class TraineeLearCarRecordActivity extends BaseActivity implements View.O
     /**
      * Fills in the count label on the cards from one server call.
      */
-    private class RecordCountLoadTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    private class RecordCountLoadTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
         @Override
-        protected b.a.a.h doInBackground(String... params) throws Exception {
-            return WebServiceApi.queryClassOrders("getTopicInfosByChildGroupIdByType", "");
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
+            return WebServiceApi.queryChildGroup("getTopicInfosByChildGroupIdByType", "");
         }
 
         @Override
-        protected void onPostExecute(b.a.a.h apiResponse) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject apiResponse) {
             // Any exception, such as a missing NUM key or a body with fewer than six entries, is
             // swallowed by the empty catch. Labels already set keep their new text, and the rest
             // keep whatever they showed before.
             try {
-                new com.b.a.j();
-                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                new com.google.gson.Gson();
+                JSONObject resultJson = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 String code = resultJson.getString("code");
                 // Code "1" is ignored, and the labels keep their layout text.
                 if ("1".equals(code)) {

@@ -24,8 +24,8 @@ import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.bratera.t.StatusViewHelper;
 import com.bratera.g.BaseAsyncTask;
-import b.a.a.h;
-import com.b.a.j;
+import org.ksoap2.serialization.SoapObject;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TraineeLearnCarAskActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener,
 		StatusViewHelper.OnRetryListener,
-		PullToRefreshBase.OnRefreshListener2 {
+		PullToRefreshBase.OnRefreshListener {
 	TextView addTopicButton;
 	/**
 	 * 1 means the next result replaces the list from page 1, 2 means it is appended to the rows
@@ -93,7 +93,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		listView.addHeaderView(head);
 
 		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
-		slideInAdapter.setListView(listView);
+		slideInAdapter.setAbsListView(listView);
 		listView.setAdapter(adapter);
 	}
 
@@ -102,21 +102,21 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		addTopicButton.setOnClickListener(this);
 		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
-		loadingHelper.setOnRetryListener(this);
+		loadingHelper.setListener(this);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// sharedPrefs is created here, and both the load task and onItemClick read userName from
 		// it, so this must run before any load or click.
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, recordAskLayout);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, recordAskLayout);
 		}
 		refreshType = 1;
 		pageIndex = 1;
 
-		new LoadTopicsTask().start(new String[0]);
+		new LoadTopicsTask().execute(new String[0]);
 
 	}
 
@@ -133,7 +133,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 			pageTopics.clear();
 			allTopics.clear();
 		}
-		loadingHelper.dismiss();
+		loadingHelper.hideLoading();
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 
 			// An empty login name means no one is signed in; prompt for login and stay on the
 			// list.
-			if ("".equals(getLoginUserName())) {
-				promptLogin();
+			if ("".equals(getLoginUser())) {
+				showLoginRequired();
 				return;
 			}
 
@@ -172,7 +172,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		pageIndex = 1;
 		refreshType = 1;
 
-		new LoadTopicsTask().start(new String[0]);
+		new LoadTopicsTask().execute(new String[0]);
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// pageIndex is not reset, so this requests the page after the last one loaded.
 		refreshType = 2;
-		new LoadTopicsTask().start(new String[0]);
+		new LoadTopicsTask().execute(new String[0]);
 	}
 
 	/**
@@ -267,13 +267,13 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onRetry() {
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, recordAskLayout);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, recordAskLayout);
 		}
 
 		refreshType = 1;
 		pageIndex = 1;
-		new LoadTopicsTask().start(new String[0]);
+		new LoadTopicsTask().execute(new String[0]);
 	}
 
 	@Override
@@ -281,35 +281,36 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reload from page 1 after the posting or detail screen returns RESULT_OK.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			if (!loadingHelper.isShowing()) {
-				loadingHelper.show(this, recordAskLayout);
+			if (!loadingHelper.isLoading()) {
+				loadingHelper.showLoading(this, recordAskLayout);
 			}
 			refreshType = 1;
 			pageIndex = 1;
-			new LoadTopicsTask().start(new String[0]);
+			new LoadTopicsTask().execute(new String[0]);
 			pageTopics.clear();
 		}
 	}
 
 	// 后台分页加载话题列表
-	class LoadTopicsTask extends BaseAsyncTask<String, Void, h> {
+	class LoadTopicsTask extends BaseAsyncTask<String, Void, SoapObject> {
+		final TraineeLearnCarAskActivity activity = TraineeLearnCarAskActivity.this;
 
 		private LoadTopicsTask() {}
 
 		@Override
-		protected h doInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
 			// Page size is 10; userName is "" when no one is signed in.
-			return WebServiceApi.queryGroupPosts("getTopicInfos", null, "4",
+			return WebServiceApi.queryByIdAndUser("getTopicInfos", null, "4",
 					sharedPrefs.getString("userName", ""), "1", 10, pageIndex, "");
 		}
 
 		@Override
-		protected void onPostExecute(h apiResponse) {
+		protected void onPostExecute(SoapObject apiResponse) {
 			try {
 
-				j gson = new j();
-				String string = apiResponse.c("return") == null ? "" : apiResponse.c(
+				Gson gson = new Gson();
+				String string = apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty(
 						"return").toString();
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(string);
 
@@ -346,11 +347,11 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 						JSONObject obj = jsonArray.getJSONObject(i);
 						if (obj instanceof JSONObject) {
 							dTopic = gson
-									.a(NBSJSONObjectInstrumentation.toString((JSONObject) obj),
+									.fromJson(NBSJSONObjectInstrumentation.toString((JSONObject) obj),
 											CJsonTopicInfo.class);
 						} else {
 							dTopic = gson
-									.a(obj.toString(),
+									.fromJson(obj.toString(),
 											CJsonTopicInfo.class);
 						}
 						pageTopics.add(dTopic);
@@ -359,9 +360,9 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 					pageIndex++;
 
 					// Only the latest page goes to the adapter, together with refreshType.
-					adapter.setTopics(pageTopics, refreshType);
+					adapter.updateTopics(pageTopics, refreshType);
 
-					loadingHelper.dismiss();
+					loadingHelper.hideLoading();
 					new Handler().postDelayed(
 							new TraineeLearnCarAskInnerRefresher(this), 100);
 					return;
@@ -369,7 +370,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 			} catch (Exception e) {
 				// Any JSON failure, such as a missing "code" or "body" key, shows the error view
 				// and a dialog.
-				loadingHelper.showError();
+				loadingHelper.showRetryNoData();
 				MessageDialog.create(TraineeLearnCarAskActivity.this, "数据错误，请稍后重试",
 						true).show();
 			}

@@ -24,8 +24,8 @@ import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.bratera.t.StatusViewHelper;
 import com.bratera.g.BaseAsyncTask;
-import b.a.a.h;
-import com.b.a.j;
+import org.ksoap2.serialization.SoapObject;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
 		StatusViewHelper.OnRetryListener,
-		PullToRefreshBase.OnRefreshListener2 {
+		PullToRefreshBase.OnRefreshListener {
 	TextView addTopicButton;
 
 	// 获取刷新的分类类型 1:下拉刷新 2:上拉刷新
@@ -96,7 +96,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		listView.addHeaderView(head);
 
 		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
-		slideInAdapter.setListView(listView);
+		slideInAdapter.setAbsListView(listView);
 		listView.setAdapter(adapter);
 	}
 
@@ -105,16 +105,16 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		addTopicButton.setOnClickListener(this);
 		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
-		loadingHelper.setOnRetryListener(this);
+		loadingHelper.setListener(this);
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		// sharedPrefs is created here and is read by the load task and by the school lookup below,
 		// so this must run before any load.
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, recordLiveLayout);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, recordLiveLayout);
 		}
 		refreshType = 1;
 		pageIndex = 1;
@@ -133,7 +133,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 			groupId = Long.valueOf(gId);
 		}
 
-		new LoadClassifyTopicsTask().start(new String[0]);
+		new LoadClassifyTopicsTask().execute(new String[0]);
 
 	}
 
@@ -148,7 +148,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 			pageTopics.clear();
 			allTopics.clear();
 		}
-		loadingHelper.dismiss();
+		loadingHelper.hideLoading();
 	}
 
 	@Override
@@ -161,8 +161,8 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 
 			// An empty login name means no one is signed in; prompt for login and stay on the
 			// list.
-			if ("".equals(getLoginUserName())) {
-				promptLogin();
+			if ("".equals(getLoginUser())) {
+				showLoginRequired();
 				return;
 			}
 
@@ -189,7 +189,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		pageIndex = 1;
 		refreshType = 1;
 
-		new LoadClassifyTopicsTask().start(new String[0]);
+		new LoadClassifyTopicsTask().execute(new String[0]);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// pageIndex is not reset, so this requests the page after the last one loaded.
 		refreshType = 2;
-		new LoadClassifyTopicsTask().start(new String[0]);
+		new LoadClassifyTopicsTask().execute(new String[0]);
 	}
 
 	/**
@@ -247,13 +247,13 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 	 */
 	@Override
 	public void onRetry() {
-		if (!loadingHelper.isShowing()) {
-			loadingHelper.show(this, recordLiveLayout);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, recordLiveLayout);
 		}
 
 		refreshType = 1;
 		pageIndex = 1;
-		new LoadClassifyTopicsTask().start(new String[0]);
+		new LoadClassifyTopicsTask().execute(new String[0]);
 	}
 
 	@Override
@@ -261,24 +261,25 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reload from page 1 after the posting or detail screen returns RESULT_OK.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-			if (!loadingHelper.isShowing()) {
-				loadingHelper.show(this, recordLiveLayout);
+			if (!loadingHelper.isLoading()) {
+				loadingHelper.showLoading(this, recordLiveLayout);
 			}
 			refreshType = 1;
 			pageIndex = 1;
-			new LoadClassifyTopicsTask().start(new String[0]);
+			new LoadClassifyTopicsTask().execute(new String[0]);
 			pageTopics.clear();
 		}
 	}
 
 	// 后台分页加载话题列表
 	class LoadClassifyTopicsTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
+		final TraineeLearnCarCommunityClassifyActivity activity = TraineeLearnCarCommunityClassifyActivity.this;
 
 		private LoadClassifyTopicsTask() {}
 
 		@Override
-		protected h doInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
 			// School mode: topic type "1", page size 10, filtered by the school id from prefs.
 			if ("-1".equals(getIntent().getStringExtra("groupId"))) {// 按驾校加载
@@ -286,18 +287,18 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 						schoolId, "1", 10, pageIndex);
 			} else {
 				// groupId is null when the extra was "".
-				return WebServiceApi.queryGroupPosts("getTopicInfos", groupId,
+				return WebServiceApi.queryByIdAndUser("getTopicInfos", groupId,
 						"1", sharedPrefs.getString("userName", ""), "1", 10, pageIndex,
 						"");
 			}
 		}
 
 		@Override
-		protected void onPostExecute(h apiResponse) {
+		protected void onPostExecute(SoapObject apiResponse) {
 			try {
 
-				j gson = new j();
-				String string = apiResponse.c("return") == null ? "" : apiResponse.c(
+				Gson gson = new Gson();
+				String string = apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty(
 						"return").toString();
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(string);
 
@@ -335,11 +336,11 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 						JSONObject obj = jsonArray.getJSONObject(i);
 						if (obj instanceof JSONObject) {
 							dTopic = gson
-									.a(NBSJSONObjectInstrumentation.toString((JSONObject) obj),
+									.fromJson(NBSJSONObjectInstrumentation.toString((JSONObject) obj),
 											CJsonTopicInfo.class);
 						} else {
 							dTopic = gson
-									.a(obj.toString(),
+									.fromJson(obj.toString(),
 											CJsonTopicInfo.class);
 						}
 						pageTopics.add(dTopic);
@@ -347,9 +348,9 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 					allTopics.addAll(pageTopics);
 					pageIndex++;
 
-					adapter.setTopics(pageTopics, refreshType);
+					adapter.updateTopics(pageTopics, refreshType);
 
-					loadingHelper.dismiss();
+					loadingHelper.hideLoading();
 					new Handler().postDelayed(
 							new TraineeLearnCarClassifyInnerRefresher(this), 100);
 					return;
@@ -357,7 +358,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 			} catch (Exception e) {
 				// Any JSON failure, such as a missing "code" or "body" key, shows the error view
 				// and a dialog.
-				loadingHelper.showError();
+				loadingHelper.showRetryNoData();
 				MessageDialog.create(
 						TraineeLearnCarCommunityClassifyActivity.this,
 						"数据错误，请稍后重试", true).show();

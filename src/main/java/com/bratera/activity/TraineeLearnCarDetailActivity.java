@@ -60,7 +60,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 	PullToRefreshListView pullToRefreshListView;
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_learn_car_detail_layout);
 	}
 
@@ -89,7 +89,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 		setTitleText(getIntent().getStringExtra("titleName"));
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		adapter = new TopicAdapter2(this);
-		new SlideInAdapter(adapter).setListView(listView);
+		new SlideInAdapter(adapter).setAbsListView(listView);
 		// The header has to be added before setAdapter, because platform versions before 4.4 throw
 		// when a header is added afterwards.
 		listView.addHeaderView(headView);
@@ -214,22 +214,23 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 	 * Fetches one page of topics for the group named by the intent's "type" and "childgroupId"
 	 * extras.
 	 */
-	class LoadTopicsTask extends BaseAsyncTask<String, Void, b.a.a.h>{
+	class LoadTopicsTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject>{
+		final TraineeLearnCarDetailActivity activity = TraineeLearnCarDetailActivity.this;
 		@Override
-		protected b.a.a.h doInBackground(String... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
 			// The page size is 10. page is read when the task runs, so it must be set before
 			// execute().
-			return WebServiceApi.queryGroupPosts("getTopicInfos", null,
+			return WebServiceApi.queryByIdAndUser("getTopicInfos", null,
 					getIntent().getStringExtra("type"),
 					sharedPrefs.getString("userName", ""), "1", 10, page,getIntent().getStringExtra("childgroupId"));
 		}
 
 		@Override
-		protected void onPostExecute(b.a.a.h result) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
 			try {
-				com.b.a.j gson = new com.b.a.j();
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return")==null ? "" : result
-						.c("return").toString());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return")==null ? "" : result
+						.getProperty("return").toString());
 				// Code "1" means the body is a message string to show. Code "0" means the body is
 				// the topic array. Any other code changes nothing.
 				String code = jsonObject.getString("code");
@@ -252,7 +253,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 							}
 							for (int i = 0; i < recods.length(); i++) {
 								JSONObject recodObject = recods.getJSONObject(i);
-								CJsonTopicInfo cJsonRecordTypeInfo = gson.a(NBSJSONObjectInstrumentation.toString(recodObject),CJsonTopicInfo.class);
+								CJsonTopicInfo cJsonRecordTypeInfo = gson.fromJson(NBSJSONObjectInstrumentation.toString(recodObject),CJsonTopicInfo.class);
 								pageTopics.add(cJsonRecordTypeInfo);
 							}
 							// topics and the adapter must get the same rows in the same order, or

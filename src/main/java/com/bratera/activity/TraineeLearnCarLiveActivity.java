@@ -61,7 +61,7 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 	private int page=1;
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_learn_car_live_layout);
 	}
 
@@ -80,7 +80,7 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 		// The header goes in before setAdapter, because platform versions before 4.4 throw if it
 		// is added later.
 		listView.addHeaderView(headView);
-		new SlideInAdapter(adapter).setListView(listView);
+		new SlideInAdapter(adapter).setAbsListView(listView);
 		listView.setAdapter(adapter);
 	}
 
@@ -206,21 +206,22 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 	 * Always queries type "3" with an empty child group id, 10 per page, and reads page when the
 	 * task runs.
 	 */
-	class LoadLiveTopicsTask extends BaseAsyncTask<String, Void, b.a.a.h>{
+	class LoadLiveTopicsTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject>{
+		final TraineeLearnCarLiveActivity activity = TraineeLearnCarLiveActivity.this;
 		@Override
-		protected b.a.a.h doInBackground(String... params) throws Exception {
-			return WebServiceApi.queryGroupPosts("getTopicInfos", null,
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
+			return WebServiceApi.queryByIdAndUser("getTopicInfos", null,
 					"3", sharedPrefs.getString("userName", ""),
 					"1", 10, page,"");
 		}
 
 		@Override
 		protected void onPostExecute(
-				b.a.a.h result) {
+				org.ksoap2.serialization.SoapObject result) {
 			try {
-				com.b.a.j gson = new com.b.a.j();
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return")==null ? "" : result
-						.c("return").toString());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return")==null ? "" : result
+						.getProperty("return").toString());
 				String code = jsonObject.getString("code");
 				// Code "1" carries a message string in body. Code "0" carries the topic array.
 				// Other codes leave everything unchanged.
@@ -243,7 +244,7 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 							}
 							for (int i = 0; i < recods.length(); i++) {
 								JSONObject liveObject = recods.getJSONObject(i);
-								CJsonTopicInfo cJsonTopicInfo = gson.a(NBSJSONObjectInstrumentation.toString(liveObject),
+								CJsonTopicInfo cJsonTopicInfo = gson.fromJson(NBSJSONObjectInstrumentation.toString(liveObject),
 										CJsonTopicInfo.class);
 								pageTopics.add(cJsonTopicInfo);
 							}

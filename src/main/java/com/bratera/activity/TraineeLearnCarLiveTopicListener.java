@@ -17,8 +17,8 @@ class TraineeLearnCarLiveTopicListener implements TopicTypeDialog.OnTopicChosenL
 	public void onTopicSelected(int topicId, String topicName) {
 		Intent newTopicIntent = new Intent(this.activity, TraineeSendNewTopicActivity.class);
 		// An empty user id prompts login instead of opening the new-topic screen.
-		if ("".equals(this.activity.getUserId())) {
-			this.activity.promptLogin();
+		if ("".equals(this.activity.getLoginUser())) {
+			this.activity.showLoginRequired();
 		} else {
 			newTopicIntent.putExtra("id", topicId);
 			// type is sent as the string "3" and isexam as false; the receiving screen must read

@@ -46,7 +46,7 @@ class TraineeLogoutConfirmListener implements DialogInterface.OnClickListener {
 
 			// Pending records for the current user are stored on the owner before choosing between
 			// exit and sync.
-			this.owner.pendingRecords = this.recordDao.getPendingRecords(AppConfig.userId);
+			this.owner.pendingRecords = this.recordDao.getPendingRecords(AppConfig.outId);
 
 			if (AppConfig.isTiming) {
 				if (NetworkUtils.isServiceRunning(this.owner.getBaseContext())) {

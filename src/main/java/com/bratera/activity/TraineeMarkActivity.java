@@ -23,7 +23,7 @@ public class TraineeMarkActivity extends BaseActivity {
 	int position = 0;
 
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_mark_layout);
 	}
 

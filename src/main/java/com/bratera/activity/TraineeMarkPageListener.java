@@ -3,7 +3,7 @@ package com.bratera.activity;
 import com.bratera.model.CJsonMarkInfo;
 import com.bratera.widget.compat.ViewPagerCompat;
 
-class TraineeMarkPageListener implements ViewPagerCompat.PageChangeListener {
+class TraineeMarkPageListener implements ViewPagerCompat.OnPageChangeListener {
 
 	final TraineeMarkActivity activity;
 

@@ -21,7 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * Two-tab message screen. A cursor image under the tab labels slides to the selected tab.
  */
-public class TraineeMessageCenterActivity extends BaseActivity implements ViewPager.f, View.OnClickListener{
+public class TraineeMessageCenterActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 	private TextView favAndPointTv;
 	private TextView systemTv;
 	ImageView cursorIv;
@@ -33,7 +33,7 @@ public class TraineeMessageCenterActivity extends BaseActivity implements ViewPa
 	private int currentTab = 0;
 	
 	@Override
-	protected void initContentView(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_message_activity);
 	}
 
@@ -61,7 +61,7 @@ public class TraineeMessageCenterActivity extends BaseActivity implements ViewPa
 		// The tab layout task is posted, so it runs after initData returns. messageType must be
 		// set before the pager builds its fragments, because getItem reads it then.
 		postInitTabs();	
-		messageType = getMessageType();
+		messageType = getLoginUser();
 	}
 
 	private void postInitTabs() {
@@ -69,17 +69,17 @@ public class TraineeMessageCenterActivity extends BaseActivity implements ViewPa
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int offsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int offsetPixels) {
 		
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		moveCursorTo(position);
 	}
 

@@ -13,13 +13,13 @@ class TraineeMessageCenterLayoutTask implements Runnable {
 
 	@Override
 	public void run() {
-		// tabBar must already be laid out, since getHeight returns 0 before layout.
-		this.activity.tabHeight = this.activity.tabBar.getHeight() - 1;
+		// cursorIv must already be laid out, since getHeight returns 0 before layout.
+		this.activity.cursorPadding = this.activity.cursorIv.getHeight() - 1;
 		Display display = this.activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrices = new DisplayMetrics();
 		display.getMetrics(metrices);
 		int halfWidth = metrices.widthPixels / 2;
-		// Example: width 1080 and tabBar height 100 give tabHeight 99 and offset 540 - 99 = 441.
-		this.activity.tabOffset = halfWidth - this.activity.tabHeight;
+		// Example: width 1080 and cursorIv height 100 give cursorPadding 99 and offset 540 - 99 = 441.
+		this.activity.cursorOffset = halfWidth - this.activity.cursorPadding;
 	}
 }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import remote.api.response.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureDetector.OnGestureListener,
         View.OnClickListener, AdapterView.OnItemClickListener, PlanGridAdapter.OnPlanClickListener,
-        StatusViewHelper.OnRetryListener, PullToRefreshBase.OnRefreshListener2 {
+        StatusViewHelper.OnRetryListener, PullToRefreshBase.OnRefreshListener {
     /**
      * These are static, so they hold the starting week, month, year and day of the most recently
      * created instance. Only initData sets them, and swipes leave them unchanged.
@@ -124,7 +124,7 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
     boolean hasSelection = false;
     private int selectedIndex = 0;
     @Override
-    protected void initContentView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_coach_plan_layout);
         refreshView = (PullToRefreshGridView) findViewById(R.id.pgv_show_plan_pulltorefresh);
 
@@ -147,17 +147,17 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         refreshView.setOnRefreshListener(this);
         planListView.setOnItemClickListener(this);
-        loadingHelper.setOnRetryListener(this);
+        loadingHelper.setListener(this);
         expandToggleTv.setOnClickListener(this);
         reserveButton.setOnClickListener(this);
     }
 
     @Override
     protected void initData() {
-        initCommonViews();
+        initTitleBar();
         setTitleText("教练计划");
         sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         calendarHelper = new CalendarHelper();
@@ -237,17 +237,17 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
      */
     public void finishLoadMore() {
         new Handler().postDelayed(new TraineeMyCoachPlanRefresher(this), 100);
-        if (loadingHelper.isShowing()) {
+        if (loadingHelper.isLoading()) {
             if (refreshMode == 1) {
                 loadedPlans.clear();
 
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
             } else if (planList.size() == 0) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
             } else {
                 MessageDialog.create(TraineeMyCoachPlanActivity.this,
                         "已经是最后一页了", true).show();
-                loadingHelper.hide();
+                loadingHelper.hideLoading();
             }
         }
     }
@@ -340,19 +340,19 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
 
         isLeapYear = calendarHelper.getCalendar().isLeapYear(year);
         monthDayCount = calendarHelper.getCalendar().getDaysOfMonth(isLeapYear, month);
-        firstWeekday = calendarHelper.getCalendar().getWeekdayOfFirstDay(year, month);
+        firstWeekday = calendarHelper.getCalendar().getWeekdayOfMonth(year, month);
     }
 
     /**
      * Full reload from page 1. The loading view is shown only if it is not already up.
      */
     final void loadPlans() {
-        if (!loadingHelper.isShowing()) {
-            loadingHelper.show(this, planContainer);
+        if (!loadingHelper.isLoading()) {
+            loadingHelper.showLoading(this, planContainer);
         }
         pageNumber = 1;
         refreshMode = 1;
-        new PlanLoadTask().start();
+        new PlanLoadTask().execute();
     }
 
 
@@ -454,14 +454,14 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
         // shows its own progress.
         pageNumber = 1;
         refreshMode = 1;
-        new PlanLoadTask().start();
+        new PlanLoadTask().execute();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // pageNumber is already one past the last page that returned rows.
         refreshMode = 2;
-        new PlanLoadTask().start();
+        new PlanLoadTask().execute();
     }
 
     @Override
@@ -491,19 +491,20 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
      * Fetches one page of 12 plans for queryDate, using the intent's "sfzhm" extra and the stored
      * user name. The page index is pageNumber.
      */
-    class PlanLoadTask extends BaseAsyncTask<Void, Void, ApiResponse> {
+    class PlanLoadTask extends BaseAsyncTask<Void, Void, SoapObject> {
+        final TraineeMyCoachPlanActivity activity = TraineeMyCoachPlanActivity.this;
 
         @Override
-        protected ApiResponse requestInBackground(Void... p) throws Exception {
-            return WebServiceApi.call("getPlanInfosNew",
+        protected SoapObject doInBackground(Void... p) throws Exception {
+            return WebServiceApi.queryTaskBySfzhm("getPlanInfosNew",
                     queryDate, getIntent().getStringExtra("sfzhm"),
                     sharedPrefs.getString("userName", ""),
                     "1", 12, pageNumber);
         }
 
         @Override
-        protected void onResult(ApiResponse res) {
-            dismissLoading();
+        protected void onPostExecute(SoapObject res) {
+            dismissProgress();
             try {
 
                 Gson gson = new Gson();
@@ -563,14 +564,14 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
                             pageNumber++;
                             // The adapter receives only this page together with the mode.
                             planAdapter.updateList(loadedPlans, refreshMode);
-                            loadingHelper.hide();
+                            loadingHelper.hideLoading();
                             new Handler().postDelayed(new CoachPlanRefreshRunnable(this), 100);
                         }
                     }
 
                 }
             } catch (Exception e) {
-                loadingHelper.showEmpty();
+                loadingHelper.showDefaultNoData();
                 MessageDialog.create(TraineeMyCoachPlanActivity.this,
                         "数据错误，请稍后重试",
                         true).show();
@@ -710,10 +711,10 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
                         == Integer.parseInt(planList.get(selectedIndex).getPI_HAV_NUM())) {
                     MessageDialog.create(this, "预约人数已满, 该计划不能预约", true).show();
                 } else {
-                    if (getLoadingView() != null){
-                        getLoadingView().setMessage("正在加载数据, 请稍后…");
+                    if (getProgressDialog() != null){
+                        getProgressDialog().show("正在加载数据, 请稍后…");
                     }
-                    new ReserveTask().start();
+                    new ReserveTask().execute();
                 }
             }
 
@@ -725,10 +726,10 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
      * Sends the plan ID and TIMEID as integers, together with the stored identity, name and phone
      * number and the plan's TASKTIME.
      */
-    class ReserveTask extends BaseAsyncTask<Void, Void, ApiResponse>{
+    class ReserveTask extends BaseAsyncTask<Void, Void, SoapObject>{
         @Override
-        protected ApiResponse requestInBackground(Void... voids) throws Exception {
-            return WebServiceApi.call("saveReserveInfo",
+        protected SoapObject doInBackground(Void... voids) throws Exception {
+            return WebServiceApi.bookReservation("saveReserveInfo",
                     Integer.valueOf(Integer.parseInt(planList.get(selectedIndex).getID())),
                     sharedPrefs.getString("identifyNum", ""),
                     sharedPrefs.getString("stuName", ""),
@@ -738,8 +739,8 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
         }
 
         @Override
-        protected void onResult(ApiResponse res) {
-            dismissLoading();
+        protected void onPostExecute(SoapObject res) {
+            dismissProgress();
             try {
                 JSONObject result = NBSJSONObjectInstrumentation.init(res.getProperty("return") == null ? ""
                         : res.getProperty("return").toString());
@@ -764,7 +765,7 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
                         showProgress("请稍后…");
                         pageNumber = 1;
                         refreshMode = 1;
-                        new PlanLoadTask().start();
+                        new PlanLoadTask().execute();
                     }
                 }
             } catch (Exception e) {

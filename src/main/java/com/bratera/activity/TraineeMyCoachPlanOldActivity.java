@@ -91,7 +91,7 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		centerScrollView = (CenterLockHorizontalScrollview) this.findViewById(R.id.centerscrollView);
 		reserveFrame = (FrameLayout) this.findViewById(R.id.trainee_myreserve_fl);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.plv_dlg_myreserve_pulltofresh);
@@ -109,7 +109,7 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 	protected void initData() {
 		this.initTitleBar();
 		setTitleText(getIntent().getStringExtra("titleName"));
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		timeSlots.add(new TimeSlot(NetworkUtils.getSlotLabel(), NetworkUtils.getSlotValue()));
 		timeSlots.add(new TimeSlot(NetworkUtils.getSlotLabel(6), NetworkUtils.getSlotValue(1)));
 		timeSlots.add(new TimeSlot(NetworkUtils.getSlotLabel(5), NetworkUtils.getSlotValue(2)));
@@ -122,8 +122,8 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 		centerScrollView.setCenter(selectedIndex);
 		centerScrollView.setColor(selectedIndex);
 		planAdapter = new ReserveAdapter(this, 1);
-		com.e.a.b.a_2 slideInLeftAdapter = new SlideInAdapter(planAdapter);
-		slideInLeftAdapter.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter slideInLeftAdapter = new SlideInAdapter(planAdapter);
+		slideInLeftAdapter.setAbsListView(listView);
 		listView.setAdapter(slideInLeftAdapter);
 		// Shows the overlay only when it is not already showing, so it is never added twice.
 		if (!loadingHelper.isLoading()) {
@@ -133,32 +133,33 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 		loadMode = 1;
 		loadPlans();
 		centerHorizonParent = centerScrollView.getCenterHorizonParent();
-		loadingHelper.attach(this);
+		loadingHelper.setListener(this);
 		// Runs after setAdapter, so every tab view already exists when listeners are attached.
 		for (int i = 0; i < centerHorizonParent.getChildCount(); i++) {
 			centerHorizonParent.getChildAt(i).setOnClickListener(timeTabClickListener);
 		}
 	}
 
-	class LoadPlanTask extends BaseAsyncTask<Void, Void, b.a.a.h> {
+	class LoadPlanTask extends BaseAsyncTask<Void, Void, org.ksoap2.serialization.SoapObject> {
+		final TraineeMyCoachPlanOldActivity activity = TraineeMyCoachPlanOldActivity.this;
 
 		@Override
-		protected b.a.a.h loadInBackground(Void... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(Void... params) throws Exception {
 			// Page size is 10. page is the page to fetch next.
 			return WebServiceApi.queryTaskByTime("getPlanInfos", timeSlots.get(selectedIndex).getLabel(),
 					sharedPrefs.getString("sjjlbh", ""), "1", 10, page);
 		}
 
 		@Override
-		protected void handleResult(b.a.a.h result) {
-			if (getProgressHelper() != null)
-				getProgressHelper().hide();
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			if (getProgressDialog() != null)
+				getProgressDialog().dismiss();
 			try {
-				com.b.a.j gson = new com.b.a.j();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// A null "return" property becomes an empty string. The JSON parser rejects it, so
 				// the catch block handles it.
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return") == null ? ""
-						: result.c("return").toString());
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? ""
+						: result.getProperty("return").toString());
 				String code = jsonObject.getString("code");
 				// "1" means an error with a message in "body", and "0" means success with an array
 				// in "body". Any other code is ignored and the refresh header stays open.
@@ -189,7 +190,7 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject mJobject = array.getJSONObject(i);
 								JsonPlanInfo item = gson
-										.a((NBSJSONObjectInstrumentation.toString(mJobject)), JsonPlanInfo.class);
+										.fromJson((NBSJSONObjectInstrumentation.toString(mJobject)), JsonPlanInfo.class);
 								planInfos.add(item);
 							}
 							// page advances only after a non-empty page. An empty or failed
@@ -214,7 +215,7 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 				}
 			} catch (Exception e) {
 				// 出错
-				loadingHelper.showError();
+				loadingHelper.showRetryNoData();
 				MessageDialog.create(TraineeMyCoachPlanOldActivity.this, "数据错误，请稍后重试", true).show();
 				e.printStackTrace();
 			}
@@ -244,10 +245,10 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 		if (loadingHelper.isLoading()) {
 			if (loadMode == 1) {
 				planInfos.clear();
-				loadingHelper.showError();
+				loadingHelper.showRetryNoData();
 			} else {
 				if (planInfos.size() == 0) {
-					loadingHelper.showError();
+					loadingHelper.showRetryNoData();
 					planAdapter.updateList(planInfos, loadMode);
 				} else {
 					loadingHelper.hideLoading();
@@ -257,14 +258,14 @@ public class TraineeMyCoachPlanOldActivity extends BaseActivity implements Adapt
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		page = 1;
 		loadMode = 1;
 		loadPlans();
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// page is kept, since it already points past the last loaded page.
 		loadMode = 2;
 		loadPlans();

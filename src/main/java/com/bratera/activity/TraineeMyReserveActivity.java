@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 /**
  * 我的预约
  */
-public class TraineeMyReserveActivity extends BaseActivity implements ViewPager.f, View.OnClickListener {
+public class TraineeMyReserveActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
 	/* BUTTON */
 	private TextView passesTab, unpassesTab, goingTab;
@@ -37,7 +37,7 @@ public class TraineeMyReserveActivity extends BaseActivity implements ViewPager.
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		cursor = (ImageView) findViewById(R.id.cursor_iv);
 		passesTab = (TextView) findViewById(R.id.trainee_reserve_passes);// 同意预约
 		unpassesTab = (TextView) findViewById(R.id.trainee_reserve_unpasses);// 拒绝预约
@@ -87,17 +87,17 @@ public class TraineeMyReserveActivity extends BaseActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		int i = position;
 		// Each tab is one step of cursorOffset + cursorPadding. The cursor slides from the old
 		// step to the new one.

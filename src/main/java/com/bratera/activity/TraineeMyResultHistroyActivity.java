@@ -6,6 +6,13 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.ExamHistoryAdapter;
 import com.bratera.api.WebServiceApi;
@@ -41,7 +48,7 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		chart = (LineChart) findViewById(R.id.chart1);
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.plv_dlg_trainee_result_list_pulltofresh);
 	}
@@ -66,32 +73,32 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 		chart.setBackgroundColor(Color.BLUE);
 		fillChartData(examInfos.size(), 100);
 
-		chart.b(2500);
+		chart.animateX(2500);
 
 		// createFromAsset throws if this font is missing from assets.
 		Typeface tf = Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf");
 		// get the legend (only possible after setting data)
-		com.github.mikephil.charting.c.c l = chart.getLegend();
+		Legend l = chart.getLegend();
 		// modify the legend ...
-		l.a(com.github.mikephil.charting.c.c.b_2.LINE);
-		l.a(tf);
-		l.a(11f);
-		l.a(Color.WHITE);
-		l.a(com.github.mikephil.charting.c.c.c_2.BELOW_CHART_LEFT);
+		l.setForm(Legend.LegendForm.LINE);
+		l.setTypeface(tf);
+		l.setTextSize(11f);
+		l.setTextColor(Color.WHITE);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
 
-		com.github.mikephil.charting.c.f xAxis = chart.getXAxis();
-		xAxis.a(tf);
-		xAxis.a(12f);
-		xAxis.a(Color.WHITE);
-		xAxis.a(false);
-		xAxis.b(false);
-		xAxis.b(1);
+		XAxis xAxis = chart.getXAxis();
+		xAxis.setTypeface(tf);
+		xAxis.setTextSize(12f);
+		xAxis.setTextColor(Color.WHITE);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(false);
+		xAxis.setSpaceBetweenLabels(1);
 
-		com.github.mikephil.charting.c.g leftAxis = chart.getAxisLeft();
-		leftAxis.a(tf);
-		leftAxis.a(com.github.mikephil.charting.h.a_2.a());
-		leftAxis.b(100f);
-		leftAxis.a(true);
+		YAxis leftAxis = chart.getAxisLeft();
+		leftAxis.setTypeface(tf);
+		leftAxis.setTextColor(ColorTemplate.getHoloBlue());
+		leftAxis.setAxisMaxValue(100f);
+		leftAxis.setDrawGridLines(true);
 	}
 
 	private void fillChartData(int roombCnt, float range) {
@@ -103,35 +110,35 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 			xVals.add((i) + "");
 		}
 
-		ArrayList<com.github.mikephil.charting.d.h> yVals1 = new ArrayList<com.github.mikephil.charting.d.h>();
+		ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 		for (int i = 0; i < roombCnt; i++) {
 			// Each score string must parse as a float. A non-numeric score throws
 			// NumberFormatException.
 			float socre = Float.parseFloat(examInfos.get(i).getSocre());
 			// Each entry pairs a score with its x index.
-			com.github.mikephil.charting.d.h value = new com.github.mikephil.charting.d.h(socre, i);
+			Entry value = new Entry(socre, i);
 			yVals1.add(value);
 		}
 
 		// create a dataset and give it a type
-		com.github.mikephil.charting.d.j set1 = new com.github.mikephil.charting.d.j(yVals1, "Y轴");
-		set1.a(com.github.mikephil.charting.c.g.a_2.LEFT);
-		set1.e(com.github.mikephil.charting.h.a_2.a());
-		set1.i(Color.WHITE);
-		set1.c(2f);
-		set1.b(3f);
-		set1.k(65);
-		set1.j(com.github.mikephil.charting.h.a_2.a());
-		set1.a(Color.rgb(244, 117, 117));
-		set1.b(false);
+		LineDataSet set1 = new LineDataSet(yVals1, "Y轴");
+		set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+		set1.setColor(ColorTemplate.getHoloBlue());
+		set1.setCircleColor(Color.WHITE);
+		set1.setLineWidth(2f);
+		set1.setCircleSize(3f);
+		set1.setFillAlpha(65);
+		set1.setFillColor(ColorTemplate.getHoloBlue());
+		set1.setHighLightColor(Color.rgb(244, 117, 117));
+		set1.setDrawCircleHole(false);
 
-		ArrayList<com.github.mikephil.charting.d.j> dataSets = new ArrayList<com.github.mikephil.charting.d.j>();
+		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 		dataSets.add(set1); // add the datasets
 
 		// create a data object with the datasets
-		com.github.mikephil.charting.d.i data = new com.github.mikephil.charting.d.i(xVals, dataSets);
-		data.b(Color.WHITE);
-		data.a(9f);
+		LineData data = new LineData(xVals, dataSets);
+		data.setValueTextColor(Color.WHITE);
+		data.setValueTextSize(9f);
 
 		// set data
 		chart.setData(data);
@@ -142,20 +149,20 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 		this.initTitleBar();
 		setTitleText(getIntent().getStringExtra("titleName"));
 		examRepository = new ExamResultDao(this);
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		// Subject 1 is used when the intent carries no subjectId.
 		subjectId = getIntent().getIntExtra("subjectId", 1);
 		listView = pullRefreshList.getRefreshableView();
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
 		String netname = NetworkUtils.getNetworkName(this);
-		if (AppConfig.loggedIn) {
+		if (AppConfig.isLoggedIn) {
 			// When logged in, cached results are keyed by identifyNum. The server is asked only
 			// when nothing is cached for this subject.
 			examInfos = examRepository.query("subject", String.valueOf(subjectId), "identify", sharedPrefs.getString("identifyNum", ""));
 			if (examInfos.size() == 0) {
 				fetchingScores = true;
-				if (getProgressHelper() != null) {
-					getProgressHelper().show("正在加载成绩");
+				if (getProgressDialog() != null) {
+					getProgressDialog().show("正在加载成绩");
 				}
 				new ScoreFetchTask().execute();
 			}
@@ -178,23 +185,23 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 
 	}
 
-	private class ScoreFetchTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	private class ScoreFetchTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
 		@Override
-		protected b.a.a.h loadInBackground(String... params) throws Exception {
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
 			// Requests page 1 with 10 records. "0" is passed as given.
 			return WebServiceApi.queryStudyRecord("myScore", sharedPrefs.getString("identifyNum", ""), String.valueOf(subjectId), "0", 10, 1);
 		}
 
 		@Override
-		protected void handleResult(b.a.a.h result) {
-			if (getProgressHelper() != null)
-				getProgressHelper().hide();
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			if (getProgressDialog() != null)
+				getProgressDialog().dismiss();
 			try {
-				com.b.a.j gson = new com.b.a.j();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				// A null "return" becomes an empty string, which fails to parse and goes to the
 				// catch block.
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return") == null ? "" : result.c("return").toString());
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" : result.getProperty("return").toString());
 				String code = jsonObject.getString("code");
 				if ("1".equals(code)) {
 					// 请求错误
@@ -207,7 +214,7 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 					} else {
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject mJobject = array.getJSONObject(i);
-							CJsonExamInfo examInfo = gson.a((NBSJSONObjectInstrumentation.toString(mJobject)), CJsonExamInfo.class);
+							CJsonExamInfo examInfo = gson.fromJson((NBSJSONObjectInstrumentation.toString(mJobject)), CJsonExamInfo.class);
 							String head = examInfo.getStartDate();// 日期 时间
 							String foot = examInfo.getEndDate();
 							if (head != null && head.contains(" ")) {

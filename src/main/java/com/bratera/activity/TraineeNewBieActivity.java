@@ -47,19 +47,19 @@ public class TraineeNewBieActivity extends BaseActivity implements AdapterView.O
 	
 	/** 初始化界面布局 */
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_knowledge_common_layout);
 	}
 
 	/** 绑定控件 */
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		listView = (ListView) findViewById(R.id.knowledge_list);
 	}
 
 	/** 绑定监听事件 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		listView.setOnItemClickListener(this);
 	}
 

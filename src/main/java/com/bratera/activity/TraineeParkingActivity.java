@@ -42,19 +42,19 @@ public class TraineeParkingActivity extends BaseActivity implements AdapterView.
 	
 	/** 初始化界面布局 */
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_knowledge_common_layout);
 	}
 
 	/** 绑定控件 */
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		listView = (ListView) findViewById(R.id.knowledge_list);
 	}
 
 	/** 绑定监听事件 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		listView.setOnItemClickListener(this);
 	}
 

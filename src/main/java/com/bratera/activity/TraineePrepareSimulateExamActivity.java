@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -32,18 +32,18 @@ public class TraineePrepareSimulateExamActivity extends BaseActivity implements 
     /**
      * Read at construction, so SysApplication must already exist before this activity is created.
      */
-    private c_2 imageOptions = SysApplication.getInstance().getHomeHeadOptions(); // 头像加载配置项
+    private DisplayImageOptions imageOptions = SysApplication.getInstance().getHomeHeadOptions(); // 头像加载配置项
     private String headImgUrl = ""; // 头像地址
 	
 	/** 初始化界面布局 */
 	@Override
-	protected void setupLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_prepare_simulate_exam_layout);
 	}
 
 	/** 绑定控件 */
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		nameTextView = (TextView) findViewById(R.id.trainee_name_tv);
 		schoolNameTextView = (TextView) findViewById(R.id.trainee_schoolname_tv);
 		subjectTextView = (TextView) findViewById(R.id.trainee_exam_subject_tv);
@@ -55,7 +55,7 @@ public class TraineePrepareSimulateExamActivity extends BaseActivity implements 
 
 	/** 绑定监听事件 */
 	@Override
-	protected void setListeners() {
+	protected void bindListeners() {
 		simulateExamButton.setOnClickListener(this);
 		undoneExamButton.setOnClickListener(this);
 	}
@@ -68,7 +68,7 @@ public class TraineePrepareSimulateExamActivity extends BaseActivity implements 
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		// An empty user id means a guest. Placeholder name and school are shown, and car type C1
 		// is displayed.
-		if (!"".equals(getUserId())) {
+		if (!"".equals(getLoginUser())) {
 			nameTextView.setText(sharedPrefs.getString("stuName", ""));
 			schoolNameTextView.setText(sharedPrefs.getString("schoolName", ""));
 			carTypeTextView.setText(sharedPrefs.getString("cx", ""));	
@@ -90,9 +90,9 @@ public class TraineePrepareSimulateExamActivity extends BaseActivity implements 
 		// Values containing "http" are treated as full URLs. Anything else is treated as a path
 		// and prefixed with WebServiceApi.docBaseUrl.
 		if (headImgUrl.contains("http")) {
-			d_2.a().a(headImgUrl, avatarView, imageOptions);
+			ImageLoader.getInstance().displayImage(headImgUrl, avatarView, imageOptions);
 		} else {
-			d_2.a().a(WebServiceApi.docBaseUrl+ headImgUrl, avatarView, imageOptions);
+			ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl+ headImgUrl, avatarView, imageOptions);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class TraineePrepareSimulateExamActivity extends BaseActivity implements 
 		super.onClick(v);
 		// The car type sent to the exam comes from CAR_TYPE_PREFS, not from the "cx" value shown
 		// on screen. The two can differ. Without a stored value it falls back to C1.
-		SharedPrefs sharedPrefs = new SharedPrefs(this, SharedPrefs.CAR_TYPE_PREFS); // 实例化SharedPreferences
+		SharedPrefs sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME); // 实例化SharedPreferences
 		String carType = sharedPrefs.getString("carType", "C1"); // 读取存储的车型类型（默认C1）
 
 		switch (v.getId()) {

@@ -76,7 +76,7 @@ public class TraineeSecretsActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         listView = (ListView) findViewById(R.id.knowledge_list);
     }
 
@@ -87,7 +87,7 @@ public class TraineeSecretsActivity extends BaseActivity implements AdapterView.
 
     @Override
     protected void initData() {
-        // Runs after findViews must already have set listView; otherwise setAdapter below would
+        // Runs after initViews must already have set listView; otherwise setAdapter below would
         // throw a NullPointerException.
         initTitleBar();
         setTitleText("秘笈指导");

@@ -74,12 +74,12 @@ public class TraineeSelectQLibraryActivity extends BaseActivity implements OnCli
     private DatabaseHelper questionDb;
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_switch_lib_layout);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         drivingGrid = (MyGridView) findViewById(R.id.mgv_choose_driving_licence);
         certGrid = (MyGridView) findViewById(R.id.mgv_choose_certification);
         confirmButton = (Button) findViewById(R.id.confirm_choose_btn);
@@ -96,8 +96,8 @@ public class TraineeSelectQLibraryActivity extends BaseActivity implements OnCli
         setTitleText("选择题库");
 
         questionDb = new DatabaseHelper(this);
-        userPrefs = new SharedPrefs(this, SharedPrefs.DRIVING_PREFS);
-        prefs = new SharedPrefs(this, SharedPrefs.LICENCE_PREFS);
+        sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
+        prefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         certAdapter = new CertAdapter(TraineeSelectQLibraryActivity.this);
 
         drivingAdapter = new LibAdapter(TraineeSelectQLibraryActivity.this);
@@ -192,16 +192,16 @@ public class TraineeSelectQLibraryActivity extends BaseActivity implements OnCli
             // A missing "isDriving" flag counts as driving mode. Driving mode shows separate
             // subject 1 and subject 4 counts. Otherwise it shows one total for the stored carType,
             // and each mode uses a different dialog listener.
-            if (userPrefs.getBoolean("isDriving", true)) {
-                // The count uses the carType stored in userPrefs, or an empty string if none is
+            if (sharedPrefs.getBoolean("isDriving", true)) {
+                // The count uses the carType stored in sharedPrefs, or an empty string if none is
                 // stored.
-                int counter = questionDb.countQuestions(" subject = 1 and car_type = '" + userPrefs.getString("carType", "") + "'");
+                int counter = questionDb.countQuestions(" subject = 1 and car_type = '" + sharedPrefs.getString("carType", "") + "'");
                 int counter2 = questionDb.countQuestions(" subject = 4 and car_type = 'C1' ");
                 ConfirmDialog dialog = new ConfirmDialog(TraineeSelectQLibraryActivity.this, "你选择" + libName + "题库" + "\n\n" + "科目一 :" + counter
                         + "科目四 :" + counter2 + "\n此题库为2016年最新题库" + "\n全国通用", new SelectLibraryCloseClickListener(TraineeSelectQLibraryActivity.this));
                 dialog.show();
             } else {
-                int counter = questionDb.countQuestions("car_type = '" + userPrefs.getString("carType", "") + "'");
+                int counter = questionDb.countQuestions("car_type = '" + sharedPrefs.getString("carType", "") + "'");
                 ConfirmDialog dialog = new ConfirmDialog(TraineeSelectQLibraryActivity.this, "你选择" + libName + "题库" + "   共" + counter + "题",
                         new SelectLibraryConfirmClickListener(TraineeSelectQLibraryActivity.this));
                 dialog.show();

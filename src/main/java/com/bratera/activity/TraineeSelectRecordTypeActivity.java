@@ -47,12 +47,12 @@ public class TraineeSelectRecordTypeActivity extends BaseActivity implements OnC
     private RecordGroupAdapter adapter;
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_select_record_type_layout);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         recordListView = (ListView) findViewById(R.id.record_type_listview);
     }
 

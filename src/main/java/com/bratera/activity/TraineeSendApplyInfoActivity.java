@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.network.SharedPrefs;
@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 public class TraineeSendApplyInfoActivity extends BaseActivity
         implements View.OnClickListener, CellItemClickListener {
@@ -43,19 +43,19 @@ public class TraineeSendApplyInfoActivity extends BaseActivity
     ApplyInfoHandler messageHandler = new ApplyInfoHandler();
 
     @Override
-    protected void setLayoutView(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_send_apply_info_layout);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         calendarCard = (CalendarCard) findViewById(R.id.show_carlendarcard_apply);
         preButton = (ImageView) findViewById(R.id.btn_show_calendar_card_pre);
         nextButton = (ImageView) findViewById(R.id.btn_show_calendar_card_next);
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         preButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         calendarCard.setOnCellItemClick(this);
@@ -63,7 +63,7 @@ public class TraineeSendApplyInfoActivity extends BaseActivity
 
     @Override
     protected void initData() {
-        initToolbar();
+        initTitleBar();
         setTitleText("编辑");
         sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
     }
@@ -119,10 +119,10 @@ public class TraineeSendApplyInfoActivity extends BaseActivity
     /**
      * 发布预约
      */
-    class SubmitApplyTask extends BaseAsyncTask<String, Void, h> {
+    class SubmitApplyTask extends BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h doInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             // The user name falls back to an empty string when it is missing from preferences. The
             // "type" value comes from the launching intent.
@@ -132,17 +132,17 @@ public class TraineeSendApplyInfoActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(h result) {
+        protected void onPostExecute(SoapObject result) {
             // The loading dialog is dismissed before any parsing, so it closes even when the
             // response is bad.
-            if (getLoadingDialog() != null) {
-                getLoadingDialog().dismiss();
+            if (getProgressDialog() != null) {
+                getProgressDialog().dismiss();
             }
             try {
-                new j();
+                new Gson();
                 // A null result or a failed parse throws here and goes to the catch block. The
                 // catch also finishes the screen, with result 1.
-                String res = result.c("return") == null ? "" : result.c("return").toString();
+                String res = result.getProperty("return") == null ? "" : result.getProperty("return").toString();
 
                 JSONObject json = NBSJSONObjectInstrumentation.init(res);
                 // getString throws when the key is absent, which sends a response without "code"
@@ -191,6 +191,7 @@ public class TraineeSendApplyInfoActivity extends BaseActivity
      * Only what == 0 is handled; it asks for confirmation before uploading topicInfo.
      */
     class ApplyInfoHandler extends Handler {
+        final TraineeSendApplyInfoActivity activity = TraineeSendApplyInfoActivity.this;
 
         @Override
         public void handleMessage(Message msg) {

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 public class TraineeSendNewAppointmentActivity extends BaseActivity
         implements View.OnClickListener
@@ -37,13 +37,13 @@ public class TraineeSendNewAppointmentActivity extends BaseActivity
     JsonPlanInfo planInfo;
 
     @Override
-    protected void setLayoutView(Bundle savedInstanceState)
+    protected void initLayout(Bundle savedInstanceState)
     {
         setContentView(R.layout.trainee_send_new_appointment_layout);
     }
 
     @Override
-    protected void bindViews()
+    protected void initViews()
     {
         titleView = (TextView) findViewById(R.id.edt_title);
         contentView = (TextView) findViewById(R.id.edt_content);
@@ -58,7 +58,7 @@ public class TraineeSendNewAppointmentActivity extends BaseActivity
     }
 
     @Override
-    protected void setListeners()
+    protected void bindListeners()
     {
         submitButton.setOnClickListener(this);
     }
@@ -66,7 +66,7 @@ public class TraineeSendNewAppointmentActivity extends BaseActivity
     @Override
     protected void initData()
     {
-        initToolbar();
+        initTitleBar();
         setTitleText("发送预约");
         sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
         // The caller must pass a JsonPlanInfo under "info". Without it planInfo is null and the
@@ -119,8 +119,8 @@ public class TraineeSendNewAppointmentActivity extends BaseActivity
         switch (v.getId())
         {
             case R.id.send_publish_btn:
-                showLoading("正在取消預約");
-                new CancelAppointmentTask().start();
+                showProgress("正在取消預約");
+                new CancelAppointmentTask().execute();
                 break;
 
             default:
@@ -133,24 +133,24 @@ public class TraineeSendNewAppointmentActivity extends BaseActivity
     /**
      * 取消预约
      */
-    private class CancelAppointmentTask extends BaseAsyncTask<Void, Void, h>
+    private class CancelAppointmentTask extends BaseAsyncTask<Void, Void, SoapObject>
     {
 
         @Override
-        protected h doInBackground(Void... params) throws Exception
+        protected SoapObject doInBackground(Void... params) throws Exception
         {
             // ID must parse as a decimal int, or parseInt throws on the background side.
             return WebServiceApi.deleteRecord("deleteReserveInfo", (Integer.parseInt(planInfo.getID())));
         }
 
         @Override
-        protected void onPostExecute(h result)
+        protected void onPostExecute(SoapObject result)
         {
             // Hidden first, so the spinner goes away on every outcome, including exceptions.
-            hideLoading();
+            dismissProgress();
             try
             {
-                String res = result.c("return") == null ? "" : result.c("return").toString();
+                String res = result.getProperty("return") == null ? "" : result.getProperty("return").toString();
                 JSONObject json = NBSJSONObjectInstrumentation.init(res);
 
                 String code = json.getString("code");

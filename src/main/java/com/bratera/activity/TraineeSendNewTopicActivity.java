@@ -16,16 +16,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.h;
-import com.b.a.j;
-import com.g.a.b.DisplayImageOptions;
-import com.g.a.b.ImageLoader;
+import org.ksoap2.serialization.SoapObject;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.config.AppConfig;
-import com.bratera.constants.MenuConstants;
 import com.bratera.picker.activity.PickerBuilder;
-import com.bratera.picker.config.PickerConfig;
+import com.bratera.picker.model.PickerConfig;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.network.FileUtils;
 import com.bratera.network.NetworkUtils;
@@ -71,9 +70,9 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText("编辑");
-		setupBackButton();
+		initTitleBar();
 		contentEditText = (EditText) findViewById(R.id.topic_content_et);
 		addPicView = (ImageView) findViewById(R.id.add_topic_pic);
 		selectTv = (TextView) findViewById(R.id.add_topic_select);
@@ -95,7 +94,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		// Only type "1" shows the group selector. A non-empty "groupname" extra fills and locks it
 		// and counts as already chosen, so submit will not ask for a group.
 		if ("1".equals(this.getIntent().getStringExtra("type"))) {
@@ -126,13 +125,13 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 		int respurceId = this.getIntent().getIntExtra("id", 0);
 		if (!"".equals(filename) && respurceId != 0) {
 			// Status 2 attaches nothing. Any other status adds the copied file under
-			// AppConfig.imageBasePath as the first picture.
+			// AppConfig.dataDir as the first picture.
 			int status = FileUtils.copyRawResource(respurceId, this, filename);
 			switch (status) {
 			case 2:
 				break;
 			default:
-				picPaths.add(AppConfig.imageBasePath + filename);
+				picPaths.add(AppConfig.dataDir + filename);
 				break;
 			}
 
@@ -201,7 +200,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 				MessageDialog.create(TraineeSendNewTopicActivity.this,
 						"请选择分组话题类型", true).show();
 			} else {
-				getProgressDialog().showLoading("正在上传话题");
+				getProgressDialog().show("正在上传话题");
 
 				if (isExam) {
 					String scoreText = scoreTv.getText().toString();
@@ -224,7 +223,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 						if ("".equals(uploadResponse)) {
 							MessageDialog.create(TraineeSendNewTopicActivity.this,
 									"图片传输有误", true).show();
-							getProgressDialog().hideLoading();
+							getProgressDialog().dismiss();
 							return;
 						}
 						uploadResponsebuffer.append(uploadResponse).append(",");
@@ -233,7 +232,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 							.length() - 1);
 				}
 				UploadTopicTask uploadTopicTask = new UploadTopicTask();
-				uploadTopicTask.executeTask(uploadResponsebuffer.toString());
+				uploadTopicTask.execute(uploadResponsebuffer.toString());
 			}
 			break;
 		case R.id.score_sub:
@@ -279,13 +278,13 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 	String score="";
 	private String content="";
 	/**
-	 * Item choices come from MenuConstants.menuItems and are handled by
+	 * Item choices come from AppConfig.menuItems and are handled by
 	 * SendTopicTypeDialogListener.
 	 */
 	public void showSelectDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.app_name)
-				.setItems(MenuConstants.menuItems,
+				.setItems(com.bratera.e.AppConfig.menuItems,
 						new SendTopicTypeDialogListener(this)).create().show();
 	}
 
@@ -308,26 +307,26 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 	}
 
 	class UploadTopicTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h sendRequest(String... params) throws Exception {
-			return WebServiceApi.call("uploadTopicInfo", sharedPrefs.getString(
+		protected SoapObject doInBackground(String... params) throws Exception {
+			return WebServiceApi.publishPost("uploadTopicInfo", sharedPrefs.getString(
 					"userName", ""), content, params[0], new Long(groupId), score,TraineeSendNewTopicActivity.this.getIntent().getStringExtra("type"),moodType,String.valueOf(childGroupId));
 		}
 
 		@Override
-		protected void handleResponse(h response) {
+		protected void onPostExecute(SoapObject response) {
 		// Hiding the loading dialog first means every outcome, including a parse exception, ends
 		// without it.
 		if (getProgressDialog() != null) {
-			getProgressDialog().hideLoading();
+			getProgressDialog().dismiss();
 		}
 		try {
 
-			new j();
+			new Gson();
 
-				String json = (response.c("return") == null ? "" : response.c("return").toString());
+				String json = (response.getProperty("return") == null ? "" : response.getProperty("return").toString());
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 				String code = jsonObject.getString("code");
 				// Code "1" and any exception finish with result 1, and code "0" finishes with

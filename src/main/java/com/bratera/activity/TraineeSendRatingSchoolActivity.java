@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.h;
-import com.b.a.j;
+import org.ksoap2.serialization.SoapObject;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.network.SharedPrefs;
@@ -82,9 +82,9 @@ public class TraineeSendRatingSchoolActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		setupTitleBar();
+		initTitleBar();
 		setTitleText("学员点评");
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TraineeSendRatingSchoolActivity extends BaseActivity implements
 				return;
 			}
 			showProgress("发布评价, 请稍后…");
-			new SaveEvaluateTask().executeTask();
+			new SaveEvaluateTask().execute();
 			break;
 		default:
 			break;
@@ -149,18 +149,18 @@ public class TraineeSendRatingSchoolActivity extends BaseActivity implements
 	final void submitQuestion(String phone, String callTime) {
 		showProgress("发布提问, 请稍后…");
 		UploadQuestionTask uploadTopicTask = new UploadQuestionTask();
-		uploadTopicTask.executeTask(phone, callTime);
+		uploadTopicTask.execute(phone, callTime);
 
 	}
 
 	private class SaveEvaluateTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h sendRequest(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// Ratings are truncated to int, e.g. 3.5 becomes 3. A hidden, unrated bar is sent as
 			// 0.
-			return WebServiceApi.call("saveEvaluate", sharedPrefs
+			return WebServiceApi.submitEvaluation("saveEvaluate", sharedPrefs
 					.getString("userName", ""), TraineeSendRatingSchoolActivity.this
 					.getIntent().getStringExtra("id"), contentEditText
 					.getText().toString(), TraineeSendRatingSchoolActivity.this
@@ -171,16 +171,16 @@ public class TraineeSendRatingSchoolActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected void handleResponse(h response) {
+		protected void onPostExecute(SoapObject response) {
 			// Progress is dismissed before parsing so it closes on every outcome. The screen stays
 			// open afterwards and shows only a message.
 			dismissProgress();
 			try {
 
-				new j();
+				new Gson();
 
-				String json = (response.c("return") == null ? "" : response
-						.c("return").toString());
+				String json = (response.getProperty("return") == null ? "" : response
+						.getProperty("return").toString());
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 				String code = jsonObject.getString("code");
 				if ("1".equals(code)) {
@@ -206,27 +206,27 @@ public class TraineeSendRatingSchoolActivity extends BaseActivity implements
 	}
 
 	private class UploadQuestionTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h sendRequest(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// The argument order here must match what submitQuestion passes: params[0] goes before
 			// the content and params[1] after the "id" extra.
-			return WebServiceApi.call("uploadAppQuestion", sharedPrefs
+			return WebServiceApi.submitFeedback("uploadAppQuestion", sharedPrefs
 					.getString("userName", ""), params[0], contentEditText
 					.getText().toString(), TraineeSendRatingSchoolActivity.this
 					.getIntent().getStringExtra("id"), params[1]);
 		}
 
 		@Override
-		protected void handleResponse(h response) {
+		protected void onPostExecute(SoapObject response) {
 			dismissProgress();
 			try {
 
-				new j();
+				new Gson();
 
-				String json = (response.c("return") == null ? "" : response
-						.c("return").toString());
+				String json = (response.getProperty("return") == null ? "" : response
+						.getProperty("return").toString());
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 				String code = jsonObject.getString("code");
 				if ("1".equals(code)) {

@@ -20,7 +20,7 @@ import com.bratera.model.CJsonSignInfo;
 import com.bratera.model.LocationBean;
 import com.bratera.network.NetworkUtils;
 import com.bratera.network.SharedPrefs;
-import com.bratera.task.DtmosAsyncTask;
+import com.bratera.g.BaseAsyncTask;
 import com.bratera.widget.CircleImageView;
 import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Screen where a trainee signs in and out. Today's records are loaded first, and whether their
@@ -116,7 +116,7 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		adjustmentText.setOnClickListener(this);
 		signButton.setOnClickListener(this);
 		statsText.setOnClickListener(this);
@@ -128,17 +128,17 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 		initTitleBar();
 		setTitleText("学员签到");
 
-		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREF_NAME);
+		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		nameText.setText(sharedPrefs.getString("stuName", ""));
 
 		// 签到次数加下划线
 		signNumText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		signNumText.getPaint().setAntiAlias(true);
 		weekdayText.setText(NetworkUtils.getWeekday() + ": ");
-		weekdayValueText.setText(NetworkUtils.getDate());
+		weekdayValueText.setText(NetworkUtils.getCurrentDate());
 		timeValueText.setText(NetworkUtils.getTime());
 
-		String imageUrl = new SharedPrefs(this, SharedPrefs.PREF_NAME).getString("headImg", "");
+		String imageUrl = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("headImg", "");
 		if (null != imageUrl && !"".equals(imageUrl)) {
 			if (imageUrl.contains("http")) {
 				ImageLoader.getInstance().displayImage(imageUrl, headImage,
@@ -149,9 +149,9 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		showLoading("获取签到信息…");
+		showProgress("获取签到信息…");
 		// 获取当天学员签到信息
-		new LoadSignInfoTask().start(weekdayValueText.getText().toString());
+		new LoadSignInfoTask().execute(weekdayValueText.getText().toString());
 
 		/**
 		 * 开始定位获取当前地址信息
@@ -190,11 +190,11 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 			// Status "2" is sent for sign-out and "1" for sign-in, chosen by the state from the
 			// last load or the last successful upload.
 			if (signedIn) {
-				showLoading("签退中…");
-				new UploadSignTask().start("2");
+				showProgress("签退中…");
+				new UploadSignTask().execute("2");
 			} else {
-				showLoading("签到中…");
-				new UploadSignTask().start("1");
+				showProgress("签到中…");
+				new UploadSignTask().execute("1");
 			}
 
 			break;
@@ -230,24 +230,24 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	class LoadSignInfoTask extends DtmosAsyncTask<String, Void, h> {
+	class LoadSignInfoTask extends BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h requestInBackground(String... params) throws Exception {
-			h apiResponse = WebServiceApi.queryByDate("getStuSignDetail", getLoginName(), params[0]);
+		protected SoapObject doInBackground(String... params) throws Exception {
+			SoapObject apiResponse = WebServiceApi.queryByDate("getStuSignDetail", getLoginUser(), params[0]);
 			return apiResponse;
 		}
 
 		@Override
-		protected void onRequestResult(h result) {
-			getLoadingDialog().dismiss();
+		protected void onPostExecute(SoapObject result) {
+			getProgressDialog().dismiss();
 			// Code "1" carries an error text in body, and code "0" carries an array of today's
 			// records.
-			if (null != result && result.c_() != 0) {
+			if (null != result && result.getPropertyCount() != 0) {
 				try {
 					Gson gson = new Gson();
-					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return") == null ? ""
-							: result.c("return").toString());
+					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? ""
+							: result.getProperty("return").toString());
 					// 获取成功与否的状态码
 					String code = jsonObject.getString("code");
 
@@ -302,16 +302,16 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	class UploadSignTask extends DtmosAsyncTask<String, Void, h> {
+	class UploadSignTask extends BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h requestInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			/*
 			 * 签到 方法名称:uploadStuSignInOut 1.学员姓名 2.userCode 3.日期 4.时间 5.状态 6.地点
 			 */
 
-			h apiResponse = WebServiceApi.submitAddress("uploadStuSignInOut",
-					sharedPrefs.getString("stuName", ""), getLoginName(),
+			SoapObject apiResponse = WebServiceApi.submitAddress("uploadStuSignInOut",
+					sharedPrefs.getString("stuName", ""), getLoginUser(),
 					weekdayValueText.getText().toString(), timeValueText.getText().toString(), params[0],
 					addressNameText.getText().toString());
 
@@ -319,13 +319,13 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onRequestResult(h result) {
-			getLoadingDialog().dismiss();
-			if (null != result && result.c_() != 0) {
+		protected void onPostExecute(SoapObject result) {
+			getProgressDialog().dismiss();
+			if (null != result && result.getPropertyCount() != 0) {
 				try {
 					Gson gson = new Gson();
-					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.c("return") == null ? ""
-							: result.c("return").toString());
+					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? ""
+							: result.getProperty("return").toString());
 					// 获取成功与否的状态码
 					String code = jsonObject.getString("code");
 
@@ -358,7 +358,7 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 							// Refreshing the date and time here means the next upload sends the
 							// time of this result, not the time the screen was opened.
 							weekdayText.setText(NetworkUtils.getWeekday() + ": ");
-							weekdayValueText.setText(NetworkUtils.getDate());
+							weekdayValueText.setText(NetworkUtils.getCurrentDate());
 							timeValueText.setText(NetworkUtils.getTime());
 						}
 					}

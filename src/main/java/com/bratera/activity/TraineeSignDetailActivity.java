@@ -11,7 +11,7 @@ import com.kestrel.dtmos.R;
 import com.bratera.adapter.SignDetailAdapter;
 import com.bratera.api.WebServiceApi;
 import com.bratera.model.CJsonSignInfo;
-import com.bratera.task.DtmosAsyncTask;
+import com.bratera.g.BaseAsyncTask;
 import com.bratera.widget.MessageDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.bratera.widget.wv.OnTimePickedListener;
@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Lists one trainee's sign records for a date. It starts with the date passed as "time" and
@@ -66,15 +66,15 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		
 		chooseTimeText.setOnClickListener(this);
 		// The loader is only shown if it is not already visible, so a second load does not stack
 		// another one.
-		if (!loadingHelper.isShowing())
-			loadingHelper.show(TraineeSignDetailActivity.this, listContainer);
+		if (!loadingHelper.isLoading())
+			loadingHelper.showLoading(TraineeSignDetailActivity.this, listContainer);
 		//获取当前学员默认日期的签到信息
-		new LoadSignDetailTask().start(selectedTime);
+		new LoadSignDetailTask().execute(selectedTime);
 	}
 
 	@Override
@@ -102,10 +102,10 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 					
 					currentTimeText.setText(currentDate );
 					
-					if (!loadingHelper.isShowing())
-						loadingHelper.show(TraineeSignDetailActivity.this, listContainer);
+					if (!loadingHelper.isLoading())
+						loadingHelper.showLoading(TraineeSignDetailActivity.this, listContainer);
 					//获取当前学员选择日期的签到信息
-					new LoadSignDetailTask().start(currentDate);
+					new LoadSignDetailTask().execute(currentDate);
 					
 				}
 			});
@@ -123,28 +123,28 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 		adapter = new SignDetailAdapter(this);
 		listView.setAdapter(adapter);
 
-		new LoadSignDetailTask().start();
+		new LoadSignDetailTask().execute();
 	}
 
 	class LoadSignDetailTask extends
-			DtmosAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h requestInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
-			h apiResponse = WebServiceApi.queryByDate("getStuSignDetail",
-					getLoginName(), params[0]);
+			SoapObject apiResponse = WebServiceApi.queryByDate("getStuSignDetail",
+					getLoginUser(), params[0]);
 			return apiResponse;
 		}
 
 		@Override
-		protected void onRequestResult(h result) {
-			getLoadingDialog().dismiss();
-			if (null != result && result.c_() != 0) {
+		protected void onPostExecute(SoapObject result) {
+			getProgressDialog().dismiss();
+			if (null != result && result.getPropertyCount() != 0) {
 				try {
 					Gson gson = new Gson();
 					JSONObject jsonObject = NBSJSONObjectInstrumentation.init(
-							result.c("return") == null ? "" : result.c("return")
+							result.getProperty("return") == null ? "" : result.getProperty("return")
 									.toString());
 					// 获取成功与否的状态码
 					String code = jsonObject.getString("code");
@@ -152,11 +152,11 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 					// Code "1" only hides the loader; the body text is not shown here.
 					if ("1".equals(code)) {
 						if (jsonObject.getString("body") == null) {
-							loadingHelper.hide();
+							loadingHelper.hideLoading();
 							MessageDialog.create(TraineeSignDetailActivity.this, "数据错误，请稍后重试", true)
 									.show();
 						} else {
-							loadingHelper.hide();
+							loadingHelper.hideLoading();
 						}
 
 					} else if ("0".equals(code)) {
@@ -167,7 +167,7 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("body");
 							if(jsonArray.length()==0){
-								loadingHelper.hide();
+								loadingHelper.hideLoading();
 							}else{
 								// Cleared first so the rows for this date are not appended to
 								// those of an earlier date.
@@ -180,14 +180,14 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 								}
 
 								adapter.updateList(signInfos, 1);
-								loadingHelper.showContent();
+								loadingHelper.hideLoading();
 							}
 							
 						}
 					}
 
 				} catch (Exception e) {
-					loadingHelper.hide();
+					loadingHelper.hideLoading();
 					e.printStackTrace();
 				}
 			} else {

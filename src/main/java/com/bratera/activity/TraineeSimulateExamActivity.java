@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.AdPagerAdapter;
-import com.bratera.config.AppConfig;
+import com.bratera.e.AppConfig;
 import com.bratera.database.DatabaseHelper;
 import com.bratera.ui.AnswerCardDialog;
 import com.bratera.ui.BaseFragment;
@@ -49,6 +49,7 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	private TextView questionFavoriteView;
 	TextView questionIndexView;
 	TextView errorCountView;
+	TextView countdownTextView;
 	List<Question> questions = null;
 	private int currentIndex = 0;
 	private TextView submitExamView;
@@ -71,14 +72,15 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	QuestionPagerAdapter questionAdapter;
 
 	@Override
-	protected void setContentLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_trainee_simulate_exam_layout);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		examPager = (ViewPagerCompat) findViewById(R.id.trainee_simulate_exam_vp);
 		errorCountView = (TextView) this.findViewById(R.id.question_error_tv);
+		countdownTextView = (TextView) this.findViewById(R.id.exam_countdown_tv);
 		questionIndexView = (TextView) this
 				.findViewById(R.id.question_index_tv);
 		submitExamView = (TextView) this
@@ -103,11 +105,11 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		initViews();
-		initListeners();
+		bindListeners();
 		adPagerAdapter = new AdPagerAdapter(this);
 		subjectViewPager.setAdapter(adPagerAdapter);
 		//获取广告
-		requestAds("12");
+		loadAds("12");
 		questionRepository = new DatabaseHelper(this);
 		subjectId = getIntent().getIntExtra("subjectId", 1);
 		//考试类型
@@ -176,7 +178,7 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	 * 1000 ms. java.util.Timer rejects new tasks once cancelled, so this must not run after
 	 * onDestroy.
 	 */
-	private void startCountdown(int minutes) {
+	void startCountdown(int minutes) {
 		remainingSeconds = minutes * 60;
 		examTimerTask = new SimulateExamCountdownTask(this);
 		examTimer.schedule(examTimerTask, 500, 1000);
@@ -380,7 +382,7 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onAdsLoaded(ArrayList<CJsonAd> ads) {
+	public void showAds(ArrayList<CJsonAd> ads) {
 		// An empty list leaves the banner static and creates no handler, so rotation never starts.
 		if (ads.size() == 0) {
 			return;

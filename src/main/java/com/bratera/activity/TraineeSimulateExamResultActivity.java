@@ -6,13 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
-import com.bratera.common.AppState;
-import com.bratera.config.AppConfig;
+import com.bratera.e.AppConfig;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.g.ExamResultDao;
 import com.bratera.model.CJsonExamInfo;
@@ -66,12 +65,12 @@ public class TraineeSimulateExamResultActivity extends BaseActivity implements V
 
 
 	@Override
-	protected void setContentLayout(Bundle savedInstanceState) {
+	protected void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_traineeanswerresults);
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		examInfoView = (TextView) this.findViewById(R.id.exam_info);
 		topTextView = (TextView) this.findViewById(R.id.tv332);
 		totalCountView = (TextView) this.findViewById(R.id.tv333);
@@ -186,7 +185,7 @@ public class TraineeSimulateExamResultActivity extends BaseActivity implements V
 		
 		// With upload on, the record is keyed by the stored identity number; otherwise by the
 		// device id.
-		if (AppState.uploadEnabled)
+		if (com.bratera.config.AppConfig.online)
 		{
 			examInfo.setUserSfzhm(sharedPrefs.getString("identifyNum", ""));
 		}else
@@ -200,48 +199,48 @@ public class TraineeSimulateExamResultActivity extends BaseActivity implements V
 		examInfo.setUserName("");
 		
 		// The local record is written before and regardless of any upload.
-		examInfoUploader.save(examInfo);
+		examInfoUploader.insert(examInfo);
 		
-		if (AppState.uploadEnabled)
+		if (com.bratera.config.AppConfig.online)
 		{
-			if (getLoadingDialog() != null) {
-				this.getLoadingDialog().show("正在上传成绩, 请稍后");
+			if (getProgressDialog() != null) {
+				this.getProgressDialog().show("正在上传成绩, 请稍后");
 			}
-			new SaveScoreTask().start();
+			new SaveScoreTask().execute();
 		}
 	}
 
-	class SaveScoreTask extends BaseAsyncTask<Void,Void,h>{
+	class SaveScoreTask extends BaseAsyncTask<Void,Void,SoapObject>{
 
 		@Override
-		protected h runInBackground(Void... params) throws Exception {
+		protected SoapObject doInBackground(Void... params) throws Exception {
 			// The upload sends the full start and end strings, not the trimmed times saved
 			// locally.
 			return WebServiceApi.submitExamScore("saveStuScore",  sharedPrefs.getString("schoolId", ""), sharedPrefs.getString("identifyNum", ""), sharedPrefs.getString("stuName", ""), String.valueOf(1),  score, getIntent().getStringExtra("startTime"), getIntent().getStringExtra("endTime"), "2");
 		}
 
 		@Override
-		protected void onResult(h response) {
+		protected void onPostExecute(SoapObject response) {
 
-			if (getLoadingDialog() != null) {
-				getLoadingDialog().dismiss();
+			if (getProgressDialog() != null) {
+				getProgressDialog().dismiss();
 			}
 
-			// A null response or a zero from c_() ends here with the error dialog.
+			// A null response or a zero from getPropertyCount() ends here with the error dialog.
 			if (response == null
-					|| response.c_() == 0) {
+					|| response.getPropertyCount() == 0) {
 				MessageDialog.create(TraineeSimulateExamResultActivity.this, "数据错误，请稍后重试", true).show();
 				return;
 			}
 
-			new com.b.a.j();
+			new com.google.gson.Gson();
 			try {
 				// A missing "return" value leaves an empty string, which JSONObject cannot parse,
 				// so it lands in the catch and shows the error dialog.
 				String v = "";
-				if (response.c("return") != null)
+				if (response.getProperty("return") != null)
 				{
-					v =Object.class.cast(response.c("return")).toString();
+					v =Object.class.cast(response.getProperty("return")).toString();
 				}
 				JSONObject json = NBSJSONObjectInstrumentation.init(v);
 				String code = json.getString("code");

@@ -35,12 +35,12 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
     private DatabaseHelper countDb = new DatabaseHelper(this);
 
     @Override
-    protected void setContentLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_strenthen_execise_layout);
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         typeLayout = (LinearLayout) findViewById(R.id.type_s_ll);
         timeRow = (RelativeLayout)findViewById(R.id.time_rl);
         distanceRow = (RelativeLayout)findViewById(R.id.distance_rl);
@@ -114,7 +114,7 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
     protected void initData() {
         initTitleBar();
         setTitleText(getIntent().getStringExtra("titleName"));// 显示标题
-        // Must run before the task starts on line 118, because loadCounts reads this field to
+        // Must run before the task starts on line 118, because doInBackground reads this field to
         // choose between placeholder zeros and real queries.
         subjectId = getIntent().getIntExtra("subjectId",1);
         // -1 is the only value that hides the kind rows; any other id, including the default 1,
@@ -124,11 +124,11 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
         } else {
             typeLayout.setVisibility(View.VISIBLE);
         }
-        // Closed only in showCounts, so the dialog stays up until the counts come back.
-        showLoadingDialog("请稍后…");
+        // Closed only in onPostExecute, so the dialog stays up until the counts come back.
+        showProgress("请稍后…");
 
-        // loadCounts ignores its parameters, so an empty array is passed.
-        new CountLoadTask().start(new String[0]);
+        // doInBackground ignores its parameters, so an empty array is passed.
+        new CountLoadTask().execute(new String[0]);
     }
 
     /**
@@ -141,7 +141,7 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
         NBSEventTrace.onClickEvent(view);
         super.onClick(view);
         // The "kind" strings passed below are the same literals used in the count queries in
-        // loadCounts. If one is renamed without the other, a row's count no longer matches the
+        // doInBackground. If one is renamed without the other, a row's count no longer matches the
         // kind it opens.
         switch (view.getId()) {
             case R.id.time_rl:// 时间
@@ -288,7 +288,7 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
                 startActivity(detailIntent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
-            // The traffic-sign set is counted as MI_GTOUP = 1 in loadCounts, but no "mi" extra is
+            // The traffic-sign set is counted as MI_GTOUP = 1 in doInBackground, but no "mi" extra is
             // sent because it opens a different screen.
             case R.id.traffic_ll:
                 detailIntent = new Intent(this, TraineeTrafficIconActivity.class);
@@ -298,7 +298,7 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
                 break;
             case R.id.indicator_light_ll:
                 // The "mi" values "2" to "6" match the MI_GTOUP groups 2 to 6 counted for these
-                // rows in loadCounts.
+                // rows in doInBackground.
                 detailIntent = new Intent(this,TraineeStrengthenExerciseDetailActivity.class);
                 detailIntent.putExtra("titleName","汽车仪表指示灯");
                 detailIntent.putExtra("mi","2");
@@ -340,13 +340,13 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
 
     /**
      * Builds one list of 20 counts. Indexes 0–13 are the kinds, in the order of the rows, and
-     * indexes 14–19 are image groups 1–6. showCounts reads by fixed index, so both methods must
+     * indexes 14–19 are image groups 1–6. onPostExecute reads by fixed index, so both methods must
      * keep this order.
      */
     private class CountLoadTask extends BaseAsyncTask<String, Void, List<Integer>> {
 
         @Override
-        protected List<Integer> loadCounts(String... params) throws Exception {
+        protected List<Integer> doInBackground(String... params) throws Exception {
             List<Integer> tempCounts = new ArrayList<Integer>();
             // 转义单引号，防止车型参数破坏 SQL 条件
             String carType = String.valueOf(getIntent().getStringExtra("carType")).replace("'", "''");
@@ -384,11 +384,11 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
         }
 
         @Override
-        protected void showCounts(List<Integer> tempCounts) {
+        protected void onPostExecute(List<Integer> tempCounts) {
             try {
                 // Runs first so the loading dialog closes even though a label update further down
                 // may throw.
-                dismissLoadingDialog();// 关闭加载提示
+                dismissProgress();// 关闭加载提示
                 // Kind counts show as a bare number; the image-set counts from index 14 on get the
                 // "张" suffix.
                 timeText.setText(""+String.valueOf(tempCounts.get(0)));
@@ -418,7 +418,7 @@ public class TraineeStrengthenExerciseActivity extends BaseActivity implements V
                         "数据解析错误", true).show();
                 // Calls the dismiss again in case the error happened before the first call inside
                 // the try finished.
-                dismissLoadingDialog();
+                dismissProgress();
             }
         }
     }

@@ -37,7 +37,7 @@ public class TraineeStrengthenExerciseDetailActivity extends BaseActivity implem
     private DisplayImageOptions imageOptions = SysApplication.getInstance().getHomeHeadOptions();
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_strenthen_detail_layout);
     }
 
@@ -48,7 +48,7 @@ public class TraineeStrengthenExerciseDetailActivity extends BaseActivity implem
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         gridView.setOnItemClickListener(this);
     }
 
@@ -56,7 +56,7 @@ public class TraineeStrengthenExerciseDetailActivity extends BaseActivity implem
     protected void initData() {
         initTitleBar();
         String name = getIntent().getStringExtra("titleName");
-        setTitleName(name);
+        setTitleText(name);
         markDao = new DatabaseHelper(this);
         // When the "mi" extra is anything other than "1", the group's marks are read from the
         // database filtered by MI_GTOUP. When it is "1", the caller passes the list itself as the

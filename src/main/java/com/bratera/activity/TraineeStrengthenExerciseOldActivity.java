@@ -44,7 +44,7 @@ public class TraineeStrengthenExerciseOldActivity extends BaseActivity implement
     private SparseIntArray questionCounts = new SparseIntArray();
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_characterpractice_layout);
     }
 
@@ -55,7 +55,7 @@ public class TraineeStrengthenExerciseOldActivity extends BaseActivity implement
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         listView.setOnItemClickListener(this);
     }
 
@@ -76,7 +76,7 @@ public class TraineeStrengthenExerciseOldActivity extends BaseActivity implement
         super.onResume();
         // The title's time view is shown only while a network connection is present. It is
         // re-checked every time the screen resumes.
-        if(NetworkUtils.isNetworkConnected(this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             if(titleTimeView != null) {
                 titleTimeView.setVisibility(View.VISIBLE);
             }
@@ -91,10 +91,10 @@ public class TraineeStrengthenExerciseOldActivity extends BaseActivity implement
         // Only subjects 1 and 4 set a title here. Any other subjectId leaves the title unchanged.
         switch (subjectId) {
             case 1:
-                setTitleName("科目一-强化练习");
+                setTitleText("科目一-强化练习");
                 break;
             case 4:
-                setTitleName("科目四-强化练习");
+                setTitleText("科目四-强化练习");
                 break;
         }
         listView.setAdapter(listAdapter);

@@ -26,7 +26,7 @@ public class TraineeSubjectThreeSecretsActivity extends BaseActivity implements 
     private static List<KnowledgeListBean> secrets;
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_knowledge_common_layout);
     }
 
@@ -36,14 +36,14 @@ public class TraineeSubjectThreeSecretsActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         knowledgeList.setOnItemClickListener(this);
     }
 
     @Override
     protected void initData() {
         initTitleBar();
-        setTitleName("秘笈指导");
+        setTitleText("秘笈指导");
         secretAdapter = new KnowledgeAdapter(this, secrets);
         knowledgeList.setAdapter(secretAdapter);
     }

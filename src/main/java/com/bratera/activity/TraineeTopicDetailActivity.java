@@ -36,8 +36,8 @@ import com.bratera.widget.ConfirmDialog2;
 import com.bratera.widget.MessageDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
-import com.b.a.j;
-import b.a.a.h;
+import com.google.gson.Gson;
+import org.ksoap2.serialization.SoapObject;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * 学员端-话题详情页面
  */
 public class TraineeTopicDetailActivity extends BaseActivity implements View.OnClickListener,
-        TopicOperateFragment.TopicActionListener, PullToRefreshBase.OnRefreshListener2 {
+        TopicOperateFragment.TopicActionListener, PullToRefreshBase.OnRefreshListener {
 
 
     private TextView pointTextView, commentTextView;
@@ -86,7 +86,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
     private boolean hasNewComment = false; // 是否刷新话题,附带结果传递给前一页
 
     @Override
-    protected void setLayout(Bundle savedInstanceState) {
+    protected void initLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_trainee_topic_detail_layout);
     }
 
@@ -108,7 +108,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
         listView.setSelector(R.color.white);
         listView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // The tasks read "userName" from these prefs when reporting or changing favourites.
-        prefs = new SharedPrefs(TraineeTopicDetailActivity.this, SharedPrefs.DEFAULT_FILE);
+        sharedPrefs = new SharedPrefs(TraineeTopicDetailActivity.this, SharedPrefs.PREFS_NAME);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void loadIntentData() {
-        showBackButton();
+    protected void initData() {
+        initTitleBar();
         setTitleText("话题详情");
         showOptionButton();
         intent = getIntent();
@@ -150,13 +150,13 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
             intent.getStringExtra("test");
             getIntent().getStringExtra("test");
             showProgress("请稍后…");
-            new LoadTopicInfoTask().start();
+            new LoadTopicInfoTask().execute();
         }
     }
 
     /**
      * Everything here comes from intent extras. pointnum and commentnum must be numeric strings,
-     * because the like toggle and onCommentSuccess parse them with Integer.valueOf. A missing or
+     * because the like toggle and onCommentPosted parse them with Integer.valueOf. A missing or
      * non-numeric value throws at that tap.
      */
     private void bindTopicInfo() {
@@ -181,15 +181,15 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
         pointTextView.setText("赞" + intent.getStringExtra("pointnum"));
         commentTextView.setText("评论" + intent.getStringExtra("commentnum"));
         // The guard keeps the loading view from being attached to detailLayout a second time.
-        if (!loadingView.isAttached())
-            loadingView.attach(TraineeTopicDetailActivity.this, detailLayout);
+        if (!loadingHelper.isLoading())
+            loadingHelper.showLoading(TraineeTopicDetailActivity.this, detailLayout);
         loadTopicData();
     }
 
     private void loadTopicData() {
         loadMode = 1;
         pageIndex = 1;
-        new LoadCommentsTask().start();
+        new LoadCommentsTask().execute();
     }
 
     /**
@@ -232,14 +232,14 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
      * 点评成功后，重新加载点评并更新点评数量
      */
     @Override
-    public void onCommentSuccess(String commentId) {
+    public void onCommentPosted(String commentId) {
         // A successful comment reloads from page 1, so the new comment appears at the top of a
         // fresh list.
         showProgress("加载数据, 请稍后…");
         hasNewComment = true; // 更新记录
         loadMode = 1;
         pageIndex = 1;
-        new LoadCommentsTask().start();
+        new LoadCommentsTask().execute();
         // The count is bumped locally rather than re-read from the server, so "4" becomes "5". A
         // null or non-numeric commentCount throws here.
         commentCount = String.valueOf(Integer.valueOf(commentCount) + 1);
@@ -271,14 +271,14 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
             case R.id.common_title_del_btn:
                 ConfirmDialog2 mDialog = new ConfirmDialog2(this,
                         "确定删除你的话题吗？", "残忍删除", "下次吧",
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                new DeleteTopicTask().start();
+                        new View.OnClickListener() {
+                            public void onClick(View v) {
+                                new DeleteTopicTask().execute();
                             }
                         },
-                        new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
+                        new View.OnClickListener() {
+                            public void onClick(View v) {
+                                // ConfirmDialog2 closes itself on either button.
                             }
                         });
                 mDialog.show();
@@ -298,7 +298,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                 // The like toggle updates the icon and count at once, without waiting for the
                 // server. For example, pointCount "3" becomes "2" on unlike and "4" on like.
                 if ("1".equals(pointState)) { // 取消点赞
-                    removeTopicUser(
+                    cancelPointTopic(
                             loginUser,
                             getIntent().getStringExtra("id"));
                     pointTextView
@@ -311,7 +311,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                             .valueOf(pointCount) - 1);
                     pointTextView.setText("赞" + pointCount);
                 } else { // 点赞
-                    addTopicUser(
+                    pointTopic(
                             loginUser,
                             getIntent().getStringExtra("id"));
                     pointTextView
@@ -332,15 +332,15 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                 // Only exactly empty text is rejected. Whitespace-only text is sent.
                 if ("".equals(commentEditText.getText().toString())) {
                     MessageDialog
-                            .make(TraineeTopicDetailActivity.this,
+                            .create(TraineeTopicDetailActivity.this,
                                     "请填写评论内容",
                                     true).show();
                 } else if ("".equals(getLoginUser())) {
-                    goToLogin();
+                    showLoginRequired();
                 } else {
                     // replyType and replyToId are whatever the last showCommentInput call set. The
                     // default is "1" with an empty id.
-                    submitComment(
+                    sendComment(
                             commentEditText.getText().toString(),
                             intent.getStringExtra("id"), replyType, replyToId);
                 }
@@ -350,45 +350,45 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
         }
     }
 
-    class ReportTask extends BaseAsyncTask<String, Void, h> {
+    class ReportTask extends BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
-            return WebServiceApi.queryTopicByType(
+            return WebServiceApi.markTopic(
                     "uploadTopicReportInfo",
-                    Long.valueOf(intent.getStringExtra("id")), reportType, prefs.getString("userName", ""));
+                    Long.valueOf(intent.getStringExtra("id")), reportType, sharedPrefs.getString("userName", ""));
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             dismissProgress();
             try {
-                j g = new j();
+                Gson g = new Gson();
                 // A missing "return" value becomes an empty string. Parsing that throws, so the
                 // catch shows the failure message. The same pattern repeats in every task below.
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 // Code "1" carries a server message in body and "0" means success. Any other code
                 // shows nothing and changes nothing.
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
                     if (jsonObject.getString("body") == null) { // 无返回数据
-                        MessageDialog.make(
+                        MessageDialog.create(
                                 TraineeTopicDetailActivity.this,
                                 "数据错误，请稍后重试", true).show();
                     } else {
-                        MessageDialog.make(
+                        MessageDialog.create(
                                 TraineeTopicDetailActivity.this,
                                 jsonObject.getString("body"), true).show();
                     }
                 }
             } catch (Exception e) {
-                MessageDialog.make(TraineeTopicDetailActivity.this,
+                MessageDialog.create(TraineeTopicDetailActivity.this,
                         "投诉失败", true).show();
             }
         }
@@ -432,30 +432,31 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
      * 加载话题点评
      */
     class LoadCommentsTask extends
-            BaseAsyncTask<String, Void, h> {
+            BaseAsyncTask<String, Void, SoapObject> {
+        final TraineeTopicDetailActivity owner = TraineeTopicDetailActivity.this;
 
         private LoadCommentsTask() {
         }
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             // Comments are fetched 5 per page, starting at pageIndex.
-            return WebServiceApi.queryTopicPage("getTopicComments",
+            return WebServiceApi.queryTopicByType("getTopicComments",
                     Long.parseLong(getIntent().getStringExtra("id")), "1", 5, pageIndex);
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             dismissProgress();
             try {
                 // 加载点赞人信息
-                new LoadPointsTask().start();
-                j g = new j();
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                new LoadPointsTask().execute();
+                Gson g = new Gson();
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
@@ -464,7 +465,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     // returning null. Such a body ends in the catch, which shows the failure view.
                     if (jsonObject.getJSONArray("body") == null) { // 无返回数据
                         MessageDialog
-                                .make(TraineeTopicDetailActivity.this,
+                                .create(TraineeTopicDetailActivity.this,
                                         "数据错误，请稍后重试", true)
                                 .show();
                     } else {
@@ -482,7 +483,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
-                                CJsonTopicComment mComment = g.a(NBSJSONObjectInstrumentation.toString(obj), CJsonTopicComment.class);
+                                CJsonTopicComment mComment = g.fromJson(NBSJSONObjectInstrumentation.toString(obj), CJsonTopicComment.class);
                                 comments.add(mComment);
                             }
                             allComments.addAll(comments);
@@ -492,7 +493,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                             pageIndex++; // 更新index
                             listView.setFocusable(false);
                             adapter.updateComments(comments, loadMode);
-                            loadingView.detach();
+                            loadingHelper.hideLoading();
                             // 刷新ListView
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -508,8 +509,8 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
-                loadingView.showFailure();
-                MessageDialog.make(TraineeTopicDetailActivity.this,
+                loadingHelper.showRetryNoData();
+                MessageDialog.create(TraineeTopicDetailActivity.this,
                         "数据错误，请稍后重试", true).show();
             }
         }
@@ -532,7 +533,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
             allComments.clear();
             adapter.updateComments(comments, loadMode);
         }
-        loadingView.detach();
+        loadingHelper.hideLoading();
     }
 
     @Override
@@ -540,42 +541,42 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
         // A pull-down always restarts from page 1 and replaces the list.
         loadMode = 1;
         pageIndex = 1;
-        new LoadCommentsTask().start();
+        new LoadCommentsTask().execute();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // pageIndex is not reset, because it already points at the page after the last one loaded.
         loadMode = 2;
-        new LoadCommentsTask().start();
+        new LoadCommentsTask().execute();
     }
 
     /**
      * 加载话题点赞
      */
     private class LoadPointsTask extends
-            BaseAsyncTask<String, Void, h> {
+            BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             return WebServiceApi.queryTopicById("getTopicPoints", Long.parseLong(intent.getStringExtra("id")));
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             try {
-                j g = new j();
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                Gson g = new Gson();
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
                     if (jsonObject.getJSONArray("body") == null) { // 无返回数据
                         MessageDialog
-                                .make(TraineeTopicDetailActivity.this,
+                                .create(TraineeTopicDetailActivity.this,
                                         "数据错误，请稍后重试", true)
                                 .show();
                     } else {
@@ -586,7 +587,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);
-                                CJsonTopicPoints mPoint = g.a(NBSJSONObjectInstrumentation.toString(obj), CJsonTopicPoints.class);
+                                CJsonTopicPoints mPoint = g.fromJson(NBSJSONObjectInstrumentation.toString(obj), CJsonTopicPoints.class);
                                 pointUsers.add(mPoint);
                             }
                             String message = "";
@@ -629,34 +630,34 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onPointsRefresh() {
+    public void refreshPoints() {
         // A like change on a comment also counts as a change, so going back returns RESULT_OK and
         // the previous screen refreshes.
         hasNewComment = true;
-        new LoadPointsTask().start();
+        new LoadPointsTask().execute();
     }
 
-    class DeleteTopicTask extends BaseAsyncTask<String, Void, h> {
+    class DeleteTopicTask extends BaseAsyncTask<String, Void, SoapObject> {
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             return WebServiceApi.deleteById("deleteTopicInfo", Long.parseLong((getIntent().getStringExtra("id"))));
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             if (getProgressDialog() != null)
-                getProgressDialog().close();
+                getProgressDialog().dismiss();
             try {
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             "删除话题成功", true)
                             .show();
@@ -667,7 +668,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                 }
             } catch (Exception e) {
                 MessageDialog
-                        .make(TraineeTopicDetailActivity.this,
+                        .create(TraineeTopicDetailActivity.this,
                                 "删除话题失败", true).show();
                 e.printStackTrace();
             }
@@ -679,17 +680,17 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
         // The panel is open whenever these callbacks fire, so passing optionsShown closes it
         // before acting.
         showOperateFragment(optionsShown, this);
-        MessageDialog.make(TraineeTopicDetailActivity.this, "暂未开放. 敬请期待", true).show();
+        MessageDialog.create(TraineeTopicDetailActivity.this, "暂未开放. 敬请期待", true).show();
     }
 
     @Override
     public void onCollectClicked() {
         showOperateFragment(optionsShown, this);
         if ("".equals(getLoginUser())) {
-            goToLogin();
+            showLoginRequired();
         } else {
             showProgress("正在收藏…");
-            new FavTask().start();
+            new FavTask().execute();
         }
     }
 
@@ -700,10 +701,10 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
             @Override
             public void report(int code) {
                 showProgress("正在发送信息…");
-                // reportType must be set before the task starts, because runInBackground reads the
+                // reportType must be set before the task starts, because doInBackground reads the
                 // field rather than a parameter.
                 reportType = code;
-                new ReportTask().start();
+                new ReportTask().execute();
             }
         });
     }
@@ -712,43 +713,43 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
     public void onCancelCollectClicked() {
         showOperateFragment(optionsShown, this);
         if ("".equals(getLoginUser())) {
-            goToLogin();
+            showLoginRequired();
         } else {
             showProgress("正在取消收藏…");
-            new CancelFavTask().start();
+            new CancelFavTask().execute();
         }
     }
 
-    private class FavTask extends BaseAsyncTask<String, Void, h> {
+    private class FavTask extends BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
-            return WebServiceApi.queryTopicByUserId("uploadTopicFav",
-                    Long.valueOf(intent.getStringExtra("id")), prefs.getString("userName", ""));
+            return WebServiceApi.queryMessagesByTopic("uploadTopicFav",
+                    Long.valueOf(intent.getStringExtra("id")), sharedPrefs.getString("userName", ""));
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             dismissProgress();
             try {
-                j g = new j();
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                Gson g = new Gson();
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
                     if (jsonObject.getString("body") == null) { // 无返回数据
                         MessageDialog
-                                .make(TraineeTopicDetailActivity.this,
+                                .create(TraineeTopicDetailActivity.this,
                                         "数据错误，请稍后重试", true)
                                 .show();
                     } else {
                         String msg = jsonObject.getString("body");
-                        MessageDialog.make(TraineeTopicDetailActivity.this, msg, true).show();
+                        MessageDialog.create(TraineeTopicDetailActivity.this, msg, true).show();
                         // Both the extra and favState are updated because the options panel is
                         // built from favState the next time it opens.
                         intent.putExtra("isfav", "1");
@@ -756,41 +757,41 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
-                MessageDialog.make(TraineeTopicDetailActivity.this, "收藏失败", true).show();
+                MessageDialog.create(TraineeTopicDetailActivity.this, "收藏失败", true).show();
             }
         }
     }
 
-    private class CancelFavTask extends BaseAsyncTask<String, Void, h> {
+    private class CancelFavTask extends BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             return WebServiceApi.removeTopicUser("deleteMyTopicFav",
-                    Long.valueOf(intent.getStringExtra("id")), prefs.getString("userName", ""));
+                    Long.valueOf(intent.getStringExtra("id")), sharedPrefs.getString("userName", ""));
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             dismissProgress();
             try {
-                j g = new j();
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                Gson g = new Gson();
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
                     if (jsonObject.getString("body") == null) { // 无返回数据
                         MessageDialog
-                                .make(TraineeTopicDetailActivity.this,
+                                .create(TraineeTopicDetailActivity.this,
                                         "数据错误，请稍后重试", true)
                                 .show();
                     } else {
                         String msg = jsonObject.getString("body");
-                        MessageDialog.make(TraineeTopicDetailActivity.this, msg, true).show();
+                        MessageDialog.create(TraineeTopicDetailActivity.this, msg, true).show();
                         // This mirrors FavTask: the panel reads favState, so it must drop back to
                         // "0" here.
                         intent.putExtra("isfav", "0");
@@ -798,45 +799,45 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
-                MessageDialog.make(TraineeTopicDetailActivity.this, "取消收藏失败", true).show();
+                MessageDialog.create(TraineeTopicDetailActivity.this, "取消收藏失败", true).show();
             }
         }
     }
 
     private class LoadTopicInfoTask extends
-            BaseAsyncTask<String, Void, h> {
+            BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params)
+        protected SoapObject doInBackground(String... params)
                 throws Exception {
             // The login user is sent so the server can report ispoint and isfav for this user. It
             // is empty when nobody is logged in.
-            return WebServiceApi.queryByIdAndUser("getTopicInfo",
+            return WebServiceApi.queryByUserName("getTopicInfo",
                     Long.parseLong(intent.getStringExtra("id")),
                     getLoginUser());
         }
 
         @Override
-        protected void onResult(h serverResult) {
+        protected void onPostExecute(SoapObject serverResult) {
             dismissProgress();
             try {
-                j gson = new j();
-                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.c("return") == null ? "" : serverResult.c("return").toString());
+                Gson gson = new Gson();
+                JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
-                    MessageDialog.make(
+                    MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
                             .show();
                 } else if ("0".equals(code)) {
                     if (jsonObject.getJSONObject("body") == null) { // 无返回数据
                         MessageDialog
-                                .make(TraineeTopicDetailActivity.this,
+                                .create(TraineeTopicDetailActivity.this,
                                         "数据错误，请稍后重试", true)
                                 .show();
                     } else {
                         JSONObject object = jsonObject.getJSONObject("body");
-                        CJsonTopicInfo topicInfo = gson.a(NBSJSONObjectInstrumentation.toString(object), CJsonTopicInfo.class);
+                        CJsonTopicInfo topicInfo = gson.fromJson(NBSJSONObjectInstrumentation.toString(object), CJsonTopicInfo.class);
                         intent.putExtra("headimg", topicInfo.getHEADIMG()); // 话题用户头像地址
                         intent.putExtra("path", topicInfo.getPICTURES());
                         intent.putExtra("content", topicInfo.getCONTENT());
@@ -869,7 +870,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onNewIntent(Intent intent) {
         // After this, getIntent() returns the new intent, but the intent field still holds the one
-        // read in loadIntentData. Tasks that read getIntent() and tasks that read the field can
+        // read in initData. Tasks that read getIntent() and tasks that read the field can
         // then see different ids, and nothing is reloaded here.
         setIntent(intent);
     }

@@ -67,7 +67,7 @@ public class TraineeTrafficIconActivity extends BaseActivity implements AdapterV
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		trafficList = (ListView) findViewById(R.id.traffic_list);
 	}
 
@@ -80,10 +80,10 @@ public class TraineeTrafficIconActivity extends BaseActivity implements AdapterV
 	protected void initData() {
 		initTitleBar();
 		String titleName = getIntent().getStringExtra("titleName");
-		setTitle(titleName);
+		setTitleText(titleName);
 		adapter = new TrafficIconAdapter(this);
 		trafficList.setAdapter(adapter);
-		showLoading("正在获取数据");
+		showProgress("正在获取数据");
 		new LoadMarkInfoTask().execute();
 	}
 
@@ -173,7 +173,7 @@ public class TraineeTrafficIconActivity extends BaseActivity implements AdapterV
 			// Loading is hidden on both paths, so a failure still dismisses the progress indicator
 			// before the dialog shows.
 			try {
-				hideLoading();
+				dismissProgress();
 				trafficSigns.get(0).setNumber(markLists.get(0).size());
 				trafficSigns.get(1).setNumber(markLists.get(1).size());
 				trafficSigns.get(2).setNumber(markLists.get(2).size());
@@ -191,7 +191,7 @@ public class TraineeTrafficIconActivity extends BaseActivity implements AdapterV
 			} catch (Exception e) {
 				MessageDialog.create(TraineeTrafficIconActivity.this, "数据解析错误",
 						true).show();
-				hideLoading();
+				dismissProgress();
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class TraineeTrainDetailInfoActivity extends BaseActivity implements View
 	}
 
 	@Override
-	protected void findViews() {
+	protected void initViews() {
 		messageView = (TextView) findViewById(R.id.texts);
 		trainList = (ListView) findViewById(R.id.traininfo_list);
 	}
@@ -47,27 +47,27 @@ public class TraineeTrainDetailInfoActivity extends BaseActivity implements View
 		switch (flag) {
 		case 1:
 			trainInfos = TraineeTrainInfoActivity.theoryInfos;
-			setTitle("科目一—理论");
+			setTitleText("科目一—理论");
 			break;
 		case 2:
 			trainInfos = TraineeTrainInfoActivity.trainRecordInfos;
-			setTitle("科目一—理论(本地)");
+			setTitleText("科目一—理论(本地)");
 			break;
 		case 3:
 			trainInfos = TraineeTrainInfoActivity.subject2TheoryInfos;
-			setTitle("科目二—模拟");
+			setTitleText("科目二—模拟");
 			break;
 		case 4:
 			trainInfos = TraineeTrainInfoActivity.subject2PracticeInfos;
-			setTitle("科目二—实操");
+			setTitleText("科目二—实操");
 			break;
 		case 5:
 			trainInfos = TraineeTrainInfoActivity.subject3TheoryInfos;
-			setTitle("科目三—模拟");
+			setTitleText("科目三—模拟");
 			break;
 		case 6:
 			trainInfos = TraineeTrainInfoActivity.subject3PracticeInfos;
-			setTitle("科目三—实操");
+			setTitleText("科目三—实操");
 			break;
 		}
 		// An empty list shows the message instead of attaching an adapter.

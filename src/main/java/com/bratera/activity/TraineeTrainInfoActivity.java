@@ -77,7 +77,7 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 	private Handler handler = new TrainInfoHandler(this);
 
 	@Override
-	protected void initContentView(Bundle arg0) {
+	protected void initLayout(Bundle arg0) {
 		setContentView(R.layout.activity_trainee_traininfo_layout);
 	}
 
@@ -91,7 +91,7 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 
 	}
 
@@ -104,16 +104,16 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 		subject3TheoryInfos = new ArrayList<TrainInfo>();
 		subject3PracticeInfos = new ArrayList<TrainInfo>();
 		sharedPrefs = new SharedPrefs(this,
-				SharedPrefs.PREFS_USER);
+				SharedPrefs.PREFS_NAME);
 		initTitleBar();
 		// Must run before any Items are added. The list order fixes which group index shows which
 		// subject.
 		fillGroups();
 		setTitleText("培训信息");
-		if (getLoadingDialog() != null)
-			getLoadingDialog().showLoading("正在获取数据,请稍等.....");
+		if (getProgressDialog() != null)
+			getProgressDialog().show("正在获取数据,请稍等.....");
 		// The first fetch uses the default requestType of 1, which is subject one.
-		new TrainInfoTask().start();
+		new TrainInfoTask().execute();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 	public void loadTrainRecords() {
 		TrainRecordDao dao = new TrainRecordDao(this);
 		List<TrainRecord> list = new ArrayList<TrainRecord>();
-		list = dao.getPendingRecords(AppConfig.currentStudentId);
+		list = dao.getPendingRecords(AppConfig.outId);
 		for (int i = 0; i < list.size(); i++) {
 			TrainInfo info = new TrainInfo();
 			info.setStudent(Long.parseLong(list.get(i).getStudentId()));
@@ -162,7 +162,7 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 	}
 
 	// 格式化分钟显示
-	private String formatMinutes(int minutes) {
+	String formatMinutes(int minutes) {
 		// Example: 125 gives "2小时5分钟", 120 gives "2小时", 45 gives "45分钟", and 0 gives "0分钟".
 		int hour = minutes / 60;
 		int min = minutes % 60;
@@ -247,45 +247,45 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 				requestType = 3;
 			}
 		}
-		if (getLoadingDialog() != null)
-			getLoadingDialog().showLoading("正在获取数据,请稍等.....");
+		if (getProgressDialog() != null)
+			getProgressDialog().show("正在获取数据,请稍等.....");
 		// Items are added only after a non-empty successful reply. Each click on a group still
 		// empty after a failed or empty reply starts a new request.
-		new TrainInfoTask().start();
+		new TrainInfoTask().execute();
 		// Returning false lets the list expand the group, which stays empty until the reply
 		// arrives.
 		return false;
 	}
 
 	// 获取培训信息
-	class TrainInfoTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class TrainInfoTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
 		@Override
-		protected b.a.a.h doInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 			// A missing or empty outId makes Long.valueOf throw here.
-			return WebServiceApi.call("getXmTrainInfo",
+			return WebServiceApi.queryStudentSubject("getXmTrainInfo",
 					Long.valueOf(sharedPrefs.getString("outId",
 							"")), requestType);
 		}
 
 		@Override
-		protected void onPostExecute(b.a.a.h result) {
-			if (getLoadingDialog() != null)
-				getLoadingDialog().hideLoading();
-			// A null result, or c_() of 0, is shown as a data error.
-			if (result == null || result.c_() == 0) {
-				if (getLoadingDialog() != null)
-					getLoadingDialog().hideLoading();
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			if (getProgressDialog() != null)
+				getProgressDialog().dismiss();
+			// A null result, or getPropertyCount() of 0, is shown as a data error.
+			if (result == null || result.getPropertyCount() == 0) {
+				if (getProgressDialog() != null)
+					getProgressDialog().dismiss();
 				MessageDialog.create(TraineeTrainInfoActivity.this, "数据错误，请稍后重试", true).show();
 				return;
 			}
 			try {
-				new com.b.a.j();
+				new com.google.gson.Gson();
 				// If "return" is absent, "" is parsed, which throws JSONException and reaches the
 				// catch below.
 				JSONObject resultJsonObject = NBSJSONObjectInstrumentation.init(result
-						.c("return") == null ? "" : result.c("return")
+						.getProperty("return") == null ? "" : result.getProperty("return")
 						.toString());
 				String code = resultJsonObject.getString("code");
 				// For code "1", body is message text shown to the user. getString throws if body

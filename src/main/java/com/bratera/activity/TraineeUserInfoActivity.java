@@ -24,7 +24,7 @@ public class TraineeUserInfoActivity extends BaseActivity implements View.OnClic
 	
 	
 	@Override
-	protected void initContentView(Bundle arg0) {
+	protected void initLayout(Bundle arg0) {
 		setContentView(R.layout.trainee_userinfo_activity);
 	}
 
@@ -38,7 +38,7 @@ public class TraineeUserInfoActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 
 	}
 
@@ -48,7 +48,7 @@ public class TraineeUserInfoActivity extends BaseActivity implements View.OnClic
 		setTitleText("个人信息");
 		// Must be created before the reads below.
 		sharedPrefs = new SharedPrefs(this,
-				SharedPrefs.PREFS_USER);
+				SharedPrefs.PREFS_NAME);
 		// Each key fills the view of the same row in the layout.
 		nameView.setText(sharedPrefs.getString("stuName",""));
 		identifyTypeView.setText(sharedPrefs.getString("sfzmlx", ""));

@@ -16,7 +16,7 @@ class UpdateQuestionListener implements ResponseCallback<CJsonUpdateQuestion> {
 	}
 
 	@Override
-	public void onUpdateSuccess(String message, final CJsonUpdateQuestion result) {
+	public void onSuccess(String message, final CJsonUpdateQuestion result) {
 		MessageDialog.create(activity, message, true).show();
 	}
 

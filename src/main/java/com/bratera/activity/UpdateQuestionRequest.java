@@ -5,7 +5,7 @@ import com.bratera.model.CJsonUpdateQuestion;
 /**
  * Only holds the activity reference and adds no behaviour of its own.
  */
-class UpdateQuestionRequest extends com.b.a.c.a_2<CJsonUpdateQuestion> {
+class UpdateQuestionRequest extends com.google.gson.reflect.TypeToken<CJsonUpdateQuestion> {
 	final MainActivity activity;
 
 	UpdateQuestionRequest(MainActivity activity) {

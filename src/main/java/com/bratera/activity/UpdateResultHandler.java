@@ -25,10 +25,10 @@ class UpdateResultHandler extends Handler {
 			MessageDialog.create(owner.getApplicationContext(), "更新成功",
 					true).show();
 			SharedPrefs prefs = new SharedPrefs(
-					owner, SharedPrefs.QUESTION_PREFS);
+					owner, SharedPrefs.DEFAULT_NAME);
 			// msg.obj must be a String here. It is stored as "quesversion" only after success is
 			// shown.
-			prefs.put("quesversion", (String) msg.obj);
+			prefs.putString("quesversion", (String) msg.obj);
 			break;
 		case 1:
 			owner.getProgressDialog().dismiss();

@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches refreshListView through the video task's owner and calls k().
+ * Reaches refreshListView through the video task's owner and calls onRefreshComplete().
  */
 class VideoListLoadingRunnable implements Runnable {
 	final VideoViewListActivity.VideoListTask host;
@@ -12,6 +12,6 @@ class VideoListLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host .owner. refreshListView.k();
+		host .owner. refreshListView.onRefreshComplete();
 	}
 }

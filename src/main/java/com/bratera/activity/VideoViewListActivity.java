@@ -48,7 +48,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 	private List<CJsonVideoInfo> videos = new ArrayList<CJsonVideoInfo>();
 	
 	@Override
-	protected void initContentView(Bundle arg0) {
+	protected void initLayout(Bundle arg0) {
 		setContentView(R.layout.activity_video_list_layout);
 	}
 
@@ -61,10 +61,10 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		listView.setOnItemClickListener(this);
 		refreshListView.setOnRefreshListener(this);
-		statusViewHelper.setOnRetryListener(this);
+		loadingHelper.setListener(this);
 	}
 
 	@Override
@@ -76,18 +76,18 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		videoAdapter = new VideoListAdapter(this, videos);
 		// The list view gets the sliding wrapper, not videoAdapter directly. Data changes still go
 		// through videoAdapter.
-		com.e.a.b.a_2 slideAdapter = new SlideInAdapter(videoAdapter);
-		slideAdapter.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter slideAdapter = new SlideInAdapter(videoAdapter);
+		slideAdapter.setAbsListView(listView);
 		listView.setAdapter(slideAdapter);
 		subjectType = getIntent().getIntExtra("subjectType", subjectType);
 		
 		// Attaches only once. onRetry makes the same check before reloading.
-		if (!statusViewHelper.isAttached()) {
-			statusViewHelper.attach(this, videoListContainer);
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this, videoListContainer);
 		}
 		pageIndex = 1;
 		loadMode = 1;
-		new VideoListTask().start();
+		new VideoListTask().execute();
 	}
 
 
@@ -98,17 +98,17 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		Handler handler = new Handler();
 		// Posted with a 100 ms delay rather than run at once.
 		handler.postDelayed(new HideVideoLoadingRunnable(this), 100);
-		if (statusViewHelper.isAttached()) {
+		if (loadingHelper.isLoading()) {
 			if (loadMode == 1) {
 				videos.clear();
-				statusViewHelper.showEmpty();
+				loadingHelper.showDefaultNoData();
 
 			} else {
 				if (videos.size() == 0) {
-					statusViewHelper.showEmpty();
+					loadingHelper.showDefaultNoData();
 					videoAdapter.addVideos(videos);
 				} else {
-					statusViewHelper.hide();
+					loadingHelper.hideLoading();
 				}
 			}
 		}
@@ -119,27 +119,28 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		
 	}
 	
-	class VideoListTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+	class VideoListTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		final VideoViewListActivity owner = VideoViewListActivity.this;
 		
 		@Override
-		protected b.a.a.h doInBackground(String... params)
+		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
 			// Asks for 10 items per page at the current pageIndex for subjectType.
-			return WebServiceApi.call("getQuestionVedios", subjectType,null, "1",10, pageIndex);
+			return WebServiceApi.queryChapterPage("getQuestionVedios", subjectType,null, "1",10, pageIndex);
 		}
 
 		@Override
-		protected void onPostExecute(b.a.a.h result) {
-			if (result == null || result.c_() == 0) {
+		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			if (result == null || result.getPropertyCount() == 0) {
 
 				new ConfirmDialog(VideoViewListActivity.this, "数据错误，请稍后重试", null)
 				.show();
 				return;
 			}
 			try {
-				com.b.a.j jsonParser = new com.b.a.j();
+				com.google.gson.Gson jsonParser = new com.google.gson.Gson();
 				JSONObject resultJsonObject = NBSJSONObjectInstrumentation.init(result
-						.c("return") == null ? "" : result.c("return")
+						.getProperty("return") == null ? "" : result.getProperty("return")
 						.toString());
 				String code = resultJsonObject.getString("code");
 				if ("1".equals(code)) {
@@ -168,7 +169,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 							}
 							for (int i = 0; i < jsonArray.length(); i++) {
 								org.json.JSONObject dataJson = jsonArray.getJSONObject(i);
-								CJsonVideoInfo dataOatEntity = jsonParser.a(
+								CJsonVideoInfo dataOatEntity = jsonParser.fromJson(
 										NBSJSONObjectInstrumentation.toString(dataJson), CJsonVideoInfo.class);
 								videos.add(dataOatEntity);
 							}
@@ -176,7 +177,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 							// load-more asks for the same page again. Example: after page 1 loads,
 							// pageIndex is 2.
 							pageIndex++;
-							statusViewHelper.hide();
+							loadingHelper.hideLoading();
 							videoAdapter.addVideos(videos);
 							Handler handler = new Handler();
 							handler.postDelayed(new VideoListLoadingRunnable(this), 100);
@@ -195,24 +196,24 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		// Pull-down restarts at page 1 and replaces the list.
 		pageIndex = 1;
 		loadMode = 1;
-		new VideoListTask().start();
+		new VideoListTask().execute();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// Keeps pageIndex, which already points to the page after the last one loaded.
 		loadMode = 2;
-		new VideoListTask().start();
+		new VideoListTask().execute();
 	}
 
 	@Override
 	public void onRetry() {
-		if (!statusViewHelper.isAttached()) {
-			statusViewHelper.attach(this,
+		if (!loadingHelper.isLoading()) {
+			loadingHelper.showLoading(this,
 					videoListContainer);
 		}
 		pageIndex = 1;
 		loadMode = 1;
-		new VideoListTask().start();
+		new VideoListTask().execute();
 	}
 }

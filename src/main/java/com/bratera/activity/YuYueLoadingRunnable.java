@@ -1,7 +1,7 @@
 package com.bratera.activity;
 
 /**
- * Reaches the query task's owner and calls k() on its refreshListView.
+ * Reaches the query task's owner and calls onRefreshComplete() on its refreshListView.
  */
 class YuYueLoadingRunnable implements Runnable {
 	final LookMyYuYueInfoActivity.YuyueQueryTask host;
@@ -12,6 +12,6 @@ class YuYueLoadingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host. owner.refreshListView.k();
+		host. owner.refreshListView.onRefreshComplete();
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.model.CJsonAd;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class AdPagerAdapter extends PagerAdapter {
     ArrayList<CJsonAd> ads = new ArrayList<CJsonAd>();
     private LayoutInflater inflater;
-    private c_2 displayOptions = SysApplication.getInstance().getBannerOptions();
+    private DisplayImageOptions displayOptions = SysApplication.getInstance().getBannerOptions();
     Context context;
 
     public AdPagerAdapter(Context context) {
@@ -51,7 +51,7 @@ public class AdPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.activity_topic_detail_pic_item, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image_show);
-        d_2.a().a(ads.get(position).getIMG(), imageView, displayOptions);
+        ImageLoader.getInstance().displayImage(ads.get(position).getIMG(), imageView, displayOptions);
         // The listener reads ads at click time, so after setAds it uses whatever the new list
         // holds at this position.
         imageView.setOnClickListener(new AdClickListener(this, position));

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -113,7 +113,7 @@ public class AdviceAdapter extends BaseAdapter {
     holder.userNameView.setText(preferences.getString("stuName", ""));
     // The avatar URL is docBaseUrl plus the stored "headImg" value, and it uses the home header
     // options rather than the list display options.
-    d_2.a().a(
+    ImageLoader.getInstance().displayImage(
         WebServiceApi.docBaseUrl + preferences.getString("headImg", ""),
         holder.userAvatarView,
         SysApplication.getInstance().getHomeHeadOptions());

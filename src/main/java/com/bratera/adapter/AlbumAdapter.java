@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.kestrel.dtmos.R;
 import com.bratera.picker.model.AlbumItem;
 import com.bratera.picker.model.PickerConfig;
@@ -58,11 +58,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // With null paths no image is set, so a recycled row keeps the previous row's thumbnail.
         if (paths != null) {
             if (paths.size() > position) {
-                g_2.b(context).a(currentPath).h()
-                        .a(PickerConfig.imageSize, PickerConfig.imageSize).a(R.drawable.loading_img).a(holder.thumbnail);
+                Glide.with(context).load(currentPath).asBitmap()
+                        .override(PickerConfig.imageSize, PickerConfig.imageSize).placeholder(R.drawable.loading_img).into(holder.thumbnail);
             } else {
                 // Rows beyond the end of paths show the loading placeholder.
-                g_2.b(context).a(R.drawable.loading_img).a(holder.thumbnail);
+                Glide.with(context).load(R.drawable.loading_img).into(holder.thumbnail);
             }
         }
 

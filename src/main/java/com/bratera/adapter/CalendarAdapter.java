@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.kestrel.dtmos.R;
 import com.bratera.activity.TraineeMyCoachPlanActivity;
-import com.bratera.widget.calendarcard.CalendarHelper;
+import com.bratera.widget.calendarcard.CalendarUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,7 +26,7 @@ public class CalendarAdapter extends BaseAdapter {
   private int monthFirstWeekday = 0;
   private int prevMonthDays = 0;
 
-  private CalendarHelper calendarHelper = null;
+  private CalendarUtil calendarHelper = null;
   private String[] dayLabels = new String[7];
 
 
@@ -100,7 +100,7 @@ public class CalendarAdapter extends BaseAdapter {
     this.startDay = day;
     this.showOnlyWeek = showOnlyWeek;
 
-    calendarHelper = new CalendarHelper();
+    calendarHelper = new CalendarUtil();
 
     this.year = String.valueOf(year);
     this.month = String.valueOf(month);

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -29,7 +29,7 @@ public class CoachAdapter extends BaseAdapter{
 	private Context context;
 	private LayoutInflater inflater = null;
 	private List<CJsonCoachInfo> coaches ;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * The caller's list is kept, not copied, so addCoaches appends to that same list. A null list
 	 * gives a count of 0.
@@ -112,22 +112,22 @@ public class CoachAdapter extends BaseAdapter{
 		// full URL. Otherwise HEADIMG is prefixed with docBaseUrl and PHOTO with serverHost.
 		if(!TextUtils.isEmpty(coaches.get(position).getHEADIMG())){
 			if(coaches.get(position).getHEADIMG().contains("http")){
-				d_2.a().a(coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
+				ImageLoader.getInstance().displayImage(coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
 			}else{
-				d_2.a().a( WebServiceApi.docBaseUrl + coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
+				ImageLoader.getInstance().displayImage( WebServiceApi.docBaseUrl + coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
 			}
 			
 		}else if(!TextUtils.isEmpty(coaches.get(position).getPHOTO())){
 			if(coaches.get(position).getPHOTO().contains("http")){
-				d_2.a().a(coaches.get(position).getPHOTO(), holder.headImage, imageOptions);
+				ImageLoader.getInstance().displayImage(coaches.get(position).getPHOTO(), holder.headImage, imageOptions);
 			}else{
-				d_2.a().a( WebServiceApi.serverHost + coaches.get(position).getPHOTO(), holder.headImage, imageOptions);
+				ImageLoader.getInstance().displayImage( WebServiceApi.serverHost + coaches.get(position).getPHOTO(), holder.headImage, imageOptions);
 			}
 			
 		}else{
 			// When both fields are empty, a load is still requested, built from docBaseUrl and
 			// HEADIMG. So every bind issues a load for headImage.
-			d_2.a().a( WebServiceApi.docBaseUrl + coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
+			ImageLoader.getInstance().displayImage( WebServiceApi.docBaseUrl + coaches.get(position).getHEADIMG(), holder.headImage, imageOptions);
 		}
 		
 		

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -33,7 +33,7 @@ public class CoachRankingAdapter extends BaseAdapter {
    * Display options are read once from the application instance when the adapter is built and
    * shared by every row.
    */
-  private c_2 imageLoader = SysApplication.getInstance().getDisplayOptions();
+  private DisplayImageOptions imageLoader = SysApplication.getInstance().getDisplayOptions();
 
   public CoachRankingAdapter(Context context) {
     this.context = context;
@@ -136,17 +136,17 @@ public class CoachRankingAdapter extends BaseAdapter {
     // The head image with docBaseUrl is preferred. The photo, which uses the serverHost prefix
     // instead, is used only when the head image is empty.
     if (!TextUtils.isEmpty(coaches.get(position).getHeadImg())) {
-      d_2.a().a(
+      ImageLoader.getInstance().displayImage(
           WebServiceApi.docBaseUrl + coaches.get(position).getHeadImg(),
           holder.avatarView,
           imageLoader);
     } else if (!TextUtils.isEmpty(coaches.get(position).getPhoto())) {
-      d_2.a().a(
+      ImageLoader.getInstance().displayImage(
           WebServiceApi.serverHost + coaches.get(position).getPhoto(),
           holder.avatarView,
           imageLoader);
     } else {
-      d_2.a().a(
+      ImageLoader.getInstance().displayImage(
           WebServiceApi.docBaseUrl + coaches.get(position).getHeadImg(),
           holder.avatarView,
           imageLoader);

@@ -11,7 +11,7 @@ import com.bratera.activity.TraineeCommentListActivity;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 /**
- * Toggles the like state of one comment row. It calls addFavorite or removeFavorite on the
+ * Toggles the like state of one comment row. It calls pointTopic or cancelPointTopic on the
  * activity, then updates the icon, the count text and the cached bean together.
  */
 class CommentFavClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ class CommentFavClickListener implements View.OnClickListener {
         // Clicks do nothing unless the adapter was built with a TraineeCommentListActivity.
         if (adapter.context instanceof TraineeCommentListActivity) {
             BaseActivity activity = (TraineeCommentListActivity) adapter.context;
-            String userId = activity.getUserId();
+            String userId = activity.getLoginUser();
             // An empty user id opens the login screen instead of toggling.
             if ("".equals(userId)) {
                 Intent intent = new Intent(adapter.context, LoginActivity.class);
@@ -40,7 +40,7 @@ class CommentFavClickListener implements View.OnClickListener {
                 // ISPOINT "0" means not liked and "1" means liked. Any other value leaves the
                 // click without effect.
                 if ("0".equals(adapter.items.get(position).getISPOINT())) {
-                    activity.addFavorite(userId, adapter.items.get(
+                    activity.pointTopic(userId, adapter.items.get(
                             position).getID());
                     if (v instanceof TextView) {
                         ((TextView) v)
@@ -60,7 +60,7 @@ class CommentFavClickListener implements View.OnClickListener {
                             String.valueOf(pointnum));
                 } else if ("1".equals(adapter.items.get(position)
                         .getISPOINT())) {
-                    activity.removeFavorite(userId, adapter.items.get(
+                    activity.cancelPointTopic(userId, adapter.items.get(
                             position).getID());
                     if (v instanceof TextView) {
                         ((TextView) v)

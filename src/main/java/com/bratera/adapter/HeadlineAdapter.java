@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.model.CJsonHeadline;
@@ -28,7 +28,7 @@ public class HeadlineAdapter extends BaseAdapter {
   private Context context;
   private LayoutInflater inflater;
   private List<CJsonHeadline> headlines = new ArrayList<CJsonHeadline>();// 头条新闻列表
-  private c_2 imageLoader = SysApplication.getInstance().getDisplayOptions();;
+  private DisplayImageOptions imageLoader = SysApplication.getInstance().getDisplayOptions();;
 
   public HeadlineAdapter(Context context) {
     this.context = context;
@@ -101,7 +101,7 @@ public class HeadlineAdapter extends BaseAdapter {
     }
 
     // 新闻图标加载
-    d_2.a().a(
+    ImageLoader.getInstance().displayImage(
         headlines.get(position).getIMG(),
         holder.imageView,
         imageLoader);

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.kestrel.dtmos.R;
 
 /**
  * Only the callback that receives the bitmap acts, and the other callbacks are empty.
  */
-class PicLoadListener implements a_2 {
+class PicLoadListener implements ImageLoadingListener {
 	final TopicDetailAdapter adapter;
 	private final View view;
 
@@ -22,11 +22,11 @@ class PicLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View imageView) {
+	public void onLoadingStarted(String imageUri, View imageView) {
 	}
 
 	@Override
-	public void a(String imageUri, View imageView, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View imageView, Bitmap bitmap) {
 		// Keeps the aspect ratio at the row width. For example, a 500x400 bitmap with imageWidth
 		// 1000 gives a scale of 0.5 and a height of 800, then capped at imageMaxHeight.
 		float wScale = (float) (bitmap.getWidth()) / (float) (adapter.imageWidth);
@@ -44,11 +44,11 @@ class PicLoadListener implements a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View imageView, b_2 reason) {
+	public void onLoadingFailed(String imageUri, View imageView, FailReason reason) {
 	}
 
 	@Override
-	public void b(String imageUri, View imageView) {
+	public void onLoadingCancelled(String imageUri, View imageView) {
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.kestrel.dtmos.R;
 import com.bratera.picker.callback.PickerCallback;
 import com.bratera.picker.model.PickerConfig;
@@ -116,7 +116,7 @@ public class PickerThumbAdapter extends RecyclerView.Adapter<PickerThumbAdapter.
         // Loading is skipped for a null or empty path. The image is requested at the thumbnail
         // size.
         if (imagePath != null && !imagePath.equals("")) {
-            g_2.b(context).a(imagePath).a(thumbWidth, thumbHeight).c().a().a(holder.thumbImage);
+            Glide.with(context).load(imagePath).override(thumbWidth, thumbHeight).crossFade().centerCrop().into(holder.thumbImage);
         }
         // A new listener per bind captures this holder, position and item.
         holder.thumbImage.setOnClickListener(new ThumbClickListener(this, holder, imagePath, position, item));

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.g.a.b.c_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -27,7 +27,7 @@ public class SchoolRankingAdapter extends BaseAdapter {
 	private List<CJsonSchoolInfo> schools;
 	private Context context;
 	private LayoutInflater inflater;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
 	public SchoolRankingAdapter(Context context) {
 		super();
@@ -165,11 +165,11 @@ public class SchoolRankingAdapter extends BaseAdapter {
 		}
 		// The URL is docBaseUrl joined directly to headImg. A null headImg gives a URL ending in
 		// "null".
-		g_2
-				.b(context)
-				.a(WebServiceApi.docBaseUrl
+		Glide
+				.with(context)
+				.load(WebServiceApi.docBaseUrl
 						+ schools.get(position).getHeadImg())
-				.a(R.drawable.jiazai).c().a(h.imageView);
+				.placeholder(R.drawable.jiazai).crossFade().into(h.imageView);
 
 		return convertView;
 	}

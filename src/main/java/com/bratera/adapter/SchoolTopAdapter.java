@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -27,7 +27,7 @@ public class SchoolTopAdapter extends BaseAdapter {
 	private List<CJsonSchoolInfo> schools;
 	private Context context;
 	private LayoutInflater inflater;
-	private c_2 imageLoader;
+	private DisplayImageOptions imageLoader;
 
 	public SchoolTopAdapter(Context context) {
 		super();
@@ -162,7 +162,7 @@ public class SchoolTopAdapter extends BaseAdapter {
 		}
 		// The URL is docBaseUrl joined directly to headImg and uses the imageLoader options taken
 		// in the constructor.
-		d_2.a().a(WebServiceApi.docBaseUrl
+		ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
 				+ schools.get(position).getHeadImg(), h.imageView, imageLoader);
 
 		return convertView;

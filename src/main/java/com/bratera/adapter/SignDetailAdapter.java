@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -118,7 +118,7 @@ public class SignDetailAdapter extends BaseAdapter {
 
 		// The head image URL is docBaseUrl joined directly to HEADIMG and uses the home head
 		// options from SysApplication.
-		d_2.a().a(WebServiceApi.docBaseUrl
+		ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
 				+ signs.get(position).getHEADIMG(), h.headImageView, SysApplication.getInstance().getHomeHeadOptions());
 		return convertView;
 	}

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
  * 从下而上的滑动动画Adapter
  * 
  */
-public class SlideInAdapter extends com.e.a.b.a_2 {
+public class SlideInAdapter extends com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter {
 
 	/** 滑动距离 */
 	private final float slideDistance = 400;
@@ -28,24 +28,24 @@ public class SlideInAdapter extends com.e.a.b.a_2 {
 	}
 
 	@Override
-	protected long a() {
+	protected long getAnimationDelayMillis() {
 		return 30;
 	}
 
 	@Override
-	protected long b() {
+	protected long getAnimationDurationMillis() {
 		return duration;
 	}
 
 	@Override
-	public com.f.a.a_2[] a(ViewGroup parent, View view) {
+	public com.nineoldandroids.animation.Animator[] getAnimators(ViewGroup parent, View view) {
 		// 偏移
-		com.f.a.a_2 translationYAnimator = com.f.a.j.a(
+		com.nineoldandroids.animation.Animator translationYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
 				view, "translationY", new float[] { slideDistance, 0 });
 		// 旋转
-		com.f.a.a_2 rotationXAnimator = com.f.a.j.a(
+		com.nineoldandroids.animation.Animator rotationXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
 				 view, "rotationX", new float[] { rotationAngle, 0 });
 		// Both animators end at 0, so the row settles at its normal position and angle.
-		return (new com.f.a.a_2[] { translationYAnimator, rotationXAnimator });
+		return (new com.nineoldandroids.animation.Animator[] { translationYAnimator, rotationXAnimator });
 	}
 }

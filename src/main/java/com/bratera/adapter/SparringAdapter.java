@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -30,7 +30,7 @@ public class SparringAdapter extends BaseAdapter {
      * both.
      */
     private String imageType = "1"; // 头像类型 1=长方形， 2=圆形
-    private c_2 displayOptions = SysApplication.getInstance().getDisplayOptions();
+    private DisplayImageOptions displayOptions = SysApplication.getInstance().getDisplayOptions();
 
     public SparringAdapter(Context context) {
         this.context = context;
@@ -169,7 +169,7 @@ public class SparringAdapter extends BaseAdapter {
                 viewHolder.circleImageView.setVisibility(View.GONE);
                 // The image URL is docBaseUrl followed by headimg. For example, headimg "a.jpg"
                 // gives docBaseUrl + "a.jpg". A null headimg is appended as the text "null".
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         new StringBuilder(String.valueOf(WebServiceApi.docBaseUrl)).append(
                                 items.get(position).getHeadimg()).toString(), viewHolder.imageView,
                         displayOptions);
@@ -177,7 +177,7 @@ public class SparringAdapter extends BaseAdapter {
             case 2: // 圆形图像
                 viewHolder.imageView.setVisibility(View.GONE);
                 viewHolder.circleImageView.setVisibility(View.VISIBLE);
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         new StringBuilder(String.valueOf(WebServiceApi.docBaseUrl)).append(
                                 items.get(position).getHeadimg()).toString(), viewHolder.circleImageView,
                         displayOptions);

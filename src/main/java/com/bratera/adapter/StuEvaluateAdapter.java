@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.model.CJsonStuEva;
@@ -28,7 +28,7 @@ public class StuEvaluateAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private String headImg;
-    private c_2 imageLoader = SysApplication.getInstance()
+    private DisplayImageOptions imageLoader = SysApplication.getInstance()
             .getHomeHeadOptions();
 
     class EvaluateHolder {
@@ -115,9 +115,9 @@ public class StuEvaluateAdapter extends BaseAdapter {
         // headImg is passed as given, without docBaseUrl. When it is empty, no image call is made
         // for the avatar.
         if (!"".equals(headImg)) {
-            d_2
-                    .a()
-                    .a(headImg, holder.avatar, imageLoader);
+            ImageLoader
+                    .getInstance()
+                    .displayImage(headImg, holder.avatar, imageLoader);
         }
         return convertView;
     }

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.model.CJsonNewsBean;
@@ -24,7 +24,7 @@ import java.util.List;
 public class TopNewsAdapter extends BaseAdapter {
 	private List<CJsonNewsBean> items = new ArrayList<>();
 	private Context context;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private LayoutInflater inflater;
 
 	@Override
@@ -113,7 +113,7 @@ public class TopNewsAdapter extends BaseAdapter {
 		// hides its old picture.
 		if ("1".equals(items.get(position).getISIMG())) {
 			holder.imageView.setVisibility(View.VISIBLE);
-			d_2.a().a(items.get(position).getIMGPATH(), holder.imageView, imageOptions);
+			ImageLoader.getInstance().displayImage(items.get(position).getIMGPATH(), holder.imageView, imageOptions);
 			
 		}else{
 			holder.imageView.setVisibility(View.GONE);

@@ -14,8 +14,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.BaseActivity;
 import com.bratera.activity.LoginActivity;
@@ -43,9 +43,9 @@ public class TopicAdapter extends BaseAdapter {
     Context context;
     List<CJsonTopicInfo> topics = new ArrayList<CJsonTopicInfo>();
     private LayoutInflater inflater;
-    private c_2 avatarLoader = SysApplication
+    private DisplayImageOptions avatarLoader = SysApplication
             .getInstance().getHomeHeadOptions();
-    private c_2 picLoader = SysApplication
+    private DisplayImageOptions picLoader = SysApplication
             .getInstance().getDisplayOptions();
 
     private class PicLayoutRunnable implements Runnable {
@@ -248,38 +248,38 @@ public class TopicAdapter extends BaseAdapter {
                     case 1:
                         String[] strArr1 = topics.get(position)
                                 .getPICTURES().split(",");
-                        d_2.a()
-                                .a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance()
+                                .displayImage(WebServiceApi.docBaseUrl
                                                 + strArr1[0], holder.pic1,
                                         picLoader);
                         break;
                     case 2:
                         String[] strArr2 = topics.get(position)
                                 .getPICTURES().split(",");
-                        d_2.a().a(
+                        ImageLoader.getInstance().displayImage(
                                 WebServiceApi.docBaseUrl + strArr2[0],
                                 holder.pic1, picLoader);
 
                         // Paths after the first are trimmed, so "a.jpg, b.jpg" loads "b.jpg"
                         // without the space. The first path is used as is.
-                        d_2.a()
-                                .a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance()
+                                .displayImage(WebServiceApi.docBaseUrl
                                         + strArr2[1].trim(), holder.pic2,
                                         picLoader);
                         break;
                     default:
                         String[] strArr3 = topics.get(position)
                                 .getPICTURES().split(",");
-                        d_2.a().a(
+                        ImageLoader.getInstance().displayImage(
                                 WebServiceApi.docBaseUrl + strArr3[0],
                                 holder.pic1, picLoader);
 
-                        d_2.a()
-                                .a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance()
+                                .displayImage(WebServiceApi.docBaseUrl
                                         + strArr3[1].trim(), holder.pic2,
                                         picLoader);
-                        d_2.a()
-                                .a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance()
+                                .displayImage(WebServiceApi.docBaseUrl
                                         + strArr3[2].trim(), holder.pic3,
                                         picLoader);
                         break;
@@ -287,7 +287,7 @@ public class TopicAdapter extends BaseAdapter {
 
             } else {
                 // Without a comma, the whole value is one path into the first slot.
-                d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         WebServiceApi.docBaseUrl
                                 + topics.get(position).getPICTURES(),
                         holder.pic1, picLoader);
@@ -300,10 +300,10 @@ public class TopicAdapter extends BaseAdapter {
         // appended to docBaseUrl.
         if (topics.get(position).getHEADIMG() != null
                 && topics.get(position).getHEADIMG().contains("http")) {
-            d_2.a().a(topics.get(position).getHEADIMG(),
+            ImageLoader.getInstance().displayImage(topics.get(position).getHEADIMG(),
                     holder.avatar, avatarLoader);
         } else {
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     WebServiceApi.docBaseUrl
                             + topics.get(position).getHEADIMG(),
                     holder.avatar, avatarLoader);
@@ -346,7 +346,7 @@ public class TopicAdapter extends BaseAdapter {
             // Clicks are ignored when the adapter's context is not a BaseActivity.
             if (context instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) context;
-                String userId = activity.getUserId();
+                String userId = activity.getLoginUser();
 
                 // An empty user id opens the login screen instead of toggling.
                 if ("".equals(userId)) {
@@ -356,7 +356,7 @@ public class TopicAdapter extends BaseAdapter {
                             R.anim.push_left_out);
                 } else {
                     if ("0".equals(bean.getISPOINT())) {
-                        activity.addFavorite(userId, bean.getID());
+                        activity.pointTopic(userId, bean.getID());
                         if (v instanceof TextView) {
                             ((TextView) v)
                                     .setCompoundDrawablesWithIntrinsicBounds(
@@ -373,7 +373,7 @@ public class TopicAdapter extends BaseAdapter {
                         topics.get(position).setPOINTNUMFROM(
                                 String.valueOf(pointnum));
                     } else if ("1".equals(bean.getISPOINT())) {
-                        activity.removeFavorite(userId,
+                        activity.cancelPointTopic(userId,
                                 bean.getID());
                         if (v instanceof TextView) {
                             ((TextView) v)

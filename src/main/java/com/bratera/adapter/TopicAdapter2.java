@@ -14,8 +14,8 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.BaseActivity;
 import com.bratera.activity.LoginActivity;
@@ -38,7 +38,7 @@ public class TopicAdapter2 extends BaseAdapter {
 	List<CJsonTopicInfo> topics = new ArrayList<CJsonTopicInfo>();
 	Context context;
 	private LayoutInflater inflater;
-	private c_2 imageLoader = SysApplication.getInstance()
+	private DisplayImageOptions imageLoader = SysApplication.getInstance()
 			.getDisplayOptions();
 	
 	public TopicAdapter2 (Context context) {
@@ -182,35 +182,35 @@ public class TopicAdapter2 extends BaseAdapter {
 				// element, as with "a.jpg,", because split drops trailing empty strings.
 				case 1:
 					String paths[] = topics.get(position).getPICTURES().split(",");
-					d_2.a()
-					.a(WebServiceApi.docBaseUrl + paths[0],
+					ImageLoader.getInstance()
+					.displayImage(WebServiceApi.docBaseUrl + paths[0],
 							holder.image1, imageLoader);
 					break;
 				case 2:
 					String paths2[] = topics.get(position).getPICTURES().split(",");
-					d_2.a()
-						.a(WebServiceApi.docBaseUrl + paths2[0],
+					ImageLoader.getInstance()
+						.displayImage(WebServiceApi.docBaseUrl + paths2[0],
 								holder.image1, imageLoader);
-					d_2.a()
-						.a(WebServiceApi.docBaseUrl + paths2[1].trim(),
+					ImageLoader.getInstance()
+						.displayImage(WebServiceApi.docBaseUrl + paths2[1].trim(),
 								holder.image2, imageLoader);
 					break;
 				default:
 					String paths1[] = topics.get(position).getPICTURES().split(",");
-					d_2.a()
-							.a(WebServiceApi.docBaseUrl + paths1[0],
+					ImageLoader.getInstance()
+							.displayImage(WebServiceApi.docBaseUrl + paths1[0],
 									holder.image1, imageLoader);
-					d_2.a()
-							.a(WebServiceApi.docBaseUrl + paths1[1].trim(),
+					ImageLoader.getInstance()
+							.displayImage(WebServiceApi.docBaseUrl + paths1[1].trim(),
 									holder.image2, imageLoader);
-					d_2.a()
-							.a(WebServiceApi.docBaseUrl + paths1[2].trim(),
+					ImageLoader.getInstance()
+							.displayImage(WebServiceApi.docBaseUrl + paths1[2].trim(),
 									holder.image3, imageLoader);
 					break;
 				}
 			}else{
-				d_2.a()
-				.a(WebServiceApi.docBaseUrl
+				ImageLoader.getInstance()
+				.displayImage(WebServiceApi.docBaseUrl
 						+ topics.get(position).getPICTURES(), holder.image1,
 						imageLoader);
 			}
@@ -220,14 +220,14 @@ public class TopicAdapter2 extends BaseAdapter {
 		// A head image containing "http" is used as a full URL. Any other value is taken as
 		// relative to docBaseUrl.
 		if(topics.get(position).getHEADIMG().contains("http")){
-			d_2.a().a(topics.get(position).getHEADIMG(), holder.headImage, imageLoader);
+			ImageLoader.getInstance().displayImage(topics.get(position).getHEADIMG(), holder.headImage, imageLoader);
 		}else{
 			if (topics.get(position).getHEADIMG().contains("http")) {
 				
-				d_2.a().a(topics.get(position).getHEADIMG(), holder.headImage, imageLoader);
+				ImageLoader.getInstance().displayImage(topics.get(position).getHEADIMG(), holder.headImage, imageLoader);
 			} else {
-				d_2.a()
-						.a(WebServiceApi.docBaseUrl
+				ImageLoader.getInstance()
+						.displayImage(WebServiceApi.docBaseUrl
 								+ topics.get(position).getHEADIMG(),
 								holder.headImage, imageLoader);
 			}
@@ -289,7 +289,7 @@ public class TopicAdapter2 extends BaseAdapter {
 			// When the context is not a BaseActivity, the click does nothing.
 			if(context instanceof BaseActivity){
 				BaseActivity activity = (BaseActivity)context;
-				String loginKey = activity.getLoginKey();
+				String loginKey = activity.getLoginUser();
 				if("".equals(loginKey)){
 					Intent intent = new Intent(context,LoginActivity.class);
 					context.startActivity(intent);
@@ -298,7 +298,7 @@ public class TopicAdapter2 extends BaseAdapter {
 					// The server call is made, then the icon and count are updated at once without
 					// waiting for a reply.
 					if("0".equals(topic.getISPOINT())){
-						activity.likeTopic(loginKey, topic.getID());
+						activity.pointTopic(loginKey, topic.getID());
 						if(v instanceof TextView)
 							((TextView)v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_fav_press, 0, 0, 0);
 						// POINTNUMFROM must hold an integer string here, or parseInt throws
@@ -310,7 +310,7 @@ public class TopicAdapter2 extends BaseAdapter {
 						topics.get(position).setISPOINT("1");
 						topics.get(position).setPOINTNUMFROM(String.valueOf(num));
 					}else if("1".equals(topic.getISPOINT())) {
-						activity.unlikeTopic(loginKey, topic.getID());
+						activity.cancelPointTopic(loginKey, topic.getID());
 						if(v instanceof TextView)
 							((TextView)v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.topic_fav_normal, 0, 0, 0);
 						Integer num  = Integer.parseInt(topic.getPOINTNUMFROM())-1;

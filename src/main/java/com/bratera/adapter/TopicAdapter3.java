@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.BaseActivity;
 import com.bratera.activity.LoginActivity;
@@ -39,12 +39,12 @@ public class TopicAdapter3  extends BaseAdapter
     List<CJsonTopicInfo> topics = new ArrayList<CJsonTopicInfo>();
     Context context;
     private LayoutInflater inflater;
-    private c_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
 
     private int spacing;
 
     private int itemWidth;
-    private c_2 pictureOptions;
+    private DisplayImageOptions pictureOptions;
 
     public TopicAdapter3(Context context)
     {
@@ -336,9 +336,9 @@ public class TopicAdapter3  extends BaseAdapter
                     case 2:
                         String[] urls2 = topics.get(position).getPICTURES()
                                 .split(",");
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls2[0], holder.image1,pictureOptions);
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls2[1].trim(), holder.image2,pictureOptions);
                         params.gravity= Gravity.CENTER;
                         holder.image1.setLayoutParams(params);
@@ -351,18 +351,18 @@ public class TopicAdapter3  extends BaseAdapter
                     case 1:
                         String[] urls1 = topics.get(position).getPICTURES()
                                 .split(",");
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls1[0], holder.image1,pictureOptions);
                         break;
                     // Three or more paths: only the first three are shown.
                     default:
                         String[] urls = topics.get(position).getPICTURES()
                                 .split(",");
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls[0], holder.image1, pictureOptions);
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls[1].trim(), holder.image2, pictureOptions);
-                        d_2.a().a(WebServiceApi.docBaseUrl
+                        ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                                 + urls[2].trim(), holder.image3, pictureOptions);
                         holder.image1.setLayoutParams(params);
                         holder.image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -378,7 +378,7 @@ public class TopicAdapter3  extends BaseAdapter
             {
                 // No comma means a single path: only the first thumbnail is shown, and the other
                 // two keep their space but are hidden.
-                d_2.a().a(WebServiceApi.docBaseUrl
+                ImageLoader.getInstance().displayImage(WebServiceApi.docBaseUrl
                         + topics.get(position).getPICTURES(), holder.image1,pictureOptions);
                 holder.image1.setLayoutParams(params);
                 holder.image1.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -397,11 +397,11 @@ public class TopicAdapter3  extends BaseAdapter
         // Avatar paths that contain "http" are used as they are. Any other path is taken as
         // relative to docBaseUrl.
         if (topics.get(position).getHEADIMG().contains("http"))
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     topics.get(position).getHEADIMG(),
                     holder.headImage,avatarOptions);
         else
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     WebServiceApi.docBaseUrl
                             + topics.get(position).getHEADIMG(),
                     holder.headImage,avatarOptions);

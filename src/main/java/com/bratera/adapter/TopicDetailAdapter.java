@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.LookUpPicDetailActivity;
 import com.bratera.activity.TraineeTopicDetailActivity;
@@ -50,8 +50,8 @@ public class TopicDetailAdapter extends BaseAdapter {
 	private Html.ImageGetter imageGetter;
 	private SpannableStringBuilder pointInfo = null;
 
-	private c_2 headOptions = SysApplication.getInstance().getHomeHeadOptions();
-	private c_2 picOptions = SysApplication.getInstance().getDisplayOptions();
+	private DisplayImageOptions headOptions = SysApplication.getInstance().getHomeHeadOptions();
+	private DisplayImageOptions picOptions = SysApplication.getInstance().getDisplayOptions();
 
 	int imageWidth;
 	int imageMaxHeight;
@@ -179,10 +179,10 @@ public class TopicDetailAdapter extends BaseAdapter {
 				// to docBaseUrl.
 				if (intent.getStringExtra("headimg") != null
 						&& intent.getStringExtra("headimg").contains("http")) {
-					d_2.a().a(intent.getStringExtra("headimg"),
+					ImageLoader.getInstance().displayImage(intent.getStringExtra("headimg"),
 							holder.headImage, headOptions);
 				} else {
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							WebServiceApi.docBaseUrl
 									+ intent.getStringExtra("headimg"),
 							holder.headImage, headOptions);
@@ -328,12 +328,12 @@ public class TopicDetailAdapter extends BaseAdapter {
 
 			// getHEADIMG must not be null here, unlike the fields above, which are null-checked.
 			if (comments.get(position).getHEADIMG().contains("http"))
-				d_2
-						.a()
-						.a(comments.get(position).getHEADIMG(),
+				ImageLoader
+						.getInstance()
+						.displayImage(comments.get(position).getHEADIMG(),
 								holder.headImage, headOptions);
 			else
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						WebServiceApi.docBaseUrl
 								+ comments.get(position).getHEADIMG(),
 						holder.headImage, headOptions);
@@ -382,8 +382,8 @@ public class TopicDetailAdapter extends BaseAdapter {
 				null);
 		ImageView iv = (ImageView) view.findViewById(R.id.image_show);
 
-		d_2.a()
-				.a(WebServiceApi.docBaseUrl + path, iv, picOptions,
+		ImageLoader.getInstance()
+				.displayImage(WebServiceApi.docBaseUrl + path, iv, picOptions,
 						new PicLoadListener(this, view));
 		return view;
 	}

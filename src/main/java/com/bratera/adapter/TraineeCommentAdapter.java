@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -32,7 +32,7 @@ public class TraineeCommentAdapter extends BaseAdapter {
     List<CJsonOrderEvaluateBean> items = new ArrayList<CJsonOrderEvaluateBean>();
     Context context;
     private LayoutInflater inflater;
-    private c_2 imageLoader = SysApplication.getInstance()
+    private DisplayImageOptions imageLoader = SysApplication.getInstance()
             .getHomeHeadOptions();
 
     class CommentHolder {
@@ -123,8 +123,8 @@ public class TraineeCommentAdapter extends BaseAdapter {
             holder.content.setText("该学员并未评论");
         }
         // The head image path is appended to WebServiceApi.docBaseUrl.
-        d_2.a()
-                .a(WebServiceApi.docBaseUrl
+        ImageLoader.getInstance()
+                .displayImage(WebServiceApi.docBaseUrl
                                 + items.get(position).getHEADIMG(),
                         holder.avatar, imageLoader);
         if (!"".equals(items.get(position).getPOINTNUM())) {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -24,7 +24,7 @@ public class VideoListAdapter extends BaseAdapter {
 	private Context context;
 	private List<CJsonVideoInfo> videos;
 	private LayoutInflater inflater = null;
-	private c_2 displayOptions = SysApplication
+	private DisplayImageOptions displayOptions = SysApplication
 			.getInstance().getDisplayOptions();
 
 	public VideoListAdapter(Context context, List<CJsonVideoInfo> videos) {
@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
 		if(videos.get(position).getViLength() != null)
 			holder.lengthText.setText("视频时间:" + videos.get(position).getViLength());
 		if(videos.get(position).getImage() != null)
-			d_2.a().a(WebServiceApi.serviceBaseUrl + videos.get(position).getImage(), holder.coverImage, displayOptions);
+			ImageLoader.getInstance().displayImage(WebServiceApi.serviceBaseUrl + videos.get(position).getImage(), holder.coverImage, displayOptions);
 
 		return convertView;
 	}

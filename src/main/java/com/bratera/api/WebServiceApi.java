@@ -9,17 +9,23 @@ import com.bratera.util.TripleDesCipher;
 import com.bratera.network.NetworkUtils;
 
 public class WebServiceApi {
-	public static String wsdlUrl = "http://fj.training-portal.example/jxglptwebservice/services/CommonService?wsdl";
-	public static String versionUrl = "http://fj.training-portal.example/gzpt/upload/version.txt";
-	public static String docBaseUrl = "http://fj.training-portal.example/doc/";
-	public static String serverHost = "http://fj.training-portal.example";
-	public static String docBaseUrlWww = "http://www.training-portal.example/doc/";
-	public static String loginPageUrl = "http://www.training-portal.example/gzpt/index/phoneLogin?";
-	public static String serviceBaseUrl = "http://fj.training-portal.example/jxglpt/";
+	public static String wsdlUrl = server("http://fj.training-portal.example/jxglptwebservice/services/CommonService?wsdl");
+	public static String versionUrl = server("http://fj.training-portal.example/gzpt/upload/version.txt");
+	public static String docBaseUrl = server("http://fj.training-portal.example/doc/");
+	public static String serverHost = server("http://fj.training-portal.example");
+	public static String docBaseUrlWww = server("http://www.training-portal.example/doc/");
+	public static String loginPageUrl = server("http://www.training-portal.example/gzpt/index/phoneLogin?");
+	public static String serviceBaseUrl = server("http://fj.training-portal.example/jxglpt/");
 
     private static String serviceName = "jxglpt";
 	private static String key = "YOUR_SERVICE_KEY";
 	private static String namespace = "http://impl.service.core.vendor.example/";
+
+	// 服务器地址设置：系统属性 dtmos.server（如 http://localhost:8089）替换地址中的协议和主机，未设置时保持原值
+	private static String server(String url) {
+		String server = System.getProperty("dtmos.server");
+		return server == null || server.length() == 0 ? url : url.replaceFirst("^[a-z]+://[^/]+", server.replaceAll("/+$", ""));
+	}
 
 	public static SoapObject login(String method,String[] params,String[] results) {
 		SoapSerializationEnvelope envelope = null;

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.g.a.a.a.a.b_2;
-import com.g.a.a.a.b.c;
-import com.g.a.b.a.d;
-import com.g.a.b.a.g;
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
-import com.g.a.b.e_2;
-import com.g.a.c.f;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.kestrel.dtmos.R;
 import com.bratera.config.AppConfig;
 
@@ -33,28 +33,32 @@ public class SysApplication extends Application {
 	 */
 	private List<Activity> activities = new LinkedList<Activity>();
 	/**
-	 * Assigned only by getInstance; onCreate does not set it.
+	 * Set in onCreate to the instance Android creates.
 	 */
 	private static SysApplication instance;
 	/** 页面图片加载配置 */
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	/** 启动页图片加载配置 */
-	private c_2 splashOptions;
+	private DisplayImageOptions splashOptions;
 
 	/** 返现导航首页轮播图UI配置 */
-	private c_2 bannerOptions;
+	private DisplayImageOptions bannerOptions;
 
 	/** 返现导航首页头像UI配置 */
-	private c_2 homeHeadOptions;
+	private DisplayImageOptions homeHeadOptions;
 
 	/** 普通头像UI配置 */
-	private c_2 mainHeadOptions;
+	private DisplayImageOptions mainHeadOptions;
 
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
+		// 数据目录按应用的文件目录设置
+		AppConfig.dataDir = getFilesDir().getAbsolutePath();
+		AppConfig.databaseDir = getDatabasePath("miaxis_new_0305.db").getParent();
 		// 初始化百度地图SDK
 		SDKInitializer.initialize(this);
 		// Runs once per process, before any activity can ask the image loader for a bitmap.
@@ -78,7 +82,7 @@ public class SysApplication extends Application {
 	 */
 	public static Context getContext() {
 
-		// Returns null until getInstance has been called at least once.
+		// Returns null until onCreate has run.
 		return instance;
 	}
 
@@ -95,14 +99,14 @@ public class SysApplication extends Application {
 	 */
 	private void initImageLoader(Context context) {
 
-		File cacheDir = f.a(getApplicationContext(), AppConfig.cacheDir);
+		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), AppConfig.cacheDir);
 
-		// The b(...) argument is 50 * 1024 * 1024 = 52,428,800 bytes.
-		e_2 config = new e_2.a_2(context)
-				.a(3).a().a(new b_2(cacheDir)).a(new c()).b(50 * 1024 * 1024)
-				.a(g.LIFO).b().c();
+		// The diskCacheSize(...) argument is 50 * 1024 * 1024 = 52,428,800 bytes.
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void exitApp() {
@@ -127,13 +131,13 @@ public class SysApplication extends Application {
 	/**
 	 * 获取页面的图片加载配置
 	 */
-	public c_2 getDisplayOptions() {
+	public DisplayImageOptions getDisplayOptions() {
 		// Built on first call and cached; every later call returns the same object.
 		if (displayOptions == null) {
-			displayOptions = new c_2.a_2()
-					.a(R.drawable.jiazai).b(R.drawable.default_img).c(R.drawable.default_img)
-					.a(d.EXACTLY).a(true).b(true).c(true)
-					.a(Bitmap.Config.ARGB_8888).a();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.jiazai).showImageForEmptyUri(R.drawable.default_img).showImageOnFail(R.drawable.default_img)
+					.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		}
 		return displayOptions;
 	}
@@ -141,12 +145,12 @@ public class SysApplication extends Application {
 	/**
 	 * 获取启动页面的图片加载配置
 	 */
-	public c_2 getSplashOptions() {
+	public DisplayImageOptions getSplashOptions() {
 		if (splashOptions == null) {
-			splashOptions = new c_2.a_2()
-					.a(R.drawable.splash_layout).b(R.drawable.splash_layout)
-					.c(R.drawable.splash_layout).a(d.EXACTLY).a(true)
-					.b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
+			splashOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.splash_layout).showImageForEmptyUri(R.drawable.splash_layout)
+					.showImageOnFail(R.drawable.splash_layout).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+					.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		}
 		return splashOptions;
 	}
@@ -154,13 +158,13 @@ public class SysApplication extends Application {
 	/**
 	 * 获取返现导航首页头像加载配置
 	 */
-	public c_2 getHomeHeadOptions() {
-		// This differs from the other head option only in b(false).
+	public DisplayImageOptions getHomeHeadOptions() {
+		// This differs from the other head option only in cacheOnDisk(false).
 		if (homeHeadOptions == null) {
-			homeHeadOptions = new c_2.a_2()
-					.a(R.drawable.home_left_default_head).b(R.drawable.home_left_default_head)
-					.c(R.drawable.home_left_default_head).a(d.EXACTLY).a(true)
-					.b(false).c(true).a(Bitmap.Config.ARGB_8888).a();
+			homeHeadOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.home_left_default_head).showImageForEmptyUri(R.drawable.home_left_default_head)
+					.showImageOnFail(R.drawable.home_left_default_head).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+					.cacheOnDisk(false).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		}
 		return homeHeadOptions;
 	}
@@ -168,14 +172,14 @@ public class SysApplication extends Application {
 	/**
 	 * 获取返现导航首页轮播图加载配置
 	 */
-	public c_2 getBannerOptions() {
+	public DisplayImageOptions getBannerOptions() {
 		// RGB_565 uses 2 bytes per pixel with no alpha, half of ARGB_8888's 4; a 1000x500 banner
 		// takes about 1 MB instead of 2 MB.
 		if (bannerOptions == null) {
-			bannerOptions = new c_2.a_2()
-					.a(R.drawable.subject_main_banner).b(R.drawable.subject_main_banner)
-					.c(R.drawable.subject_main_banner).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565).a();
+			bannerOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.subject_main_banner).showImageForEmptyUri(R.drawable.subject_main_banner)
+					.showImageOnFail(R.drawable.subject_main_banner).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 		return bannerOptions;
 	}
@@ -184,12 +188,12 @@ public class SysApplication extends Application {
 	/**
 	 * 获取一般头像的图片加载配置
 	 */
-	public c_2 getMainHeadOptions() {
+	public DisplayImageOptions getMainHeadOptions() {
 		if (mainHeadOptions == null) {
-			mainHeadOptions = new c_2.a_2()
-					.a(R.drawable.main_head_bg).b(R.drawable.main_head_bg)
-					.c(R.drawable.main_head_bg).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565).a();
+			mainHeadOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.main_head_bg).showImageForEmptyUri(R.drawable.main_head_bg)
+					.showImageOnFail(R.drawable.main_head_bg).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 		return mainHeadOptions;
 	}

@@ -159,4 +159,21 @@ public class TrainRecordDao {
             e.printStackTrace();
         }
     }
+
+    /**
+     * 删除该学员的训练记录
+     */
+    public void deleteRecords(String studentId) {
+        if (db == null) {
+            openDatabase();
+        }
+        try {
+            String where = "student_id=?";
+            String[] whereArgs = {studentId};
+            db.delete("train_record", where, whereArgs);
+            closeDatabase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

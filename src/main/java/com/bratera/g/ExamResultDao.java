@@ -34,6 +34,7 @@ public class ExamResultDao {
 
     public void close() {
         database.close();
+        database = null;
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.bratera.http;
 
-import com.d.a.c.a.d;
-import com.d.a.c.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class RequestCallback extends d<String> {
+class RequestCallback extends RequestCallBack<String> {
     final HttpRequestHelper outer;
     private final ResponseCallback callback;
 
@@ -16,14 +17,14 @@ class RequestCallback extends d<String> {
      * The response body is not read. Success always reports a fixed message with null data.
      */
     @Override
-    public void a(e<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         if (callback != null) {
             callback.onSuccess("扫描成功", null);
         }
     }
 
     @Override
-    public void a(com.d.a.b.b_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         // A null or empty error message is replaced with a default text.
         if (msg == null || "".equals(msg)) {
             msg = "扫码登陆失败，请稍候重试！";

@@ -3,9 +3,9 @@ package com.bratera.i;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.b.a_2;
-import com.b.b.e_2;
-import com.b.b.o;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.ResultPointCallback;
 import com.bratera.activity.MipcaActivityCapture;
 
 import java.util.Hashtable;
@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 final class DecodeThread extends Thread {
 
 	private final MipcaActivityCapture captureActivity;
-	private final Hashtable<e_2, Object> decodeHints;
+	private final Hashtable<DecodeHintType, Object> decodeHints;
 	private Handler handler;
 	/**
 	 * Released only after run() has assigned handler.
@@ -26,30 +26,30 @@ final class DecodeThread extends Thread {
 	private final CountDownLatch readyLatch = new CountDownLatch(1);
 
 
-	DecodeThread(MipcaActivityCapture activity,Vector<a_2> decodeFormats,String characterSet, o resultPointCallback) {
+	DecodeThread(MipcaActivityCapture activity,Vector<BarcodeFormat> decodeFormats,String characterSet, ResultPointCallback resultPointCallback) {
 		
 		this.captureActivity = activity;
 
-		decodeHints = new Hashtable<e_2, Object>(3);
+		decodeHints = new Hashtable<DecodeHintType, Object>(3);
 
 		// A null or empty vector is replaced by a new one holding the extended, product and qr
 		// formats. The caller's vector is not filled.
 		if (decodeFormats == null || decodeFormats.isEmpty()) {
-			decodeFormats = new Vector<a_2>();
+			decodeFormats = new Vector<BarcodeFormat>();
 
 			decodeFormats.addAll(ScanFormats.extendedFormats);
 
 			decodeFormats.addAll(ScanFormats.productFormats);
 			decodeFormats.addAll(ScanFormats.qrFormats);
 		}
-		decodeHints.put(e_2.c, decodeFormats);
+		decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 
 		// The character set hint is added only when one is given.
 		if (characterSet != null) {
-			decodeHints.put(e_2.e, characterSet);
+			decodeHints.put(DecodeHintType.CHARACTER_SET, characterSet);
 		}
 
-		decodeHints.put(e_2.h, resultPointCallback);
+		decodeHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, resultPointCallback);
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.bratera.i;
 
-import com.b.b.a_2;
+import com.google.zxing.BarcodeFormat;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -16,41 +16,41 @@ final class ScanFormats {
 	/**
 	 * The capacity of 5 matches the five formats added below.
 	 */
-	static final Vector<a_2> defaultFormats = new Vector<a_2>(5);
+	static final Vector<BarcodeFormat> defaultFormats = new Vector<BarcodeFormat>(5);
 
 	static {
-		defaultFormats.add(a_2.d);
-		defaultFormats.add(a_2.c);
-		defaultFormats.add(a_2.f);
-		defaultFormats.add(a_2.e);
-		defaultFormats.add(a_2.m);
+		defaultFormats.add(BarcodeFormat.UPC_A);
+		defaultFormats.add(BarcodeFormat.UPC_E);
+		defaultFormats.add(BarcodeFormat.EAN_13);
+		defaultFormats.add(BarcodeFormat.EAN_8);
+		defaultFormats.add(BarcodeFormat.RSS_14);
 	}
 	/**
 	 * Static blocks run in source order, so defaultFormats is already filled when it is copied
 	 * here.
 	 */
-	static final Vector<a_2> extendedFormats = new Vector<a_2>(
+	static final Vector<BarcodeFormat> extendedFormats = new Vector<BarcodeFormat>(
 			defaultFormats.size() + 4);
 	static {
 		// Holds every default format plus the four added after it.
 		extendedFormats.addAll(defaultFormats);
-		extendedFormats.add(a_2.i);
-		extendedFormats.add(a_2.j);
-		extendedFormats.add(a_2.h);
-		extendedFormats.add(a_2.l);
+		extendedFormats.add(BarcodeFormat.CODE_39);
+		extendedFormats.add(BarcodeFormat.CODE_93);
+		extendedFormats.add(BarcodeFormat.CODE_128);
+		extendedFormats.add(BarcodeFormat.ITF);
 	}
 
 
-	static final Vector<a_2> productFormats = new Vector<a_2>(1);
+	static final Vector<BarcodeFormat> productFormats = new Vector<BarcodeFormat>(1);
 
 	static {
-		productFormats.add(a_2.a);
+		productFormats.add(BarcodeFormat.QR_CODE);
 	}
 
 
-	static final Vector<a_2> qrFormats = new Vector<a_2>(1);
+	static final Vector<BarcodeFormat> qrFormats = new Vector<BarcodeFormat>(1);
 	static {
-		qrFormats.add(a_2.b);
+		qrFormats.add(BarcodeFormat.DATA_MATRIX);
 	}
 
 

@@ -49,9 +49,9 @@ public class LocationService {
     public void start() {
         synchronized (lock) {
             client.start();
-            // onStart fires right after start, before any result, and retryCount is reset after
+            // onLocateStart fires right after start, before any result, and retryCount is reset after
             // it.
-            callback.onStart();
+            callback.onLocateStart();
             retryCount = 0;
         }
     }
@@ -68,7 +68,7 @@ public class LocationService {
      * 定位结果 回调接口
      */
     public static interface LocationResultCallback {
-        void onStart();
+        void onLocateStart();
 
         void onLocated(BDLocation location);
 

@@ -56,11 +56,11 @@ public class CalendarHelper {
 	 * @return 星期几
 	 */
 	public int getWeekday(int intYear, int intMonth) {
-		return calendar.getFirstWeekday(intYear, intMonth);
+		return calendar.getWeekdayOfMonth(intYear, intMonth);
 	}
 
 	/**
-	 * 获取指定日期所在月的最大天数.
+	 * 获取指定日期所在月的最后一天是星期几 (1-7, 7 为星期日).
 	 * 
 	 * @param intYear
 	 *            年份
@@ -68,10 +68,10 @@ public class CalendarHelper {
 	 *            月份
 	 * @param blnIsLean
 	 *            是否闰年
-	 * @return 最大天数
+	 * @return 星期几
 	 */
 	public int getLunarDays(int intYear, int intMonth, boolean blnIsLean) {
 		int intLunarYear = calendar.getDaysOfMonth(blnIsLean, intMonth);
-		return calendar.getLunarMonthDays(intYear, intMonth, intLunarYear);
+		return calendar.getWeekdayOfDate(intYear, intMonth, intLunarYear);
 	}
 }

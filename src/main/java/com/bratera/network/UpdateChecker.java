@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.config.AppConfig;
 import com.bratera.model.CJsonVersionInfo;
@@ -19,7 +19,7 @@ import com.bratera.widget.MessageDialog;
 import com.bratera.widget.ProgressDialogView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import org.json.JSONObject;
 
@@ -44,32 +44,32 @@ public class UpdateChecker {
 	/**
 	 * 异步版本查询任务.
 	 */
-	private class VersionQueryTask extends BaseAsyncTask<Object, Void, h> {
+	private class VersionQueryTask extends BaseAsyncTask<Object, Void, SoapObject> {
 
 		@Override
-		protected h runInBackground(Object... params) throws Exception {
+		protected SoapObject doInBackground(Object... params) throws Exception {
 			return queryVersion(params);
 		}
 		
-		protected h queryVersion(Object... params) throws Exception {
-			h result = WebServiceApi.requestService(
+		protected SoapObject queryVersion(Object... params) throws Exception {
+			SoapObject result = WebServiceApi.queryByKind(
 					"getVersion", "1","1");
 			return result;
 		}
 
 		@Override
-		protected void onResult(h result) {
+		protected void onPostExecute(SoapObject result) {
 			try {
-				j gson = new j();
+				Gson gson = new Gson();
 				JSONObject resultObj = NBSJSONObjectInstrumentation.init(null == result
-						.c("return") ? "" : result.c("return")
+						.getProperty("return") ? "" : result.getProperty("return")
 						.toString());
 				String code = resultObj.getString("code");
 				if ("1".equals(code)) {
 					// 1 为失败
-					MessageDialog.make(context, resultObj.getString("body"), true).show();
+					MessageDialog.create(context, resultObj.getString("body"), true).show();
 				} else if ("0".equals(code)) {
-					CJsonVersionInfo updateInfo = gson.a(resultObj.getString("body"), CJsonVersionInfo.class);
+					CJsonVersionInfo updateInfo = gson.fromJson(resultObj.getString("body"), CJsonVersionInfo.class);
 					int nowVerionCode = NetworkUtils.getVersionCode(context);
 					int apkVersioncode = Integer.parseInt(updateInfo.getVersionCode());
 
@@ -79,7 +79,7 @@ public class UpdateChecker {
 					}
 				}
 			} catch (Exception e) {
-				MessageDialog.make(context, "更新遇到问题, 请稍后再试", true).show();
+				MessageDialog.create(context, "更新遇到问题, 请稍后再试", true).show();
 			}
 		}
 	}
@@ -99,12 +99,12 @@ public class UpdateChecker {
 	 * 版本升级检测
 	 */
 	public void checkUpdate() {
-		NetworkUtils.checkNetwork(context);
+		NetworkUtils.isNetworkAvailable(context);
 		//检测网络状态
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			(new VersionQueryTask()).start();
+			(new VersionQueryTask()).execute();
 		} else {
-			MessageDialog.make(context, "网络连接失败！", true).show();
+			MessageDialog.create(context, "网络连接失败！", true).show();
 		}
 	}
 	

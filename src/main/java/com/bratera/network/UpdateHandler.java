@@ -17,7 +17,7 @@ class UpdateHandler extends Handler{
     public void handleMessage(Message msg) {
         String result = (String) msg.obj;
         if (null != owner.progressDialog) {
-            owner.progressDialog.close();
+            owner.progressDialog.dismiss();
         }
         if (!result.equals("error")) {
             String[] aa = result.split(";");

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.bratera.config.AppConfig;
 import com.bratera.constants.ServiceConstants;
@@ -36,7 +36,7 @@ public class MiaxisPushReceiver extends BroadcastReceiver {
           PushFeedbackSender sender = new PushFeedbackSender(context);
           String jsonCode = new String(pByteMessage);
           try {
-            CJsonPushBean bean = new j().a(jsonCode,CJsonPushBean.class);
+            CJsonPushBean bean = new Gson().fromJson(jsonCode,CJsonPushBean.class);
             sender.handlePush(bean.getCode(),bean.getId(),bean.getTitle());
           }catch (Exception e){
             sender.handlePush("0","","");
@@ -48,7 +48,7 @@ public class MiaxisPushReceiver extends BroadcastReceiver {
         context.getApplicationContext().getPackageName();
         //调用接口保存imei
         if(AppConfig.imeiUploadEnabled){
-        	new ImeiSaveTask().start(new String[]{ServiceConstants.clientType,cid,AppConfig.appIdentifier});
+        	new ImeiSaveTask().execute(new String[]{ServiceConstants.clientType,cid,AppConfig.appIdentifier});
         }
         break;
       default:
@@ -57,17 +57,17 @@ public class MiaxisPushReceiver extends BroadcastReceiver {
 
   }
   /* 调用接口保存imei */
-  class ImeiSaveTask extends BaseAsyncTask<String, Void, h> {
+  class ImeiSaveTask extends BaseAsyncTask<String, Void, SoapObject> {
     @Override
-    protected h runInBackground(String... params)
+    protected SoapObject doInBackground(String... params)
         throws Exception {
-      h result = WebServiceApi.callService("saveAppImei",
+      SoapObject result = WebServiceApi.bindDevice("saveAppImei",
           params[0], params[1], params[2]);
       return result;
     }
 
     @Override
-    protected void onResult(h result) {
+    protected void onPostExecute(SoapObject result) {
     }
   }
 }

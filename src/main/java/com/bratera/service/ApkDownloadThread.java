@@ -22,7 +22,7 @@ class ApkDownloadThread extends Thread {
 			if (service.stopped)
 				break;
 			try {
-				UpdateAPKService.access$1300(service, service.dataSource);
+				service.getDataSource(service.dataSource);
 			} catch (Exception e) {
 				Log.e((new StringBuilder())
 						.append(service.tag)

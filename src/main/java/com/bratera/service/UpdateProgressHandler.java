@@ -19,7 +19,7 @@ class UpdateProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// The sender must put the percentage under the "Percent" key. If the key is missing,
 		// getInt yields 0.
-		UpdateAPKService.access$1400(service,
+		service.updateProgress(
 				msg.getData().getInt("Percent"));
 	}
 }

@@ -16,10 +16,10 @@ class AnswerSubmitClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         // The loading view goes over evaluateLayout only when it is not already showing, so
         // repeated clicks don't stack it. Comments reload on every click.
-        if (!task.fragment.helper.isShowing()) {
-            task.fragment.helper.show(task.fragment.getActivity(), task.fragment.evaluateLayout);
+        if (!task.fragment.helper.isLoading()) {
+            task.fragment.helper.showLoading(task.fragment.getActivity(), task.fragment.evaluateLayout);
         }
 
-        task.fragment.new CommentLoadTask().executeTask();
+        task.fragment.new CommentLoadTask().execute();
     }
 }

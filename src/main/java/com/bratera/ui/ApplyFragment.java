@@ -22,7 +22,7 @@ import com.bratera.widget.MyListView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 类描述：报考fragment
  */
-public class ApplyFragment extends BaseFragment implements View.OnClickListener {
+public class ApplyFragment extends LazyFragment implements View.OnClickListener {
 
     private TextView wordOfMouthTv, moralQualityTv, priceTv, drivingSchoolBooksTv, applyKnowsTv, applyDriverProcessTv, applyPhysicalExaminationTv, applyDriverDynamicallyTv,watchMoreTv;
 
@@ -47,6 +47,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
     List<CJsonSchoolInfo> schoolList = new ArrayList<>();
 
     private SharedPrefs dataManager;
+    private boolean viewCreated, dataLoaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -190,14 +191,14 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
         schoolListView.setFocusable(false);
         showLoading("请稍后…");
         // The task ignores its params, so an empty array is enough.
-        new LoadSchoolListTask().start(new String[0]);
+        new LoadSchoolListTask().execute(new String[0]);
     }
 
     //学校排名
-    private class LoadSchoolListTask extends BaseAsyncTask<String, Void, h> {
+    private class LoadSchoolListTask extends BaseAsyncTask<String, Void, SoapObject> {
 
         @Override
-        protected h runInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
 
             // The region comes from the "dqbh" preference and defaults to "". Coordinates are sent
             // as strings from AppConfig.
@@ -205,22 +206,22 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
         }
 
         @Override
-        protected void onResult(h apiResponse) {
+        protected void onPostExecute(SoapObject apiResponse) {
             // Runs before parsing, so the loading indicator goes away even when parsing throws.
             dismissLoading();
 
             try {
-                com.b.a.j gson = new com.b.a.j();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // An absent "return" value becomes an empty string instead of null.
-                JSONObject jsonData = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+                JSONObject jsonData = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
                 // "1" means failure, with a message in body. "0" means success, with an array in
                 // body. Any other code changes nothing on screen.
                 String code = jsonData.getString("code");
                 if ("1".equals(code)) {
                     MessageDialog.create(getActivity(), jsonData.getString("body"), true).show();
                     // loader is also dismissed here if it is still showing.
-                    if (loader.isShowing()) {
-                        loader.dismiss();
+                    if (loader.isLoading()) {
+                        loader.hideLoading();
                     }
                     //发生异常
                 } else if ("0".equals(code)) {
@@ -246,7 +247,7 @@ public class ApplyFragment extends BaseFragment implements View.OnClickListener 
                             JSONObject obj = body.getJSONObject(i);
                             // Each row goes back to a JSON string and is handed to gson.a with the
                             // target class.
-                            CJsonSchoolInfo oitem = gson.a(obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString(),
+                            CJsonSchoolInfo oitem = gson.fromJson(obj instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString(),
                                     CJsonSchoolInfo.class);
                             schoolList.add(oitem);
                         }

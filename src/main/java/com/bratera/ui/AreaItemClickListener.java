@@ -24,7 +24,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
 					SharedPrefs.PREFS_NAME);
 			sp.putString("qxbh", ((AreaBean) areaFragment.areaList.get(position))
 					.getCode());
-			areaFragment.selectListener.onAreaSelected();
+			areaFragment.selectListener.onCitySelectionDone();
 		}
 	}
 

@@ -10,7 +10,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -21,7 +21,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
 
 	// 记录当前显示的广告页
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Manual swipes update currentBanner, so auto-rotation continues from the page the user
 		// left.
 		owner.currentBanner = position;

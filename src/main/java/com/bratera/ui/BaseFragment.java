@@ -34,14 +34,14 @@ public class BaseFragment extends Fragment implements TraceFieldInterface {
         // The message is dropped silently when the fragment is detached or its host is not a
         // BaseActivity.
         if ((getActivity() != null) && (getActivity() instanceof BaseActivity)) {
-            ((BaseActivity) getActivity()).showMessage(text);
+            ((BaseActivity) getActivity()).showProgress(text);
         }
     }
 
     public final void refreshActivity() {
         // As with forwardMessage, nothing happens unless the host is a BaseActivity.
         if ((getActivity() != null) && (getActivity() instanceof BaseActivity)) {
-            ((BaseActivity) getActivity()).refresh();
+            ((BaseActivity) getActivity()).dismissProgress();
         }
     }
 

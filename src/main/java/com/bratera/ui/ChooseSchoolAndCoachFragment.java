@@ -54,7 +54,7 @@ import org.ksoap2.serialization.SoapObject;
 public class ChooseSchoolAndCoachFragment extends LazyFragment
 		implements View.OnClickListener, Animation.AnimationListener, AdapterView.OnItemClickListener,
 		AreaChooseFragment.OnAreaSelectedListener, StatusViewHelper.OnRetryListener,
-		PullToRefreshBase.OnRefreshListener2<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 
 	public static String TAG = "MiaxisChooseSchoolAndCoachFragment";
 	View rootView;
@@ -549,12 +549,13 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	}
 
 	class SparringLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
+		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
 		private SparringLoadTask() {
 		}
 
 		@Override
 		protected SoapObject doInBackground(String... params) throws Exception {
-			return WebServiceApi.callService("getSparringList", trainType, provinceCode, cityCode, null, null,
+			return WebServiceApi.searchCourses("getSparringList", trainType, provinceCode, cityCode, null, null,
 					sortType, sortState, rankingType, "1", 10, pageNo);
 		}
 
@@ -625,12 +626,13 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	}
 
 	class CoachLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
+		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
 		private CoachLoadTask() {
 		}
 
 		@Override
 		protected SoapObject doInBackground(String... params) throws Exception {
-			return WebServiceApi.callService("getCoachInfoList", "", provinceCode, cityCode, null, null,
+			return WebServiceApi.searchCoursesByName("getCoachInfoList", "", provinceCode, cityCode, null, null,
 					sortType, sortState, "1", 10, pageNo);
 		}
 
@@ -699,12 +701,13 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	}
 
 	class SchoolLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
+		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
 		private SchoolLoadTask() {
 		}
 
 		@Override
 		protected SoapObject doInBackground(String... params) throws Exception {
-			return WebServiceApi.callService("getSchInfoListNew", "", provinceCode, cityCode, null, null,
+			return WebServiceApi.searchNearbyCourses("getSchInfoListNew", "", provinceCode, cityCode, null, null,
 					sortType, sortState, "1", 10, pageNo, String.valueOf(AppConfig.longitude),
 					String.valueOf(AppConfig.latitude));
 		}

@@ -56,19 +56,19 @@ public class ContentFragment extends LazyFragment implements
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		tabStrip.b(state);
+		tabStrip.onPageScrollStateChanged(state);
 	}
 
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		tabStrip.a(position, positionOffset, positionOffsetPixels);
+		tabStrip.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		// The adapter is told about scrolls after the tab strip.
 		pagerAdapter.onPageScrolled(position);
 	}
 
 	@Override
 	public void onPageSelected(int position) {
-		tabStrip.a(position);
+		tabStrip.onPageSelected(position);
 		pagerAdapter.onPageSelected(position);
 	}
 

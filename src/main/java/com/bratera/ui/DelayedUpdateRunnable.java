@@ -1,7 +1,7 @@
 package com.bratera.ui;
 
 /**
- * When run, it only switches the host's refreshListView to its no-data state.
+ * When run, it only ends the refresh of the host's refreshListView.
  */
 class DelayedUpdateRunnable implements Runnable {
     final ChooseSchoolAndCoachFragment host;
@@ -12,6 +12,6 @@ class DelayedUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.refreshListView.showNoData();
+        host.refreshListView.onRefreshComplete();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.BaseActivity;
 import com.bratera.activity.DrivingTestHeadLineActivity;
@@ -29,7 +29,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Learn-car hub screen. Each row opens a feature screen, and the row counters are reloaded from
@@ -99,7 +99,7 @@ public class DrivingExamFragment extends LazyFragment implements
 		super.onResume();
 		// A new task is started on every resume, so the counters refresh whenever the fragment
 		// returns to the foreground.
-		new LoadTopicStatsTask().start(new String[0]);
+		new LoadTopicStatsTask().execute(new String[0]);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class DrivingExamFragment extends LazyFragment implements
 			// instead. If the host is not a BaseActivity, the click does nothing.
 			if (getActivity() instanceof BaseActivity) {
 				BaseActivity activity = (BaseActivity) getActivity();
-				if (!"".equals(activity.getUserId())) {
+				if (!"".equals(activity.getLoginUser())) {
 						Intent intent = new Intent(getActivity(),
 								TraineeDiaryActivity.class);
 						// Passes the stored userName, or an empty string if none is saved.
@@ -155,7 +155,7 @@ public class DrivingExamFragment extends LazyFragment implements
 						startActivity(intent);
 						getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}else{
-					activity.promptLogin();
+					activity.showLoginRequired();
 				}
 			}
 			break;
@@ -164,8 +164,8 @@ public class DrivingExamFragment extends LazyFragment implements
 			// to the coach list.
 			if (getActivity() instanceof BaseActivity){
 				final BaseActivity activity = (BaseActivity)getActivity();
-				if ("".equals(activity.getUserId())) {
-					activity.promptLogin();
+				if ("".equals(activity.getLoginUser())) {
+					activity.showLoginRequired();
 					// Returns before the screen transition, so only the login prompt runs.
 					return;
 				}
@@ -183,30 +183,30 @@ public class DrivingExamFragment extends LazyFragment implements
 			break;
 	}
 	}
-	private class LoadTopicStatsTask extends BaseAsyncTask<String, Void, h>{
+	private class LoadTopicStatsTask extends BaseAsyncTask<String, Void, SoapObject>{
 		@Override
-		protected h runInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
-			// Runs off the main thread; the response is handled in onResult.
+			// Runs off the main thread; the response is handled in onPostExecute.
 			return WebServiceApi.queryAll("getCurrentTopicTj");
 		}
 
 		@Override
-		protected void onResult(h response) {
+		protected void onPostExecute(SoapObject response) {
 			// Loading is dismissed before parsing, so it is cleared even if parsing fails.
 			dismissLoading();
 			try {
-				new j();
+				new Gson();
 				// A null "return" value becomes an empty string. Parsing that throws, which the
 				// catch below absorbs, so the counters stay unchanged.
-				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(null == response.c("return")? "": response.c("return").toString());
+				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(null == response.getProperty("return")? "": response.getProperty("return").toString());
 				String code = jsonObject.getString("code");
 				// Code "1" shows the server's body text in a dialog and stops the loader. Code "0"
 				// updates the counters. Any other code is ignored.
 				if ("1".equals(code)) {
 					MessageDialog.create(getActivity(), jsonObject.getString("body"), true).show();
 					if(loader.isLoading())
-						loader.stopLoading();
+						loader.hideLoading();
 				} else if ("0".equals(code)) {
 					if (null == jsonObject.getJSONObject("body"))
 						MessageDialog.create(getActivity(), "数据错误，请稍后重试", true).show();

@@ -15,7 +15,7 @@ class FirstOptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		// The first option reports index 0. The dialog closes whether or not a listener is set.
-		if (dialog.optionListener != null) dialog.optionListener.onOptionSelected(0);
+		if (dialog.optionListener != null) dialog.optionListener.onPhotoSourceChosen(0);
 		dialog.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ class FirstPageRefreshStopper implements Runnable {
 
     @Override
     public void run() {
-        fragment.refreshListView.k();
+        fragment.refreshListView.onRefreshComplete();
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.ForgetPwdActivity;
 import com.bratera.g.BaseAsyncTask;
@@ -17,7 +17,7 @@ import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 import com.bratera.api.WebServiceApi;
 
 import org.json.JSONObject;
@@ -83,26 +83,26 @@ public class ForgetPwdFirstFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    class CheckPhoneTask extends BaseAsyncTask<Void, Void, h> {
+    class CheckPhoneTask extends BaseAsyncTask<Void, Void, SoapObject> {
         // outer fragment, used by the result click listener
         final ForgetPwdFirstFragment fragment = ForgetPwdFirstFragment.this;
 
         @Override
-        protected h doInBackground(Void... params) throws Exception {
+        protected SoapObject doInBackground(Void... params) throws Exception {
             return WebServiceApi.queryByUserName("findUserTelIsExist", pwdEdit.getText().toString(), type);
 
         }
 
         @Override
-        protected void onPostExecute(h response) {
+        protected void onPostExecute(SoapObject response) {
             if (ForgetPwdFirstFragment.this.activity != null) {
                 ForgetPwdFirstFragment.this.activity.dismissProgress();
             }
             try {
-                if (null != response && response.c_() != 0) {
-                    new j();
-                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.c("return") ? ""
-                            : response.c("return").toString());
+                if (null != response && response.getPropertyCount() != 0) {
+                    new Gson();
+                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.getProperty("return") ? ""
+                            : response.getProperty("return").toString());
                     String code = resultObject.getString("code");
                     if ("1".equals(code)) {
                         new ConfirmDialog(getActivity(), resultObject.getString("body"),

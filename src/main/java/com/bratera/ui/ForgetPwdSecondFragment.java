@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.ForgetPwdActivity;
 import com.bratera.g.BaseAsyncTask;
@@ -18,7 +18,7 @@ import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 import com.bratera.api.WebServiceApi;
 
 import org.json.JSONObject;
@@ -98,24 +98,24 @@ public class ForgetPwdSecondFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    class SendCodeTask extends BaseAsyncTask<Void, Void, h> {
+    class SendCodeTask extends BaseAsyncTask<Void, Void, SoapObject> {
         // outer fragment, used by the result click listener
         final ForgetPwdSecondFragment fragment = ForgetPwdSecondFragment.this;
 
         @Override
-        protected h doInBackground(Void... params) throws Exception {
+        protected SoapObject doInBackground(Void... params) throws Exception {
             return WebServiceApi.requestLoginCode("sendRandCode", phone, ForgetPwdFirstFragment.savedPhone, "1");
         }
 
         @Override
-        protected void onPostExecute(h response) {
+        protected void onPostExecute(SoapObject response) {
             if (ForgetPwdSecondFragment.this.activity != null)
                 ForgetPwdSecondFragment.this.activity.dismissProgress();
             try {
-                if (null != response && response.c_() != 0) {
-                    new j();
-                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.c("return") ? ""
-                            : response.c("return").toString());
+                if (null != response && response.getPropertyCount() != 0) {
+                    new Gson();
+                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.getProperty("return") ? ""
+                            : response.getProperty("return").toString());
                     String code = resultObject.getString("code");
 
                     if ("1".equals(code)) {
@@ -137,25 +137,25 @@ public class ForgetPwdSecondFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    class CheckRandTask extends BaseAsyncTask<Void, Void, h> {
+    class CheckRandTask extends BaseAsyncTask<Void, Void, SoapObject> {
         // outer fragment, used by the result click listener
         final ForgetPwdSecondFragment fragment = ForgetPwdSecondFragment.this;
 
         @Override
-        protected h doInBackground(Void... params) throws Exception {
+        protected SoapObject doInBackground(Void... params) throws Exception {
             return WebServiceApi.verifyRandCode("checkRand", phone, vetifyEdit.getText().toString());
 
         }
 
         @Override
-        protected void onPostExecute(h response) {
+        protected void onPostExecute(SoapObject response) {
             if (ForgetPwdSecondFragment.this.activity != null)
                 ForgetPwdSecondFragment.this.activity.dismissProgress();
             try {
-                if (null != response && response.c_() != 0) {
-                    new j();
-                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.c("return") ? ""
-                            : response.c("return").toString());
+                if (null != response && response.getPropertyCount() != 0) {
+                    new Gson();
+                    JSONObject resultObject = NBSJSONObjectInstrumentation.init(null == response.getProperty("return") ? ""
+                            : response.getProperty("return").toString());
                     String code = resultObject.getString("code");
 
                     if ("1".equals(code)) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.ForgetPwdActivity;
 import com.bratera.g.BaseAsyncTask;
@@ -17,7 +17,7 @@ import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 import com.bratera.api.WebServiceApi;
 import com.bratera.network.SharedPrefs;
 
@@ -88,24 +88,24 @@ public class ForgetPwdThirdFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    class SavePwdTask extends BaseAsyncTask<Void, Void, h> {
+    class SavePwdTask extends BaseAsyncTask<Void, Void, SoapObject> {
         // outer fragment, used by the result click listener
         final ForgetPwdThirdFragment fragment = ForgetPwdThirdFragment.this;
 
         @Override
-        protected h doInBackground(Void... params) throws Exception {
+        protected SoapObject doInBackground(Void... params) throws Exception {
             return WebServiceApi.registerAccount("savePwd", identify, newPwdEdit.getText().toString(), type);
         }
 
         @Override
-        protected void onPostExecute(h response) {
+        protected void onPostExecute(SoapObject response) {
             if (ForgetPwdThirdFragment.this.activity != null)
                 ForgetPwdThirdFragment.this.activity.dismissProgress();
             JSONObject resultObject;
             try {
-                if (null != response && response.c_() != 0) {
-                    new j();
-                    resultObject = NBSJSONObjectInstrumentation.init(null == response.c("return") ? "" : response.c("return").toString());
+                if (null != response && response.getPropertyCount() != 0) {
+                    new Gson();
+                    resultObject = NBSJSONObjectInstrumentation.init(null == response.getProperty("return") ? "" : response.getProperty("return").toString());
 
                     String code = resultObject.getString("code");
 
@@ -113,8 +113,8 @@ public class ForgetPwdThirdFragment extends BaseFragment implements View.OnClick
                         new ConfirmDialog(getActivity(), resultObject.getString("body"),
                                 null).show();
                     } else if ("0".equals(code)) {
-                        SharedPrefs sp = new SharedPrefs(ForgetPwdThirdFragment.this.getActivity(), SharedPrefs.name);
-                        sp.put("passWord", newPwdEdit.getText().toString());
+                        SharedPrefs sp = new SharedPrefs(ForgetPwdThirdFragment.this.getActivity(), SharedPrefs.PREFS_NAME);
+                        sp.putString("passWord", newPwdEdit.getText().toString());
 
                         new ConfirmDialog(getActivity(), resultObject.getString("body"),
                                 new ThirdResultClickListener(this)).show();

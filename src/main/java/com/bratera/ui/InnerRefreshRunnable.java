@@ -1,7 +1,7 @@
 package com.bratera.ui;
 
 /**
- * Reaches the fragment through the task's outer field to show the no-data state.
+ * Reaches the fragment through the task's outer field to end the refresh of its refreshListView.
  */
 class InnerRefreshRunnable implements Runnable {
     final ChooseSchoolAndCoachFragment.CoachLoadTask host;
@@ -12,6 +12,6 @@ class InnerRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        host.outer.refreshListView.showNoData();
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

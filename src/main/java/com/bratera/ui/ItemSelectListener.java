@@ -14,7 +14,7 @@ class ItemSelectListener implements NewsListFragment.NewsItemListener {
     }
 
     @Override
-    public void onItemSelected(NewsItems item) {
+    public void onNewsItemClick(NewsItems item) {
         fragment.itemId = Integer.parseInt(item.getID());
         fragment.pid = Integer.parseInt(item.getPID());
         fragment.itemNameView.setText(item.getNAME());

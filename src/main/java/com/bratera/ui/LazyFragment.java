@@ -17,12 +17,17 @@ public abstract class LazyFragment extends Fragment implements TraceFieldInterfa
 
     public final void setActivityTitle(String title) {
         if (getActivity() != null && getActivity() instanceof BaseActivity)
-            ((BaseActivity) getActivity()).setTitle(title);
+            ((BaseActivity) getActivity()).setTitleText(title);
+    }
+
+    public final void showLoading(String text) {
+        if (getActivity() != null && getActivity() instanceof BaseActivity)
+            ((BaseActivity) getActivity()).showProgress(text);
     }
 
     public final void dismissLoading() {
         if (getActivity() != null && getActivity() instanceof BaseActivity)
-            ((BaseActivity) getActivity()).dismissLoading();
+            ((BaseActivity) getActivity()).dismissProgress();
     }
 
     @Override

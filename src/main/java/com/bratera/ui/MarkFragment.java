@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.g.a.b.c_2;
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.application.SysApplication;
 import com.bratera.model.CJsonMarkInfo;
@@ -29,7 +29,7 @@ public class MarkFragment extends BaseFragment {
 	/**
 	 * Display options are read once, when the fragment is constructed.
 	 */
-	private c_2 imageOptions = SysApplication
+	private DisplayImageOptions imageOptions = SysApplication
 			.getInstance().getDisplayOptions();
 
 	private CJsonMarkInfo markInfo;
@@ -55,7 +55,7 @@ public class MarkFragment extends BaseFragment {
 		markDesc = (TextView) view.findViewById(R.id.mark_content_tv);
 
 		if (markInfo != null) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"assets://biaozi/" + markInfo.getMI_PATH().trim()
 							, markIcon, imageOptions);
 			markTitle.setText(markInfo.getMI_TITLE());

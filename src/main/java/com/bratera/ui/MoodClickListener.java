@@ -41,7 +41,7 @@ class MoodClickListener implements View.OnClickListener {
                 break;
         }
         // The listener is told before the dialog closes.
-        dialog.listener.onMoodSelected(dialog.moodCodes[i], imgName);
+        dialog.listener.onTopicSelected(dialog.moodCodes[i], imgName);
         dialog.dismiss();
     }
 }

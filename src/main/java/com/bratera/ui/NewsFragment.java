@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
 import com.bratera.adapter.NewsAdapter;
 import com.bratera.api.WebServiceApi;
@@ -34,12 +34,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 新闻分类与列表Fragment
  */
-public class NewsFragment extends LazyFragment implements View.OnClickListener, PagerSlidingTabStripNews.TabSelectListener,com.bratera.widget.pulltorefresh.i.f{
+public class NewsFragment extends LazyFragment implements View.OnClickListener, PagerSlidingTabStripNews.TabSelectListener,com.bratera.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener{
 
 	/**
 	 * The value is "DemoContentFragment", not the class name, so log lines under this tag name
@@ -187,10 +187,10 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 		new Handler().postDelayed(new FirstPageRefreshStopper(this), 100);
 		if (loadMode == 1) {
 			newsList.clear();
-			loader.showEmpty();
+			loader.showDefaultNoData();
 		} else {
 			if (newsList.size() == 0) {
-				loader.showEmpty();
+				loader.showDefaultNoData();
 			} else {
 				MessageDialog.create(this.getActivity(), "已经是最后一页了",  true).show();
 				loader.hideLoading();
@@ -202,7 +202,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * together with the mode.
 	 */
 	public void parseNews(JSONArray pageBody) throws JSONException {
-		j gson = new j();
+		Gson gson = new Gson();
 
 
 		if (loadMode == 1) {
@@ -213,7 +213,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 		pageBeans.clear();
 		for (int i = 0; i < pageBody.length(); i++) {
 			JSONObject jsonObject = pageBody.getJSONObject(i);
-			CJsonNewsBean cJsonNewsBean = gson.a(NBSJSONObjectInstrumentation.toString(jsonObject), CJsonNewsBean.class);
+			CJsonNewsBean cJsonNewsBean = gson.fromJson(NBSJSONObjectInstrumentation.toString(jsonObject), CJsonNewsBean.class);
 			pageBeans.add(cJsonNewsBean);
 		}
 
@@ -278,21 +278,21 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * This fetches the categories under pid. Code "1" puts a message in body, code "0" puts the
 	 * category array in body, and any other code is ignored.
 	 */
-	private class ItemCategoryTask extends BaseAsyncTask<Object, Void, h>
+	private class ItemCategoryTask extends BaseAsyncTask<Object, Void, SoapObject>
 	{
 
 		@Override
-		protected h doRequest(Object... params)
+		protected SoapObject doInBackground(Object... params)
 				throws Exception {
 			return WebServiceApi.queryByPid("getNewsItemByPidAndType", pid,0);
 		}
 
 		@Override
-		protected void handleResponse(h apiResponse) {
+		protected void onPostExecute(SoapObject apiResponse) {
 			dismissLoading();
 			try {
-				j gson = new j();
-				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+				Gson gson = new Gson();
+				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
 				String code = jsonResponse.getString("code");
 				if ("1".equals(code)) { // code=1
 					String msg = jsonResponse.getString("body");
@@ -306,7 +306,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 						AppConfig.newsItems.clear();
 						List<String> tabs = new ArrayList<>();
 						for(int i=0;i<body.length();i++){
-							NewsItems newsItems = gson.a(body.get(i).toString(),NewsItems.class);
+							NewsItems newsItems = gson.fromJson(body.get(i).toString(),NewsItems.class);
 							AppConfig.newsItems.add(newsItems);
 							tabs.add(AppConfig.newsItems.get(i).getNAME());
 						}
@@ -335,7 +335,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * This starts again from page 1 in replace mode.
 	 */
 	@Override
-	public void a(com.bratera.widget.pulltorefresh.i refreshView) {
+	public void onPullDownToRefresh(com.bratera.widget.pulltorefresh.PullToRefreshBase refreshView) {
 		pageNo=1;
 		loadMode=1;
 		new NewsListTask().execute();
@@ -343,7 +343,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void b(com.bratera.widget.pulltorefresh.i refreshView) {
+	public void onPullUpToRefresh(com.bratera.widget.pulltorefresh.PullToRefreshBase refreshView) {
 		// This keeps the current pageNo and appends the rows returned.
 		loadMode=2;
 		new NewsListTask().execute();
@@ -355,17 +355,17 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * This requests page pageNo of the category at selectedTab in AppConfig.newsItems, not itemId.
 	 * An empty body or an exception ends in finishLoading.
 	 */
-	class NewsListTask extends BaseAsyncTask<Void, Void, h> {
+	class NewsListTask extends BaseAsyncTask<Void, Void, SoapObject> {
 		@Override
-		protected h doRequest(Void... params) throws Exception {
+		protected SoapObject doInBackground(Void... params) throws Exception {
 			return WebServiceApi.queryItemPage("getNewsInfoByItemId", Integer.parseInt(AppConfig.newsItems.get(selectedTab).getID()),"1",10,pageNo);
 		}
 
 		@Override
-		protected void handleResponse(h apiResponse) {
+		protected void onPostExecute(SoapObject apiResponse) {
 
 			try {
-				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
 				String code = jsonResponse.getString("code");
 				if ("1".equals(code)) { // code=1
 					finishLoading();
@@ -392,17 +392,17 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * This matches NewsListTask but is keyed by itemId, which ItemSelectListener sets from the
 	 * overlay choice.
 	 */
-	class DefaultNewsTask extends BaseAsyncTask<Void,Void,h> {
+	class DefaultNewsTask extends BaseAsyncTask<Void,Void,SoapObject> {
 
 		@Override
-		protected h doRequest(Void... params) throws Exception {
+		protected SoapObject doInBackground(Void... params) throws Exception {
 			return WebServiceApi.queryItemPage("getNewsInfoByItemId", itemId,"1",10,pageNo);
 		}
 
 		@Override
-		protected void handleResponse(h apiResponse) {
+		protected void onPostExecute(SoapObject apiResponse) {
 			try {
-				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.c("return") == null ? "" : apiResponse.c("return").toString());
+				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
 				String code = jsonResponse.getString("code");
 				if ("1".equals(code)) { // code=1
 					finishLoading();

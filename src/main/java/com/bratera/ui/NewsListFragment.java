@@ -20,7 +20,7 @@ import com.bratera.widget.MessageDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,8 +127,8 @@ public class NewsListFragment extends BaseFragment {
             }
             showTitles(a);
         } else {
-            helper.showInContainer(getActivity(), newsItemContainer);
-            new LoadNewsTask().executeTask();
+            helper.showLoading(getActivity(), newsItemContainer);
+            new LoadNewsTask().execute();
         }
 
         return view;
@@ -145,20 +145,20 @@ public class NewsListFragment extends BaseFragment {
     }
 
     private class LoadNewsTask extends BaseAsyncTask {
-        protected h fetchNewsItems(Object... objects) throws Exception {
-            return WebServiceApi.call("getNewsItemByPidAndType", pageId, 0);
+        protected SoapObject fetchNewsItems(Object... objects) throws Exception {
+            return WebServiceApi.queryByPid("getNewsItemByPidAndType", pageId, 0);
         }
 
         /**
          * Code "1" shows the body as a message and code "0" carries the item array. Any other code
          * changes nothing.
          */
-        protected void handleResponse(h res) {
+        protected void handleResponse(SoapObject res) {
             // Dismissed before parsing, so the loading view closes on every response.
-            helper.dismiss();
+            helper.hideLoading();
             try {
                 Gson gson = new Gson();
-                String s = (res.c("return") == null ? "" : res.c("return").toString());
+                String s = (res.getProperty("return") == null ? "" : res.getProperty("return").toString());
                 JSONObject obj = NBSJSONObjectInstrumentation.init(s);
                 String code = obj.getString("code");
                 if ("1".equals(code)) {
@@ -198,7 +198,7 @@ public class NewsListFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            handleResponse((h) result);
+            handleResponse((SoapObject) result);
         }
     }
 }

@@ -17,7 +17,7 @@ class OptionItemClickListener implements android.widget.AdapterView.OnItemClickL
 		// Reports dialog.items[position] only if a listener is set. The dialog is dismissed either
 		// way.
 		if (dialog.listener != null) {
-			dialog.listener.onSelected(dialog.items[position]);
+			dialog.listener.onValueSelected(dialog.items[position]);
 		}
 		dialog.dismiss();
 	}

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Copies the selected page into the fragment's currentPage. The other two callbacks do nothing.
  */
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final SubjectTwoFragment fragment;
 
@@ -14,17 +14,17 @@ class PageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		fragment.currentPage = page;
 	}
 
 	@Override
-	public void a(int i, float f, int j) {
+	public void onPageScrolled(int i, float f, int j) {
 
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Only a(int) has an effect: it copies its argument into host.bannerIndex. The other callbacks do
  * nothing.
  */
-class PageChangeListener2 implements ViewPager.f {
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     final Subject1MainFragment host;
 
     PageChangeListener2(Subject1MainFragment masterFragment) {
@@ -14,15 +14,15 @@ class PageChangeListener2 implements ViewPager.f {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         host.bannerIndex = i;
     }
 }

@@ -11,7 +11,7 @@ import com.bratera.g.BaseAsyncTask;
 import com.bratera.widget.MessageDialog;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import b.a.a.h;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +25,7 @@ import org.json.JSONObject;
  */
 public abstract class QuestionBaseFragment extends LazyFragment {
 	UiHandler uiHandler;
+	boolean viewCreated;
 	boolean loaded;
 	boolean refreshing;
 	protected int pageSize = 1;
@@ -65,7 +66,7 @@ public abstract class QuestionBaseFragment extends LazyFragment {
 	public void onAdsLoaded(ArrayList<CJsonAd> ads) {};
 
     public void loadAds(String s) {
-	    new AdLoadTask().executeTask(s);
+	    new AdLoadTask().execute(s);
     }
 
 	public interface DataListener {
@@ -94,22 +95,22 @@ public abstract class QuestionBaseFragment extends LazyFragment {
 	protected void loadNewsInfo(Integer questionId) {
 		// The loading view is shown first. onPostExecute dismisses it before parsing anything.
 		showLoading("正在加载中…");
-		new NewsInfoLoadTask().executeTask(questionId);
+		new NewsInfoLoadTask().execute(questionId);
 	}
 	
-	class NewsInfoLoadTask extends BaseAsyncTask<Integer, Void, h> {
+	class NewsInfoLoadTask extends BaseAsyncTask<Integer, Void, SoapObject> {
 
 		@Override
-		protected h doInBackground(Integer... params) throws Exception {
-			return WebServiceApi.call("getNewsInfoByItemId", params[0], "1", 10, 1);
+		protected SoapObject doInBackground(Integer... params) throws Exception {
+			return WebServiceApi.queryItemPage("getNewsInfoByItemId", params[0], "1", 10, 1);
 		}
 
 		@Override
-		protected void onPostExecute(h result) {
+		protected void onPostExecute(SoapObject result) {
 			// Dismissed before parsing, so it closes on every response.
 			dismissLoading();
 			try {
-				JSONObject obj = NBSJSONObjectInstrumentation.init(result.c("return") == null ? "" : result.c("return").toString());
+				JSONObject obj = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" : result.getProperty("return").toString());
 				String code = obj.getString("code");
 				// Code "1" shows the body as a message. Code "0" carries the array, and an empty
 				// array calls no hook.
@@ -142,18 +143,18 @@ public abstract class QuestionBaseFragment extends LazyFragment {
 
 	}
 	
-	private class AdLoadTask extends BaseAsyncTask<String, Void, h> {
+	private class AdLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
 		@Override
-		protected h doInBackground(String... params) throws Exception {
+		protected SoapObject doInBackground(String... params) throws Exception {
 			// The caller's string is passed through as the location argument.
 			return WebServiceApi.queryByLocation("getAppAds", "2", params[0]);
 		}
 
 		@Override
-		protected void onPostExecute(h result) {
+		protected void onPostExecute(SoapObject result) {
 			try {
 				Gson gson = new Gson();
-				JSONObject obj = NBSJSONObjectInstrumentation.init(result.c("return") == null ? "" : result.c("return").toString());
+				JSONObject obj = NBSJSONObjectInstrumentation.init(result.getProperty("return") == null ? "" : result.getProperty("return").toString());
 				String code = obj.getString("code");
 				if ("1".equals(code)) {
 					final MessageDialog dlg = MessageDialog.create(getActivity(), obj.getString("body"), true);

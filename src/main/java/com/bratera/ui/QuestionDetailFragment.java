@@ -409,10 +409,10 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                 // Comments are fetched only on the first tap for this fragment. Later taps do
                 // nothing, and the helper is attached to evaluateLayout only once.
                 if (!evaluateLoaded) {
-                    if (!helper.isAttached()) {
-                        helper.attach(getActivity(), evaluateLayout);
+                    if (!helper.isLoading()) {
+                        helper.showLoading(getActivity(), evaluateLayout);
                     }
-                    new CommentLoadTask().start();
+                    new CommentLoadTask().execute();
                     evaluateLoaded = true;
                     exerciseActivity.markEvaluated();
                 }
@@ -450,7 +450,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
     }
 
     final void voteComment(String id) {
-        new VoteTask().start(id);
+        new VoteTask().execute(id);
     }
 
     /**
@@ -462,7 +462,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
         optionBButton.setEnabled(false);
         optionCButton.setEnabled(false);
         optionDButton.setEnabled(false);
-        String et = answerConverter.convertAnswer(question.getAnswer());
+        String et = answerConverter.toPermissionLetters(question.getAnswer());
         if (et.equals("A")) {
             optionAButton.setTextColor(getResources().getColor(R.color.green));
             optionAButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -520,7 +520,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
 
         // The stored answer is converted to a letter from "A" to "D" and compared with the letter
         // of the tapped option.
-        String et = answerConverter.convertAnswer(question.getAnswer());
+        String et = answerConverter.toPermissionLetters(question.getAnswer());
         // 对错显示
         if (s.trim().equals(et)) {
             exerciseActivity.markUndone(false);
@@ -616,7 +616,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                 optionBButton.setEnabled(false);
                 optionCButton.setEnabled(false);
                 optionDButton.setEnabled(false);
-                String et = answerConverter.convertAnswer(question.getAnswer());
+                String et = answerConverter.toPermissionLetters(question.getAnswer());
                 // 对错显示
                 if (userOption.trim().equals(et)) {
                     button.setTextColor(getResources().getColor(R.color.green));
@@ -659,10 +659,10 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
             showExplain(question.getExplain());
             // 已展开过评论时重新加载评论
             if (question.isShowedEvaluate()) {
-                if (!helper.isAttached()) {
-                    helper.attach(getActivity(), evaluateLayout);
+                if (!helper.isLoading()) {
+                    helper.showLoading(getActivity(), evaluateLayout);
                 }
-                new CommentLoadTask().start();
+                new CommentLoadTask().execute();
             }
         }
 
@@ -685,6 +685,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
     }
 
     class CommentAdapter extends BaseAdapter {
+        final QuestionDetailFragment fragment = QuestionDetailFragment.this;
 
         private Context context;
         private LayoutInflater inflater;
@@ -767,19 +768,19 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
         }
     }
 
-    class CommentLoadTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    class CommentLoadTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
         @Override
-        protected b.a.a.h doWork(String... params) throws Exception {
-            return WebServiceApi.callService("getQuestionComments", question.getId(), "0", 2, 1);
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
+            return WebServiceApi.queryPagedById("getQuestionComments", question.getId(), "0", 2, 1);
         }
 
         @Override
-        protected void onResult(b.a.a.h response) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
             try {
 
-                com.b.a.j gson = new com.b.a.j();
-                JSONObject o = NBSJSONObjectInstrumentation.init(response.c("return") == null ? "" : response.c("return").toString());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                JSONObject o = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String code = o.getString("code");
                 // A code of "1" means the body is a message for the user. A code of "0" means the
                 // body is the comment array. Any other code shows nothing.
@@ -791,7 +792,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                     // An empty array switches the helper to its empty state and leaves the list
                     // and the "view more" text unchanged.
                     if (json.length() == 0) {
-                        helper.showEmpty();
+                        helper.showDefaultNoData();
                     } else {
                         // The fragment's list is cleared before it is filled, so each load
                         // replaces the earlier result instead of adding to it. The adapter keeps
@@ -808,12 +809,12 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                         for (int i = 0; i < json.length(); i++) {
                             Object jsonObject = json.getJSONObject(i);
                             String jsonString = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
-                            QuestionComment comment = gson.a(jsonString, QuestionComment.class);
+                            QuestionComment comment = gson.fromJson(jsonString, QuestionComment.class);
                             comments.add(comment);
                         }
                         // Stops the list from taking focus inside the surrounding ScrollView.
                         evaluateListView.setFocusable(false);
-                        helper.showContent();
+                        helper.hideLoading();
                         commentAdapter.addComments(comments);
                     }
                 }
@@ -826,22 +827,23 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
         }
     }
 
-    class SaveCommentTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    class SaveCommentTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+        final QuestionDetailFragment fragment = QuestionDetailFragment.this;
 
         @Override
-        protected b.a.a.h doWork(String... params) throws Exception {
-            return WebServiceApi.postService("saveQuestionComment", question.getId(), params[0], userName, loginCode, userType);
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
+            return WebServiceApi.updateQuestion("saveQuestionComment", question.getId(), params[0], userName, loginCode, userType);
         }
 
         @Override
-        protected void onResult(b.a.a.h response) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
             // refreshActivity runs before the response is parsed, so it happens even when parsing
             // fails.
             refreshActivity();
             try {
 
-                new com.b.a.j();
-                JSONObject json = NBSJSONObjectInstrumentation.init(response.c("return") == null ? "" : response.c("return").toString());
+                new com.google.gson.Gson();
+                JSONObject json = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String code = json.getString("code");
                 if ("1".equals(code)) {
                     String body = json.getString("body");
@@ -859,22 +861,22 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
         }
     }
 
-    class SaveIssueTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    class SaveIssueTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
         @Override
-        protected b.a.a.h doWork(String... params) throws Exception {
-            return WebServiceApi.callService("saveQuestionLssue", question.getId(), params[0], userName, loginCode, userType);
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
+            return WebServiceApi.saveQuestion("saveQuestionLssue", question.getId(), params[0], userName, loginCode, userType);
         }
 
         @Override
-        protected void onResult(b.a.a.h response) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
             // The same ordering as in SaveCommentTask applies here: refreshActivity runs first,
             // and both result codes only show the body text.
             refreshActivity();
             try {
 
-                new com.b.a.j();
-                JSONObject json = NBSJSONObjectInstrumentation.init(response.c("return") == null ? "" : response.c("return").toString());
+                new com.google.gson.Gson();
+                JSONObject json = NBSJSONObjectInstrumentation.init(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String code = json.getString("code");
                 if ("1".equals(code)) {
                     String body = json.getString("body");
@@ -892,20 +894,20 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
         }
     }
 
-    private class VoteTask extends BaseAsyncTask<String, Void, b.a.a.h> {
+    private class VoteTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
 
         @Override
-        protected b.a.a.h doWork(String... params) throws Exception {
+        protected org.ksoap2.serialization.SoapObject doInBackground(String... params) throws Exception {
             // The comment id must be a decimal integer string, or parseInt throws before the
             // service is called.
-            return WebServiceApi.callService("updateQuestionUpOrDwon", Integer.parseInt(params[0]), "1", loginCode);
+            return WebServiceApi.queryCourseCollection("updateQuestionUpOrDwon", Integer.parseInt(params[0]), "1", loginCode);
         }
 
         /**
          * The vote result is ignored, so nothing on screen changes after a vote.
          */
         @Override
-        protected void onResult(b.a.a.h response) {
+        protected void onPostExecute(org.ksoap2.serialization.SoapObject response) {
         }
 
     }

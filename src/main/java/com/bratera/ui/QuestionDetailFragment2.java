@@ -49,7 +49,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.soap.client.ApiResponse;
+import org.ksoap2.serialization.SoapObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -188,8 +188,8 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         // A logged-in user is sent as type "1" with the stored identity. Otherwise the user is
         // sent as type "2", named "匿名", with the device id as loginCode. These values go to the
         // save and vote requests.
-        if (AppConfig.loggedIn) {
-            SharedPrefs userSharedPrefs = new SharedPrefs(getActivity(), SharedPrefs.PREFERENCE_NAME);
+        if (AppConfig.isLoggedIn) {
+            SharedPrefs userSharedPrefs = new SharedPrefs(getActivity(), SharedPrefs.PREFS_NAME);
             loginCode = userSharedPrefs.getString("identifyNum", "");
             userName = userSharedPrefs.getString("stuName", "");
             userType = "1";
@@ -264,7 +264,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
             checkBoxD.setClickable(false);
             // The user's choice comes from the parameter, while the correct answer is taken from
             // this fragment's own question.
-            String answer = answerCodec.decode(this.question.getAnswer());
+            String answer = answerCodec.toPermissionLetters(this.question.getAnswer());
             // The comparison is exact after trimming only the user's side, so "BA" against "AB"
             // counts as wrong.
             if (userOption.trim().equals(answer)) {
@@ -362,10 +362,10 @@ public class QuestionDetailFragment2 extends BaseFragment implements
 
             showExplain(question.getExplain());
             if (question.isShowedEvaluate()) {
-                if (!helper.isShown()) {
-                    helper.show(getActivity(), evaluateFrame);
+                if (!helper.isLoading()) {
+                    helper.showLoading(getActivity(), evaluateFrame);
                 }
-                new LoadCommentsTask().start();
+                new LoadCommentsTask().execute();
             }
         }
     }
@@ -479,7 +479,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
      * @param commentId
      */
     final void voteComment(String commentId) {
-        new VoteTask().start(commentId);
+        new VoteTask().execute(commentId);
     }
 
 
@@ -522,10 +522,10 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                 // Comments load at most once per fragment instance. Later clicks do nothing, even
                 // if the first load failed.
                 if (!evaluated) {
-                    if (!helper.isShown()) {
-                        helper.show(getActivity(), evaluateFrame);
+                    if (!helper.isLoading()) {
+                        helper.showLoading(getActivity(), evaluateFrame);
                     }
-                    new LoadCommentsTask().start();
+                    new LoadCommentsTask().execute();
                     evaluated = true;
                     activity.markEvaluated();
                 }
@@ -587,7 +587,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
             checkBoxC.setClickable(false);
             checkBoxD.setClickable(false);
 
-            String correctAnswer = answerCodec.decode(question.getAnswer());
+            String correctAnswer = answerCodec.toPermissionLetters(question.getAnswer());
 
             boolean isA = answerSelected.get(1);
             boolean isB = answerSelected.get(2);
@@ -694,7 +694,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         checkBoxC.setClickable(false);
         checkBoxD.setClickable(false);
 
-        String correctAnswer = answerCodec.decode(question.getAnswer());
+        String correctAnswer = answerCodec.toPermissionLetters(question.getAnswer());
         // Empty strings produced by the split match none of the letters, so they are skipped; only
         // the letters A to D in the decoded answer mark a box.
         String sa[] = correctAnswer.split("");
@@ -755,16 +755,16 @@ public class QuestionDetailFragment2 extends BaseFragment implements
     /**
      * 加载问题评论
      */
-    class LoadCommentsTask extends BaseAsyncTask<String, Void, ApiResponse> {
+    class LoadCommentsTask extends BaseAsyncTask<String, Void, SoapObject> {
         @Override
-        protected ApiResponse runInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             // The request is keyed by the current question's id.
-            ApiResponse ar = WebServiceApi.queryPagedById("getQuestionComments", question.getId(), "0", 2, 1);
+            SoapObject ar = WebServiceApi.queryPagedById("getQuestionComments", question.getId(), "0", 2, 1);
             return ar;
         }
 
         @Override
-        protected void onResult(ApiResponse ar) {
+        protected void onPostExecute(SoapObject ar) {
             try {
                 Gson gson = new Gson();
                 JSONObject obj;
@@ -784,8 +784,8 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                 // the comment array. Any other code is silently ignored.
                 if ("1".equals(code)) {
                     errorMsg = obj.getString("body");
-                    new MessageDialog(getActivity(), errorMsg,
-                            null).show();
+                    MessageDialog.create(getActivity(), errorMsg,
+                            true).show();
                 } else if ("0".equals(code)) {
                     JSONArray jsonArray = obj.getJSONArray("body");
                     if (jsonArray.length() != 0) {
@@ -807,10 +807,10 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                         // The list is made non-focusable so it does not take focus from the
                         // surrounding ScrollView.
                         evaluateList.setFocusable(false);
-                        helper.hide();
+                        helper.hideLoading();
                         commentAdapter.addComments(comments);
                     } else {
-                        helper.showEmpty();
+                        helper.showDefaultNoData();
                     }
                 }
             } catch (Exception ex) {
@@ -825,6 +825,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
     }
 
     class CommentAdapter extends BaseAdapter {
+        final QuestionDetailFragment2 fragment = QuestionDetailFragment2.this;
 
         List<QuestionComment> comments = new ArrayList<QuestionComment>();
 
@@ -913,17 +914,18 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         }
     }
 
-    class SaveCommentTask extends BaseAsyncTask<String, Void, ApiResponse> {
+    class SaveCommentTask extends BaseAsyncTask<String, Void, SoapObject> {
+        final QuestionDetailFragment2 fragment = QuestionDetailFragment2.this;
         @Override
-        protected ApiResponse runInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             // params[0] is the comment text, sent with the identity chosen in showQuestion.
-            ApiResponse ar = WebServiceApi.updateQuestion("saveQuestionComment",
+            SoapObject ar = WebServiceApi.updateQuestion("saveQuestionComment",
                     question.getId(), params[0], userName, loginCode, userType);
             return ar;
         }
 
         @Override
-        protected void onResult(ApiResponse ar) {
+        protected void onPostExecute(SoapObject ar) {
             // Runs before the response is parsed, so it happens even when the reply is missing or
             // malformed.
             refreshActivity();
@@ -942,7 +944,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                 code = obj.getString("code");
                 if ("1".equals(code)) {
                     errorMsg = obj.getString("body");
-                    new MessageDialog(getActivity(), errorMsg, null).show();
+                    MessageDialog.create(getActivity(), errorMsg, true).show();
                 } else if ("0".equals(code)) {
                     errorMsg = obj.getString("body");
                     // Only a successful save attaches a click listener to the dialog; the error
@@ -957,19 +959,19 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         }
     }
 
-    class SaveIssueTask extends BaseAsyncTask<String, Void, ApiResponse> {
+    class SaveIssueTask extends BaseAsyncTask<String, Void, SoapObject> {
         @Override
-        protected ApiResponse runInBackground(String... params) throws Exception {
+        protected SoapObject doInBackground(String... params) throws Exception {
             // params[0] is the correction text; both success and error replies are shown in the
             // same plain dialog.
-            ApiResponse ar = WebServiceApi.saveQuestion("saveQuestionLssue",
+            SoapObject ar = WebServiceApi.saveQuestion("saveQuestionLssue",
                     question.getId(), params[0], userName, loginCode,
                     userType);
             return ar;
         }
 
         @Override
-        protected void onResult(ApiResponse ar) {
+        protected void onPostExecute(SoapObject ar) {
             refreshActivity();
 
             try {
@@ -985,10 +987,10 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                 code = obj.getString("code");
                 if ("1".equals(code)) {
                     errorMsg = obj.getString("body");
-                    new MessageDialog(getActivity(), errorMsg, null).show();
+                    MessageDialog.create(getActivity(), errorMsg, true).show();
                 } else if ("0".equals(code)) {
                     errorMsg = obj.getString("body");
-                    new MessageDialog(getActivity(), errorMsg, null).show();
+                    MessageDialog.create(getActivity(), errorMsg, true).show();
                 }
             } catch (Exception ex) {
                 if (getActivity() != null) {
@@ -998,16 +1000,16 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         }
     }
 
-    private class VoteTask extends BaseAsyncTask<String, Void, ApiResponse> {
+    private class VoteTask extends BaseAsyncTask<String, Void, SoapObject> {
         @Override
-        protected ApiResponse runInBackground(String... params) throws Exception {
-            ApiResponse ar = WebServiceApi.uploadImage("updateQuestionUpOrDwon",
+        protected SoapObject doInBackground(String... params) throws Exception {
+            SoapObject ar = WebServiceApi.queryCourseCollection("updateQuestionUpOrDwon",
                     Integer.parseInt(params[0]), "1", loginCode);
             return ar;
         }
 
         @Override
-        protected void onResult(ApiResponse ar) {
+        protected void onPostExecute(SoapObject ar) {
 
         }
     }

@@ -1,11 +1,11 @@
 package com.bratera.ui;
 
 class RefreshTaskA implements Runnable{
-	final RefreshListFragment.LoadTask host;
-	RefreshTaskA(RefreshListFragment.LoadTask task) { host = task; }
+	final ChooseSchoolAndCoachFragment.CoachLoadTask host;
+	RefreshTaskA(ChooseSchoolAndCoachFragment.CoachLoadTask task) { host = task; }
     @Override
     public void run() {
-        // Ends the refresh indicator of the LoadTask's owning fragment.
-        host.owner.refreshView.stopRefresh();
+        // Ends the refresh indicator of the CoachLoadTask's owning fragment.
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

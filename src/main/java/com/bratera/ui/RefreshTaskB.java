@@ -1,11 +1,11 @@
 package com.bratera.ui;
 
 class RefreshTaskB implements Runnable{
-	final RefreshListFragment.LoadMoreTask host;
-	RefreshTaskB(RefreshListFragment.LoadMoreTask task) { host = task; }
+	final ChooseSchoolAndCoachFragment.SchoolLoadTask host;
+	RefreshTaskB(ChooseSchoolAndCoachFragment.SchoolLoadTask task) { host = task; }
     @Override
     public void run() {
-        // Ends the refresh indicator of the LoadMoreTask's owning fragment.
-        host.owner.refreshView.stopRefresh();
+        // Ends the refresh indicator of the SchoolLoadTask's owning fragment.
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

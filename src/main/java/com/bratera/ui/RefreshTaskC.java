@@ -1,11 +1,11 @@
 package com.bratera.ui;
 
 class RefreshTaskC implements Runnable{
-	final RefreshListFragment.LoadMoreTask host;
-	RefreshTaskC(RefreshListFragment.LoadMoreTask task) { host = task; }
+	final ChooseSchoolAndCoachFragment.SchoolLoadTask host;
+	RefreshTaskC(ChooseSchoolAndCoachFragment.SchoolLoadTask task) { host = task; }
     @Override
     public void run() {
-        // Ends the refresh indicator of the LoadMoreTask's owning fragment.
-        host.owner.refreshView.stopRefresh();
+        // Ends the refresh indicator of the SchoolLoadTask's owning fragment.
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

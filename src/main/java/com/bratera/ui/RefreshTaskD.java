@@ -1,11 +1,11 @@
 package com.bratera.ui;
 
 class RefreshTaskD implements Runnable{
-	final RefreshListFragment.ReloadTask host;
-	RefreshTaskD(RefreshListFragment.ReloadTask task) { host = task; }
+	final ChooseSchoolAndCoachFragment.SparringLoadTask host;
+	RefreshTaskD(ChooseSchoolAndCoachFragment.SparringLoadTask task) { host = task; }
     @Override
     public void run() {
-        // Ends the refresh indicator of the ReloadTask's owning fragment.
-        host.owner.refreshView.stopRefresh();
+        // Ends the refresh indicator of the SparringLoadTask's owning fragment.
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

@@ -1,11 +1,11 @@
 package com.bratera.ui;
 
 class RefreshTaskE implements Runnable{
-	final RefreshListFragment.ReloadTask host;
-	RefreshTaskE(RefreshListFragment.ReloadTask task) { host = task; }
+	final ChooseSchoolAndCoachFragment.SparringLoadTask host;
+	RefreshTaskE(ChooseSchoolAndCoachFragment.SparringLoadTask task) { host = task; }
     @Override
     public void run() {
-        // Ends the refresh indicator of the ReloadTask's owning fragment.
-        host.owner.refreshView.stopRefresh();
+        // Ends the refresh indicator of the SparringLoadTask's owning fragment.
+        host.outer.refreshListView.onRefreshComplete();
     }
 }

@@ -10,7 +10,7 @@ class ReplyCommentSubmitHandler implements AnalyzeDialog.CommentSubmitListener {
     @Override
     public void onCommentSubmit(String text) {
         // Progress is shown first. The comment text is the task's only parameter.
-        fragment.showProgress("正在提交评价…");
-        fragment.new SaveCommentTask().executeTask(text);
+        fragment.forwardMessage("正在提交评价…");
+        fragment.new SaveCommentTask().execute(text);
     }
 }

@@ -11,7 +11,7 @@ class ReplyCorrectionSubmitHandler implements ErrorCorrectionDialog.InputSubmitL
     public void onCorrectionSubmit(String text) {
         // Progress is shown before the task starts. The correction text is the task's only
         // parameter.
-        fragment.showProgress("正在提交纠错信息…");
-        fragment.new CorrectionSubmitTask().executeTask(text);
+        fragment.forwardMessage("正在提交纠错信息…");
+        fragment.new SaveIssueTask().execute(text);
     }
 }

@@ -8,6 +8,6 @@ class ReplyPositionRunnable implements Runnable {
     @Override
     public void run() {
         // Skipped when the activity is unset. index is read when the runnable runs.
-        if (fragment.activity != null) fragment.activity.selectPosition(fragment.index);
+        if (fragment.activity != null) fragment.activity.nextQuestion(fragment.index);
     }
 }

@@ -16,10 +16,10 @@ class ReplySubmitClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         // The loading view goes over evaluateFrame only when it is not already showing, so
         // repeated clicks don't stack it. Comments reload on every click.
-        if (!task.fragment.helper.isShowing()) {
-            task.fragment.helper.show(task.fragment.getActivity(), task.fragment.evaluateFrame);
+        if (!task.fragment.helper.isLoading()) {
+            task.fragment.helper.showLoading(task.fragment.getActivity(), task.fragment.evaluateFrame);
         }
 
-        task.fragment.new CommentLoadTask().executeTask();
+        task.fragment.new LoadCommentsTask().execute();
     }
 }

@@ -15,7 +15,7 @@ class SecondOptionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		// The second option reports index 1. The dialog closes whether or not a listener is set.
-		if (dialog.optionListener != null) dialog.optionListener.onOptionSelected(1);
+		if (dialog.optionListener != null) dialog.optionListener.onPhotoSourceChosen(1);
 		dialog.dismiss();
 	}
 }

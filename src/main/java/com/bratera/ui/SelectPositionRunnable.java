@@ -9,6 +9,6 @@ class SelectPositionRunnable implements Runnable {
     public void run() {
         // Skipped when the exercise activity is unset. currentIndex is read when the runnable
         // runs.
-        if (fragment.exerciseActivity != null) fragment.exerciseActivity.selectPosition(fragment.currentIndex);
+        if (fragment.exerciseActivity != null) fragment.exerciseActivity.nextQuestion(fragment.currentIndex);
     }
 }

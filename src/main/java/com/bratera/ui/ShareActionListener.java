@@ -26,8 +26,8 @@ public void onCancel(Platform platform, int action)
 public void onComplete(Platform platform, int action,
                        HashMap<String, Object> hashmap)
 {
- MessageDialog.makeText(shareDialog.getActivity(), "分享成功",
-                            0).show();
+ MessageDialog.create(shareDialog.getActivity(), "分享成功",
+                            true).show();
  shareDialog.dismiss();
 }
 @Override

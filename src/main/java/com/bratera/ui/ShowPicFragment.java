@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.kestrel.dtmos.R;
 import com.bratera.api.WebServiceApi;
 import com.bratera.application.SysApplication;
@@ -52,8 +52,8 @@ public class ShowPicFragment extends BaseFragment {
 		progressBar = (ProgressBar) view.findViewById(R.id.pb_progress);
 		// With a null or empty URL nothing is loaded and the image stays blank.
 		if (imageUrl != null && !"".equals(imageUrl)) {
-			d_2
-					.a().a(WebServiceApi.docBaseUrl + imageUrl, bigPicView,
+			ImageLoader
+					.getInstance().displayImage(WebServiceApi.docBaseUrl + imageUrl, bigPicView,
 							SysApplication.getInstance().getDisplayOptions(),new ShowPicLoadListener(this),new ShowPicProgressListener(this));
 		}
 		return view;

@@ -3,14 +3,14 @@ package com.bratera.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.g.a.b.a.b_2;
-import com.g.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * The two-argument overload resets the bar and shows it (0 = View.VISIBLE). The overloads taking a
- * bitmap or a b_2 hide it (8 = View.GONE).
+ * bitmap or a FailReason hide it (8 = View.GONE).
  */
-class ShowPicLoadListener extends c {
+class ShowPicLoadListener extends SimpleImageLoadingListener {
 
 	final ShowPicFragment fragment;
 
@@ -20,18 +20,18 @@ class ShowPicLoadListener extends c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b_2 exception) {
+	public void onLoadingFailed(String imageUri, View view, FailReason exception) {
 		fragment.progressBar.setVisibility(8);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		fragment.progressBar.setProgress(0);
 		fragment.progressBar.setVisibility(0);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		fragment.progressBar.setVisibility(8);
 	}
 }

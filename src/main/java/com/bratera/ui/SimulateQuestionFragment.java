@@ -221,9 +221,9 @@ public class SimulateQuestionFragment extends BaseFragment
             optionB.setEnabled(false);
             optionC.setEnabled(false);
             optionD.setEnabled(false);
-            // The stored answer is converted with toOptionLetter so it can be compared with the
+            // The stored answer is converted with toPermissionLetters so it can be compared with the
             // letters A to D used by the buttons.
-            String s1 = answerFormatter.toOptionLetter(qObj.getAnswer());
+            String s1 = answerFormatter.toPermissionLetters(qObj.getAnswer());
             
             // Only the user's option is trimmed before comparing; the converted answer is compared
             // as returned.
@@ -488,7 +488,7 @@ public class SimulateQuestionFragment extends BaseFragment
         	examActivity.recordUserOption(option);
         }
         
-        String s1 = answerFormatter.toOptionLetter(question.getAnswer());
+        String s1 = answerFormatter.toPermissionLetters(question.getAnswer());
         
         if(option.trim().equals(s1))
         {

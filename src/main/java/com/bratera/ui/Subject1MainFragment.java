@@ -96,14 +96,14 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
 		this.viewPager = (ViewPager) root.findViewById(R.id.subject1_viewpager);
 		this.indicator = (CirclePageIndicator) root.findViewById(R.id.ad_pager_indicator);
 		this.myErrorNumText = (TextView) root.findViewById(R.id.subject1_my_error_num_tv);
-		// Must be set before loadData runs. loadData does nothing until both isPrepared and
+		// Must be set before loadData runs. loadData does nothing until both viewCreated and
 		// userVisible are true.
-		isPrepared = true;
+		viewCreated = true;
 		loadData();
 		bannerAdapter = new AdPagerAdapter(getActivity());//创建轮播条适配器
         viewPager.setAdapter(bannerAdapter);//设置轮播条适配器
 	    indicator.setViewPager(viewPager);//将轮播条和指示点绑定
-	    viewPager.a(new PageChangeListener2(this));
+	    viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 		return root;
 	}
 
@@ -189,7 +189,7 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
 	}
 
     /**
-     * An empty list returns early and leaves adLoaded false, so a later loadData asks for ads
+     * An empty list returns early and leaves loaded false, so a later loadData asks for ads
      * again. On success a what = 0 message is posted after 5000 ms to start the banner rotation.
      */
     @Override
@@ -197,7 +197,7 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
         if(adList.size() == 0){
             return;
         }
-        adLoaded = true;
+        loaded = true;
         bannerAdapter.setAds(adList);
         bannerAdapter.notifyDataSetChanged();
         uiHandler = new UiHandler();
@@ -416,14 +416,14 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
 	}
 
     /**
-     * Sends "3" through forwardMessage only once the view exists and the page is visible, and only
+     * Requests ads ("3") through loadAds only once the view exists and the page is visible, and only
      * until an ad list has arrived.
      */
     @Override
     protected void loadData() {
-        if (isPrepared && userVisible) {
-            if(!adLoaded){
-                forwardMessage("3");
+        if (viewCreated && userVisible) {
+            if(!loaded){
+                loadAds("3");
             }
         }
     }

@@ -105,7 +105,7 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 		adAdapter = new AdPagerAdapter(getActivity());
 		viewPager.setAdapter(adAdapter);
 		pageIndicator.setViewPager(viewPager);
-		viewPager.a(new AdPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new AdPageChangeListener(this));
 		return view;
 	}
 
@@ -127,11 +127,11 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void setAds(ArrayList<CJsonAd> ads) {
-		// An empty list leaves adsLoaded false, so a later loadData call requests the ads again.
+	public void onAdsLoaded(ArrayList<CJsonAd> ads) {
+		// An empty list leaves loaded false, so a later loadData call requests the ads again.
 		if (ads.size() != 0) {
-			adsLoaded = true;
-			adAdapter.setAdList(ads);
+			loaded = true;
+			adAdapter.setAds(ads);
 			adAdapter.notifyDataSetChanged();
 			// Each non-empty delivery creates a new handler and queues message 0 five seconds out.
 			// refreshData depends on uiHandler having been set here.
@@ -156,7 +156,7 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 		queryWhere.append(" and car_type = '" + carType + "'");
 		queryWhere.append(" and isexclude = 0");
 		queryWhere.append(" and state = 1");
-		int count = questionDb.count(queryWhere.toString());
+		int count = questionDb.countQuestions(queryWhere.toString());
 		// A zero count hides the badge instead of showing "0".
 		if (count == 0) {
 			myErrorNumText.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 		queryWhere.append(" and car_type = '" + carType + "'");
 		queryWhere.append(" and isexclude = 0");
 		queryWhere.append(" and iscollect = 1");
-		int count = questionDb.count(queryWhere.toString());
+		int count = questionDb.countQuestions(queryWhere.toString());
 		if (count == 0) {
 			myCollectionNumText.setVisibility(View.GONE);
 		} else {
@@ -205,7 +205,7 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 	}
 
 	@Override
-	public void onHomeItemClick(int v) {
+	public void onHomeClick(int v) {
 		// carType is not quote-escaped here because it travels in an Intent extra, not SQL.
 		String carType = new SharedPrefs(getActivity(), SharedPrefs.PREFS_NAME).getString("carType", "C1");
 		Intent intent;
@@ -368,8 +368,8 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 	protected void loadData() {
 		// Ads are requested only once the view exists, the fragment is visible and no non-empty
 		// list has arrived yet.
-		if (viewCreated && userVisible && !adsLoaded) {
-			forwardMessage("6");
+		if (viewCreated && userVisible && !loaded) {
+			loadAds("6");
 		}
 	}
 

@@ -90,10 +90,10 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 		// 初始化广告位轮播
 		adsAdapter = new AdPagerAdapter(getActivity());
 		// The pager gets its adapter before the indicator is bound to it; the ads arrive later
-		// through showAds.
+		// through onAdsLoaded.
 		viewPager.setAdapter(adsAdapter);
 		indicator.setViewPager(viewPager);
-		viewPager.a(new SubjectOnePageListener(SubjectOneFragment.this));
+		viewPager.setOnPageChangeListener(new SubjectOnePageListener(SubjectOneFragment.this));
 		
 		return view;
 	}
@@ -108,7 +108,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 			sqlBuffer.append(" subject =" + 1);
 			// The car type is read from preferences on every refresh and falls back to "C1" when
 			// none was saved.
-			String car_type = new SharedPrefs(getActivity(),SharedPrefs.PREF_NAME).getString("carType", "C1");
+			String car_type = new SharedPrefs(getActivity(),SharedPrefs.PREFS_NAME).getString("carType", "C1");
 			sqlBuffer.append(" and car_type = '"+car_type+"'");
 			sqlBuffer.append(" and isexclude = 0");
 			sqlBuffer.append(" and state = " + 1); // 查询参数
@@ -133,7 +133,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 			// subject =1 and car_type = 'C1' and isexclude = 0 and iscollect = 1".
 			StringBuffer sqlBuffer = new StringBuffer();  
 			sqlBuffer.append(" subject =" + 1);
-			String car_type = new SharedPrefs(getActivity(),SharedPrefs.PREF_NAME).getString("carType", "C1");
+			String car_type = new SharedPrefs(getActivity(),SharedPrefs.PREFS_NAME).getString("carType", "C1");
 			sqlBuffer.append(" and car_type = '"+car_type+"'");
 			sqlBuffer.append(" and isexclude = 0");
 			sqlBuffer.append(" and iscollect = " + 1); // 查询参数
@@ -212,15 +212,15 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	}
 
 	/**
-	 * Expects a non-null list, since size() is called directly. An empty list leaves adsLoaded
+	 * Expects a non-null list, since size() is called directly. An empty list leaves loaded
 	 * false, so the next loadData asks for ads again.
 	 */
 	@Override
-	public void showAds(ArrayList<CJsonAd> ads)
+	public void onAdsLoaded(ArrayList<CJsonAd> ads)
 	{
 		if (ads.size() != 0)
 		{
-			adsLoaded = true;
+			loaded = true;
 			adsAdapter.setAds(ads);
 			adsAdapter.notifyDataSetChanged();
 			// A new handler is made on each non-empty result, and the first rotation message is
@@ -244,11 +244,11 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	  }else{
 		  currentPage++;
 	  }
-	  // Relies on uiHandler having been created by showAds.
+	  // Relies on uiHandler having been created by onAdsLoaded.
 	  viewPager.setCurrentItem(currentPage);  
 	  Message msg = new Message();
 	  msg.what = 0;
-	  // Re-posts the same what = 0 message that showAds posts first, so the rotation keeps going
+	  // Re-posts the same what = 0 message that onAdsLoaded posts first, so the rotation keeps going
 	  // every 5 seconds.
 	  uiHandler.sendMessageDelayed(msg, 5*1000);  
 	}
@@ -273,7 +273,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	{
 		NBSEventTrace.onClickEvent(v);
 		String carType = new SharedPrefs(getActivity(), 
-                SharedPrefs.PREF_NAME).getString("carType",
+                SharedPrefs.PREFS_NAME).getString("carType",
                 "C1");
 		switch (v.getId())
 		{
@@ -351,7 +351,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	public void onHomeClick(int type)
 	{
 		String carType = new SharedPrefs(getActivity(), 
-                SharedPrefs.PREF_NAME).getString("carType",
+                SharedPrefs.PREFS_NAME).getString("carType",
                 "C1");
 		Intent intent = null;
 		switch (type)
@@ -489,14 +489,14 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 
 	/**
 	 * Requests ads only while the view exists and is visible, and only until a non-empty result
-	 * has set adsLoaded.
+	 * has set loaded.
 	 */
 	@Override
 	protected void loadData()
 	{
-		if (viewCreated && visible) {
-			if (!adsLoaded) {
-				this.forwardMessage("3");
+		if (viewCreated && userVisible) {
+			if (!loaded) {
+				this.loadAds("3");
 			}
 		}
 	}

@@ -14,7 +14,7 @@ class SubjectOnePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // Rotation continues from this index on the next refreshData.
         fragment.currentPage = position;
@@ -24,6 +24,6 @@ class SubjectOnePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -61,7 +61,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	 */
 	int currentPage = 0;
 	/**
-	 * Set by showNews, so loadData requests the rule news at most until one result arrives.
+	 * Set by onNewsLoaded, so loadData requests the rule news at most until one result arrives.
 	 */
 	boolean newsLoaded = false;
 
@@ -100,7 +100,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 		adsAdapter = new AdPagerAdapter(getActivity());
 		viewPager.setAdapter(adsAdapter);
 		indicator.setViewPager(viewPager);
-		viewPager.a(new SubjectThreePageListener(SubjectThreeFragment.this));
+		viewPager.setOnPageChangeListener(new SubjectThreePageListener(SubjectThreeFragment.this));
 
 		return view;
 	}
@@ -117,14 +117,14 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	}
 
 	@Override
-	public void showAds(ArrayList<CJsonAd> ads)
+	public void onAdsLoaded(ArrayList<CJsonAd> ads)
 	{
 
-		// Expects a non-null list. Empty results keep adsLoaded false, so ads are asked for again
+		// Expects a non-null list. Empty results keep loaded false, so ads are asked for again
 		// on the next loadData.
 		if (ads.size() != 0)
 		{
-			adsLoaded = true;
+			loaded = true;
 			adsAdapter.setAds(ads);
 			adsAdapter.notifyDataSetChanged();
 			uiHandler = new UiHandler();
@@ -138,7 +138,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 
 	/**
 	 * Same wrap as on the subject one screen: 0, 1, 2, then back to 0. Needs the uiHandler created
-	 * in showAds.
+	 * in onAdsLoaded.
 	 */
 	@Override
 	void refreshData()
@@ -234,13 +234,13 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	@Override
 	protected void loadData()
 	{
-		// The news request sits inside the ads check, so once adsLoaded is true no news request is
+		// The news request sits inside the ads check, so once loaded is true no news request is
 		// made from here.
-		if (viewCreated && visible && !adsLoaded)
+		if (viewCreated && userVisible && !loaded)
 		{
 			ruleListView.setFocusable(false);
 			// 加载广告（游动图片）
-			this.forwardMessage("5");
+			this.loadAds("5");
 			if (!newsLoaded)
 			{
 				// 加载考试规则信息
@@ -260,7 +260,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	}
 
 	@Override
-	public void showNews(List<CJsonNewsBean> news)
+	public void onNewsLoaded(List<CJsonNewsBean> news)
 	{
 		// Stops later loadData calls from requesting the news again.
 		newsLoaded = true;

@@ -13,7 +13,7 @@ class SubjectThreePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // refreshData advances from this value.
         fragment.currentPage = position;
@@ -24,6 +24,6 @@ class SubjectThreePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -92,7 +92,7 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 		pageIndicator.setViewPager(viewPager);
 		// Keeps currentPage on the page the user swiped to, so the timed advance continues from
 		// the page shown.
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		return view;
 	}
@@ -109,26 +109,26 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 	@Override
 	public void onAdsLoaded(ArrayList<CJsonAd> lists) {
 
-		// An empty list returns here, so adsLoaded stays false and no timer starts.
+		// An empty list returns here, so loaded stays false and no timer starts.
 		if (lists.size() == 0) {
 			return;
 		}
 
-		adsLoaded = true;
+		loaded = true;
 		bannerAdapter.setAds(lists);
 		bannerAdapter.notifyDataSetChanged();
 
 		// 创建UIhandler
-		handler = new UiHandler();
+		uiHandler = new UiHandler();
 
 		Message msg = new Message();
 		msg.what = 0;
 		// First advance 5 s (5 * 1000 ms) after the ads arrive.
-		handler.sendMessageDelayed(msg, 5 * 1000);
+		uiHandler.sendMessageDelayed(msg, 5 * 1000);
 	}
 
 	@Override
-	void showNextPage() {
+	void refreshData() {
 		// Wraps after index 2, so the banner cycles 0, 1, 2, 0 whatever the ad count.
 		if (currentPage == 2) {
 			currentPage = 0;
@@ -141,7 +141,7 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 		msg.what = 0;
 		// Reposts itself, so the banner keeps advancing every 5 s for as long as the handler
 		// delivers message 0.
-		handler.sendMessageDelayed(msg, 5 * 1000);
+		uiHandler.sendMessageDelayed(msg, 5 * 1000);
 	}
 
 	/**
@@ -197,10 +197,10 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 		// Runs only once the view exists and the fragment is visible, and only while no ads have
 		// loaded.
 		if (viewCreated && userVisible) {
-			if (!adsLoaded) {
+			if (!loaded) {
 
 				ruleList.setFocusable(false);
-				forwardMessage("4");
+				loadAds("4");
 				if (!newsLoaded) {
 					// Page size is set to 10 only until the first news arrives. After that,
 					// newsLoaded skips this step.

@@ -82,13 +82,13 @@ public class TakeBookFragment extends QuestionBaseFragment implements View.OnCli
 		brakeSkillItem = (LinearLayout)rootView.findViewById(R.id.brake_skill_tv);
 		accidentDealSkillItem = (LinearLayout)rootView.findViewById(R.id.accident_deal_skill_tv);
 		parkingSkillItem = (LinearLayout)rootView.findViewById(R.id.parking_skill_tv);
-		// created must be true before loadData runs, because loadData returns early otherwise.
-		created = true;
+		// viewCreated must be true before loadData runs, because loadData returns early otherwise.
+		viewCreated = true;
 		loadData();
 		bannerAdapter = new AdPagerAdapter(this.getActivity());
 		bannerPager.setAdapter(bannerAdapter);
 		pagerIndicator.setViewPager(bannerPager);
-		bannerPager.a(new BannerPageListener(this));
+		bannerPager.setOnPageChangeListener(new BannerPageListener(this));
 		
 		annualInspectionItem.setOnClickListener(this);
 		exchangeItem.setOnClickListener(this);
@@ -123,14 +123,14 @@ public class TakeBookFragment extends QuestionBaseFragment implements View.OnCli
 	}
 	
 	/**
-	 * An empty list leaves bannerLoaded false, so a later loadData asks for banners again. A
+	 * An empty list leaves loaded false, so a later loadData asks for banners again. A
 	 * non-empty list creates a new UiHandler and starts the 5-second rotation.
 	 */
 	@Override
-	public void showBanners(ArrayList<CJsonAd> ads) {
+	public void onAdsLoaded(ArrayList<CJsonAd> ads) {
 		if(ads.size()!=0)
 		{
-			bannerLoaded=true;
+			loaded=true;
 			bannerAdapter.setAds(ads);
 			bannerAdapter.notifyDataSetChanged();
 			uiHandler = new UiHandler();
@@ -230,9 +230,9 @@ public class TakeBookFragment extends QuestionBaseFragment implements View.OnCli
 	protected void loadData() {
 		// Banners are requested only when the view exists and the page is visible, and only until
 		// one non-empty list has loaded.
-		if(created&&userVisible&&!bannerLoaded)
+		if(viewCreated&&userVisible&&!loaded)
 		{
-			forwardMessage("7");
+			loadAds("7");
 		}
 	}
 	

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import b.a.a.h;
-import com.b.a.j;
-import com.e.a.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import com.google.gson.Gson;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.kestrel.dtmos.R;
 import com.bratera.activity.TraineeTopicDetailActivity;
 import com.bratera.adapter.FavPointAdapter;
@@ -103,12 +103,12 @@ public class TraineeMessageFragment extends BaseFragment implements
 		messageAdapter = new FavPointAdapter(getActivity());
 		// The list shows the SlideInAdapter wrapper, while page data goes to messageAdapter
 		// through updateList.
-		a_2 recruTopicAdapter = new SlideInAdapter(messageAdapter);
-		recruTopicAdapter.a(listView);
+		AnimationAdapter recruTopicAdapter = new SlideInAdapter(messageAdapter);
+		recruTopicAdapter.setAbsListView(listView);
 		listView.setAdapter(recruTopicAdapter);
 
 		helper.showLoading(getActivity(), this.container);
-		new LoadCommentsTask().start(new String[0]);
+		new LoadCommentsTask().execute(new String[0]);
 		return view;
 	}
 
@@ -116,10 +116,10 @@ public class TraineeMessageFragment extends BaseFragment implements
 	private String indexCode = "";
 
 	class LoadCommentsTask extends
-			BaseAsyncTask<String, Void, h> {
+			BaseAsyncTask<String, Void, SoapObject> {
 
 		@Override
-		protected h runInBackground(String... params)
+		protected SoapObject doInBackground(String... params)
 				throws Exception {
 			// Ten items per page; pageNo is the page being requested.
 			return WebServiceApi
@@ -128,17 +128,17 @@ public class TraineeMessageFragment extends BaseFragment implements
 		}
 
 		@Override
-		protected void onResult(h result) {
+		protected void onPostExecute(SoapObject result) {
 			refreshActivity();
 			try {
-				j gson = new j();
+				Gson gson = new Gson();
 				String returnMsg = "";
 				// A missing "return" becomes "". A body without a "code" field makes getString
 				// throw, and the catch treats that like an empty page.
-				if (result.c("return") == null) {
+				if (result.getProperty("return") == null) {
 					returnMsg = "";
 				} else {
-					returnMsg = result.c("return").toString();
+					returnMsg = result.getProperty("return").toString();
 				}
 				JSONObject temp = NBSJSONObjectInstrumentation.init(returnMsg);
 				String code = temp.getString("code");
@@ -166,7 +166,7 @@ public class TraineeMessageFragment extends BaseFragment implements
 					comments.clear();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject object = jsonArray.getJSONObject(i);
-						CJsonTopicComment comment = gson.a(!(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation       .toString((JSONObject)object), CJsonTopicComment.class);
+						CJsonTopicComment comment = gson.fromJson(!(object instanceof JSONObject)?object.toString():NBSJSONObjectInstrumentation       .toString((JSONObject)object), CJsonTopicComment.class);
 						comments.add(comment);
 
 					}
@@ -237,7 +237,7 @@ public class TraineeMessageFragment extends BaseFragment implements
 
 		loadMode = 1;
 		helper.showLoading(getActivity(), container);
-		new LoadCommentsTask().start(new String[0]);
+		new LoadCommentsTask().execute(new String[0]);
 	}
 
 	@Override
@@ -245,14 +245,14 @@ public class TraineeMessageFragment extends BaseFragment implements
 		pageNo = 1;
 		loadMode = 1;
 		forwardMessage("正在加载数据…");
-		new LoadCommentsTask().start(new String[0]);
+		new LoadCommentsTask().execute(new String[0]);
 	}
 
 	@Override
-	public void onPullUpLoadMore(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		loadMode = 2;
 		forwardMessage("正在加载数据…");
-		new LoadCommentsTask().start(new String[0]);
+		new LoadCommentsTask().execute(new String[0]);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import com.bratera.t.StatusViewHelper;
 import com.bratera.widget.ConfirmDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
-import com.e.a.b.a_2;
-import com.b.a.j;
-import b.a.a.h;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.google.gson.Gson;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,8 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
         adapter = new MessageInfoAdapter(getActivity());
         // The list gets the SlideInAdapter wrapper, while data updates still go to the inner
         // adapter.
-        a_2 animationAdapter = new SlideInAdapter(adapter);
-        animationAdapter.a(listView);
+        AnimationAdapter animationAdapter = new SlideInAdapter(adapter);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
         helper.showLoading(getActivity(), messageContainer);
         new MessageLoadTask().execute();
@@ -139,7 +139,7 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Restart at page 1 so the response replaces the list instead of extending it.
         pageIndex = 1;
         loadType = 1;
@@ -148,7 +148,7 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
     }
 
     @Override
-    public void onPullUpLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageIndex is left as is; after a non-empty page it already points at the next one.
         loadType = 2;
         forwardMessage("正在加载数据…");
@@ -164,7 +164,7 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
 
     }
 
-    class MessageLoadTask extends BaseAsyncTask<String,Void,h> {
+    class MessageLoadTask extends BaseAsyncTask<String,Void,SoapObject> {
         // Owning fragment, read by MessageLoadDoneRunnable
         final TraineeMessageFragment2 fragment = TraineeMessageFragment2.this;
 
@@ -172,23 +172,23 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
         }
 
         @Override
-        protected h requestInBackground(String... strings) throws Exception {
+        protected SoapObject doInBackground(String... strings) throws Exception {
             // Page size 10. For example, pageIndex 1 asks for items 1–10, and after that page
             // arrives pageIndex becomes 2.
-            h response = WebServiceApi.queryMessageInfos("getMessageInfos",userName,"","1","1",10,pageIndex);
+            SoapObject response = WebServiceApi.queryMessagePage("getMessageInfos",userName,"","1","1",10,pageIndex);
 
 
             return response;
         }
 
         @Override
-        protected void handleResponse(h response) {
+        protected void onPostExecute(SoapObject response) {
 
             refreshActivity();
             try {
-                j gson = new j();
+                Gson gson = new Gson();
                 // When "return" is missing, parsing fails and the catch below calls finishRefresh.
-                JSONObject dataJson = new JSONObject(response.c("return") == null ? "" : response.c("return").toString());
+                JSONObject dataJson = new JSONObject(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String resultCode = dataJson.getString("code");
                 // Code "1" carries a text body that is shown in a dialog, and the list and page
                 // stay untouched. Code "0" carries an array. Any other code changes nothing.
@@ -210,7 +210,7 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
                         }
                         pageComments.clear();
                         for (int i = 0; i < messageArray.length(); i++) {
-                            CJsonTopicComment jsonTopicComment = gson.a(messageArray.getJSONObject(i).toString(),CJsonTopicComment.class);
+                            CJsonTopicComment jsonTopicComment = gson.fromJson(messageArray.getJSONObject(i).toString(),CJsonTopicComment.class);
                             pageComments.add(jsonTopicComment);
                         }
                         loadedComments.addAll(pageComments);

@@ -21,9 +21,9 @@ import com.bratera.widget.ConfirmDialog;
 import com.bratera.widget.MessageDialog;
 import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
-import com.e.a.b.a_2;
-import com.b.a.j;
-import b.a.a.h;
+import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
+import com.google.gson.Gson;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
         listView.setOnItemClickListener(this);
         helper.setListener(this);
         refreshListView.setOnRefreshListener(this);
-        // The adapter must exist before the first request, because handleResponse updates it.
+        // The adapter must exist before the first request, because onPostExecute updates it.
         initAdapter();
         helper.showLoading(getActivity(), this.container);
         loadFirstPage();
@@ -131,8 +131,8 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
 
     private void initAdapter(){
         adapter = new ReserveAdapter2(getActivity());
-        a_2 animationAdapter = new SlideInAdapter(adapter);
-        animationAdapter.a(listView);
+        AnimationAdapter animationAdapter = new SlideInAdapter(adapter);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
     }
 
@@ -157,18 +157,18 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadFirstPage();
     }
 
     @Override
-    public void onPullUpLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageIndex already points past the last non-empty page.
         loadType = 2;
         new ReserveLoadTask().execute();
     }
 
-    class ReserveLoadTask extends BaseAsyncTask<String,Void,h>{
+    class ReserveLoadTask extends BaseAsyncTask<String,Void,SoapObject>{
         // Owning fragment, read by ReserveLoadDoneRunnable
         final TraineeReserveFragment fragment = TraineeReserveFragment.this;
 
@@ -176,15 +176,15 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
         }
 
         @Override
-        protected h requestInBackground(String... strings) throws Exception {
-            return WebServiceApi.queryReserveInfo("getMyReserveInfo",preferences.getString("identifyNum",""),status,"1",10,pageIndex);
+        protected SoapObject doInBackground(String... strings) throws Exception {
+            return WebServiceApi.queryUserStatus("getMyReserveInfo",preferences.getString("identifyNum",""),status,"1",10,pageIndex);
         }
 
         @Override
-        protected void handleResponse(h response) {
+        protected void onPostExecute(SoapObject response) {
             try {
-                j gson = new j();
-                JSONObject dataJson = new JSONObject(response.c("return") == null ? "" : response.c("return").toString());
+                Gson gson = new Gson();
+                JSONObject dataJson = new JSONObject(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String resultCode = dataJson.getString("code");
                 // Code "1" shows the text body in a dialog. Code "0" carries an array. Other codes
                 // change nothing.
@@ -202,7 +202,7 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
                         // loadType.
                         reserveInfos.clear();
                         for(int i = 0 ; i <reserveArray.length();i++){
-                            CJsonNewReserveInfo jsonNewReserveInfo = gson.a(reserveArray.getJSONObject(i).toString(), CJsonNewReserveInfo.class);
+                            CJsonNewReserveInfo jsonNewReserveInfo = gson.fromJson(reserveArray.getJSONObject(i).toString(), CJsonNewReserveInfo.class);
                             reserveInfos.add(jsonNewReserveInfo);
                         }
                         pageIndex++;
@@ -216,7 +216,7 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
                 // touched.
                 if(getActivity() != null){
                     finishRefresh();
-                    MessageDialog.makeDialog(getActivity(),"数据错误，请稍后重试",true).show();
+                    MessageDialog.create(getActivity(),"数据错误，请稍后重试",true).show();
                 }
             }
         }

@@ -18,7 +18,7 @@ class TypeItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		// Passes typename, then name, from the static CarTypePicker.types list. The dialog is
 		// dismissed even with no listener.
 		if (dialog.listener != null) {
-			dialog.listener.onSelected(CarTypePicker.types.get(position).getTypename(), CarTypePicker.types.get(position).getName());
+			dialog.listener.onCodeNameSelected(CarTypePicker.types.get(position).getTypename(), CarTypePicker.types.get(position).getName());
 		}
 		dialog.dismiss();
 	}

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.kestrel.dtmos.R;
-import com.bratera.common.AppConfig;
+import com.bratera.config.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,16 +17,16 @@ public class ResourceInstaller {
 	public void initTransRules(Context context) {
 		final String appName = "com.kestrel.dtmos";
 		AppConfig.dataDir = findDataDir(appName, context);
-		AppConfig.transRulesPath = AppConfig.dataDir + File.separator
+		AppConfig.DB_PATH = AppConfig.dataDir + File.separator
 				+ "transrules.db";
 
-		File file = new File(AppConfig.transRulesPath);
+		File file = new File(AppConfig.DB_PATH);
 		if (!file.exists()) {
 			InputStream inputStream = context.getResources().openRawResource(R.raw.transrules);
 			FileOutputStream fileOutputStream = null;
 			try {
 				fileOutputStream = new FileOutputStream(
-						AppConfig.transRulesPath);
+						AppConfig.DB_PATH);
 
 				byte[] buf = new byte[1024];
 				int len;
@@ -59,7 +59,7 @@ public class ResourceInstaller {
 	}
 
 	public void copyRawResource(Context context, String filename, int id) {
-		String dir = AppConfig.resourceDir;
+		String dir = AppConfig.databaseDir;
 		File dirFile = new File(dir);
 		if (!dirFile.exists()) {
 			try {

@@ -1,6 +1,6 @@
 package com.bratera.util;
 
-import com.bratera.config.AppConfig;
+import com.bratera.e.AppConfig;
 import com.bratera.ui.ApplyFragment;
 import com.bratera.ui.SubjectOneFragment;
 import com.bratera.ui.SubjectTwoFragment;

@@ -1,12 +1,12 @@
 package com.bratera.viewcallback;
 
-import com.b.b.n;
-import com.b.b.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /***
  * 把识别过程中发现的可能结果点转交给 ViewfinderView 绘制
  */
-public final class ResultPointForwarder implements o {
+public final class ResultPointForwarder implements ResultPointCallback {
 
     private final ViewfinderView viewfinder;
 
@@ -17,7 +17,7 @@ public final class ResultPointForwarder implements o {
     }
 
     @Override
-    public void a(n point) {
+    public void foundPossibleResultPoint(ResultPoint point) {
         // Points are only queued here. They appear on the view's next redraw.
         viewfinder.addPossibleResultPoint(point);
     }

@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.b.b.n;
+import com.google.zxing.ResultPoint;
 import com.kestrel.dtmos.R;
 import com.bratera.camera.CameraManager;
 
@@ -41,8 +41,8 @@ public final class ViewfinderView extends View {
     private int frameBottom;
     private int cornerLength;
     boolean scanInitialized;
-    private Collection<n> possiblePoints;
-    private Collection<n> lastPossiblePoints;
+    private Collection<ResultPoint> possiblePoints;
+    private Collection<ResultPoint> lastPossiblePoints;
 
     /*
      * This constructor is used when the class is built from an XML resource.
@@ -57,7 +57,7 @@ public final class ViewfinderView extends View {
         maskColor = resources.getColor(R.color.viewfinder_mask);
         resultColor = resources.getColor(R.color.result_view);
         pointColor = resources.getColor(R.color.possible_result_points);
-        possiblePoints = new HashSet<n>(5);
+        possiblePoints = new HashSet<ResultPoint>(5);
     }
 
     @Override
@@ -122,28 +122,28 @@ public final class ViewfinderView extends View {
 
             // Points added since the last frame are drawn at full radius, then kept one more frame
             // at half radius. An empty frame clears the older set.
-            Collection<n> currentPossible = possiblePoints;
-            Collection<n> currentLast = lastPossiblePoints;
+            Collection<ResultPoint> currentPossible = possiblePoints;
+            Collection<ResultPoint> currentLast = lastPossiblePoints;
             if (currentPossible.isEmpty()) {
                 lastPossiblePoints = null;
             } else {
                 // Points added from now on go into a fresh set and are drawn on the next frame.
-                possiblePoints = new HashSet<n>(5);
+                possiblePoints = new HashSet<ResultPoint>(5);
                 lastPossiblePoints = currentPossible;
                 paint.setAlpha(255);
                 paint.setColor(pointColor);
-                for (n point : currentPossible) {
+                for (ResultPoint point : currentPossible) {
                     canvas
-                            .drawCircle(frame.left + point.a(), frame.top
-                                    + point.b(), POINT_SIZE, paint);
+                            .drawCircle(frame.left + point.getX(), frame.top
+                                    + point.getY(), POINT_SIZE, paint);
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(127);
                 paint.setColor(pointColor);
-                for (n point : currentLast) {
-                    canvas.drawCircle(frame.left + point.a(), frame.top
-                            + point.b(), POINT_SIZE / 2, paint);
+                for (ResultPoint point : currentLast) {
+                    canvas.drawCircle(frame.left + point.getX(), frame.top
+                            + point.getY(), POINT_SIZE / 2, paint);
                 }
             }
 
@@ -164,8 +164,8 @@ public final class ViewfinderView extends View {
      *
      * @param point a point to add for display
      */
-    public void addPossibleResultPoint(n point) {
-        // Duplicate points, as judged by n's equals, are stored once per frame.
+    public void addPossibleResultPoint(ResultPoint point) {
+        // Duplicate points, as judged by ResultPoint's equals, are stored once per frame.
         possiblePoints.add(point);
     }
 }

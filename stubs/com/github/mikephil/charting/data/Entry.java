@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart 2.0's Entry: one value at an x index.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+	private float mVal;
+	private int mXIndex;
+
+	public Entry(float val, int xIndex) {
+		mVal = val;
+		mXIndex = xIndex;
+	}
+}
