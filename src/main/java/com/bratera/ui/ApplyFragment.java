@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * 类描述：报考fragment
  */
-public class ApplyFragment extends LazyFragment implements View.OnClickListener {
+public class ApplyFragment extends QuestionBaseFragment implements View.OnClickListener {
 
     private TextView wordOfMouthTv, moralQualityTv, priceTv, drivingSchoolBooksTv, applyKnowsTv, applyDriverProcessTv, applyPhysicalExaminationTv, applyDriverDynamicallyTv,watchMoreTv;
 
@@ -47,7 +47,7 @@ public class ApplyFragment extends LazyFragment implements View.OnClickListener 
     List<CJsonSchoolInfo> schoolList = new ArrayList<>();
 
     private SharedPrefs dataManager;
-    private boolean viewCreated, dataLoaded;
+    private boolean dataLoaded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
