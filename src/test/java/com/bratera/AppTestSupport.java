@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.bratera.activity.LoginActivity;
+import com.bratera.config.AppConfig;
+import com.kestrel.dtmos.R;
 
 import org.robolectric.Robolectric;
 
@@ -63,6 +68,21 @@ public final class AppTestSupport {
 			throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Logs in through the login screen, as a user would (seeded: 350203199001011234 / 123456). */
+	public static void logIn(String identifyNum, String password) {
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.identify_title_et)).setText(identifyNum);
+		((EditText) login.findViewById(R.id.password_title_et)).setText(password);
+		click(login, R.id.login_bt);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppConfig.isLoggedIn;
+			}
+		});
 	}
 
 	public static void click(Activity activity, int id) {

@@ -63,11 +63,11 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 	private DatabaseHelper questionDb;
 
 	public Subject4Fragment() {
-		questionDb = new DatabaseHelper(getActivity());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		questionDb = new DatabaseHelper(getActivity());
 		View view = inflater.inflate(R.layout.frg_subject4_layout, container, false);
 		characterExerciseLayout = (HomeIndexRelativeLayout) view.findViewById(R.id.subject4_character_exerise);
 		orderExerciseLayout = (HomeIndexRelativeLayout) view.findViewById(R.id.subject4_order_exerise);

@@ -73,7 +73,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	 * SubjectOnePageListener overwrites it when the page changes.
 	 */
 	int currentPage = 0;
-	private DatabaseHelper db = new DatabaseHelper(getActivity());
+	private DatabaseHelper db;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
@@ -205,6 +205,7 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	public void onAttach(Activity activity)
 	{
 		super.onAttach(activity);
+		db = new DatabaseHelper(activity);
 		if (activity instanceof BaseActivity)
 		{
 			this.activityCallback = (BaseActivity) activity;
