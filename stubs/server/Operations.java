@@ -316,7 +316,10 @@ public class Operations {
 		case "myScore":
 			return ok(out(page(sort(store.where("examScores", "userSfzhm", need(p("loginCode")), "kskm", p("subject")), "crdate", true))));
 		case "scoreRank": {
-			List<JsonObject> rows = store.where("examScores", "_dqbh", p("dqbh"), "kskm", "0".equals(p("subject")) ? "" : p("subject"));
+			List<JsonObject> rows = new ArrayList<JsonObject>();
+			for (JsonObject r : store.where("examScores", "kskm", "0".equals(p("subject")) ? "" : p("subject"))) {
+				if (str(r, "_dqbh").startsWith(p("dqbh").replaceAll("0+$", ""))) rows.add(r);
+			}
 			sort(rows, "EI_TOTAL_TIME", false);
 			return ok(out(page(sort(rows, "EI_SOCRE", true))));
 		}
@@ -386,6 +389,31 @@ public class Operations {
 			return ok(out(page(sort(store.where("comments", "TOPICID", need(p("topicId"))), "ADDTIME", false))));
 		case "getTopicPoints":
 			return ok(out(sort(store.where("points", "TOPICID", need(p("topicId"))), "CRDATE", true)));
+		case "uploadTopicPoint": {
+			if (store.find("topics", "ID", p("topicId")) == null) return fail("该话题不存在");
+			if (store.find("points", "TOPICID", p("topicId"), "USER", p("user")) != null) return fail("您已赞过该话题");
+			JsonObject s = student(p("user"));
+			store.table("points").add(row("TOPICID", p("topicId"), "USER", p("user"), "XM", s == null ? p("user") : str(s, "xm"), "HEADIMG", str(s, "headImg"), "CRDATE", now("yyyy-MM-dd HH:mm:ss")));
+			return ok("点赞成功");
+		}
+		case "deleteTopicPoint":
+			return store.delete("points", "TOPICID", need(p("topicId")), "USER", need(p("user"))) == 0 ? fail("您还未赞过该话题") : ok("取消点赞成功");
+		case "uploadTopicComment": {
+			if (p("content").length() == 0) return fail("评论内容不能为空");
+			if (store.find("topics", "ID", p("topicId")) == null) return fail("该话题不存在");
+			JsonObject s = student(p("user"));
+			String name = s == null ? p("user") : str(s, "xm"), time = now("yyyy-MM-dd HH:mm:ss");
+			store.insert("comments", "ID", row("TOPICID", p("topicId"), "CONTENT", p("content"), "TYPE", p("type"), "CRUSER", p("user"), "STUNAME", name, "NAME", name, "XM", name,
+					"HEADIMG", str(s, "headImg"), "REPLYUSER", p("replyUser"), "ADDTIME", time, "CRDATE", time));
+			return ok("评论成功");
+		}
+		case "uploadTopicImg": {
+			if (store.find("students", "id", p("id")) == null) return fail("该学员不存在");
+			if (p("image").length() == 0) return fail("图片不能为空");
+			String path = "upload/topic/" + p("id") + "_" + System.currentTimeMillis() + "_" + store.uploads.size() + ".png";
+			store.uploads.put(path, Base64.getMimeDecoder().decode(p("image")));
+			return ok(path);
+		}
 		case "uploadTopicInfo": {
 			if (p("content").trim().length() == 0 && p("pictures").length() == 0) return fail("内容不能为空");
 			JsonObject s = student(p("user"));
@@ -466,10 +494,9 @@ public class Operations {
 		}
 		case "getTopicNews": {
 			JsonArray rows = new JsonArray();
-			for (JsonObject h : page(sort(store.table("headlines"), "CRDATE", true))) {
-				JsonObject r = out(h);
-				r.addProperty("IMG", url(base + "/doc/", str(h, "IMG")));
-				rows.add(r);
+			// 头条是标为 _headline 的新闻, 详情页用同一 ID 调 getNewsInfo
+			for (JsonObject n : page(sort(store.where("news", "_headline", "1"), "ADDTIME", true))) {
+				rows.add(row("ID", str(n, "ID"), "TITLE", str(n, "TITLE"), "IMG", url(base + "/doc/", str(n, "IMGPATH")), "READNUM", str(n, "READNUM"), "CRDATE", str(n, "ADDTIME")));
 			}
 			return ok(rows);
 		}
@@ -690,6 +717,7 @@ public class Operations {
 		JsonArray array = new JsonArray();
 		for (JsonObject n : page(sort(rows, "ADDTIME", true))) {
 			JsonObject r = out(n);
+			r.addProperty("IMGPATH", url(base + "/doc/", str(n, "IMGPATH")));
 			r.addProperty("title", str(n, "TITLE"));
 			r.addProperty("addTime", str(n, "ADDTIME"));
 			r.addProperty("from", str(n, "FROM"));

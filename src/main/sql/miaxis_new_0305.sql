@@ -137,6 +137,7 @@ INSERT INTO question (_id, subject, chapter, car_type, option_type, answer, kind
 (443, 1, 0, '5', 2, 112, '', 0, '', '出租汽车驾驶员的服务要求包括哪些？', '按规定使用计价器', '按合理路线行驶', '主动出具票据', '绕道行驶', '不得绕道行驶。', '');
 
 INSERT INTO APP_MARK_INFO VALUES (1, '禁止通行', '1-1-22.jpg', '表示禁止一切车辆和行人通行。', 1, 1);
+INSERT INTO APP_MARK_INFO VALUES (22, '禁止驶入', '1-1-23.jpg', '表示禁止车辆驶入。', 1, 1);
 INSERT INTO APP_MARK_INFO VALUES (2, '注意行人', '1-2-9.jpg', '用以提醒车辆驾驶人减速慢行，注意行人。', 2, 1);
 INSERT INTO APP_MARK_INFO VALUES (3, '直行', '1-3-1.jpg', '表示只准一切车辆直行。', 3, 1);
 INSERT INTO APP_MARK_INFO VALUES (4, '地名', '1-4-53.jpg', '表示前方道路所经过的地名。', 4, 1);

@@ -67,7 +67,7 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 				"C1") + "'");
 		sb.append(" and isexclude = 0");
 		sb.append(" and isdone = 1");
-		sb.append(" and state = 1");
+		sb.append(" and state = 0");
 		appDatabase = new DatabaseHelper(this);
 		int correctNumber = appDatabase.countQuestions(sb.toString());
 		StringBuffer sb2 = new StringBuffer();
@@ -93,13 +93,12 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 		// 做对题百分比
 		String s = df.format((float) correctNumber / allNumber * 100);
 		correctPercent = s + "%";
-		// values is indexed 0 = unanswered, 1 = correct count share, 2 = wrong count share, as
-		// filled here.
-		values[1] = Float.parseFloat(s);
+		// values is indexed as dataNames: 0 = unanswered, 1 = wrong share, 2 = correct share.
+		values[2] = Float.parseFloat(s);
 		// 做过但做错
 		s = df.format((float) wrongNumber / allNumber * 100);
 		wrongPercent = s + "%";
-		values[2] = Float.parseFloat(s);
+		values[1] = Float.parseFloat(s);
 		// 未做题
 		s = df.format((float) unansweredNumber / allNumber * 100);
 		unansweredPercent = s + "%";

@@ -22,7 +22,7 @@ class UpdateResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			owner.getProgressDialog().dismiss();
-			MessageDialog.create(owner.getApplicationContext(), "更新成功",
+			MessageDialog.create(owner, "更新成功",
 					true).show();
 			SharedPrefs prefs = new SharedPrefs(
 					owner, SharedPrefs.DEFAULT_NAME);

@@ -167,8 +167,8 @@ public class RankScoreAdapter extends BaseAdapter {
 			holder.avatarView.setBorderColor(Color.parseColor("#45EA4B"));
 			break;
 		case TYPE_4:
-			// Rows from position 3 on show the raw position, so position 5 shows "5".
-			holder.rankText.setText((position) + "");
+			// Rows from position 3 on show their rank, so position 5 shows "6".
+			holder.rankText.setText((position + 1) + "");
 			break;
 
 		default:

@@ -543,7 +543,7 @@ public class WebServiceApi {
 			String keyvalue = NetworkUtils.encode(key);
 			rpc.addProperty("serviceName", serviceName);
 			rpc.addProperty("key", keyvalue);
-			rpc.addProperty("dqbh", "");
+			rpc.addProperty("dqbh", dqbh);
 			rpc.addProperty("subject", subject);
 			rpc.addProperty("isPage", isPage);
 			rpc.addProperty("pageSize", pageSize);

@@ -116,7 +116,7 @@ public class ForgetPwdFirstFragment extends BaseFragment implements View.OnClick
                         String s1 = phoneString.substring(0, 3);
                         String s2 = phoneString.substring(phoneString.length() - 3, phoneString.length());
                         if (phoneString.length() > 5) {
-                            int s3 = phoneString.length() - 5;
+                            int s3 = phoneString.length() - 6;
 
                             char[] cc = new char[s3];
                             for (int i = 0; i < cc.length; i++) {

@@ -218,6 +218,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 		}
 
 		newsList.addAll(pageBeans);
+		pageNo++;
 		newsAdapter.updateNews(pageBeans,loadMode);
 
 		new Handler().postDelayed(new NextPageRefreshStopper(this), 100);
