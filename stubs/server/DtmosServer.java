@@ -179,6 +179,7 @@ public class DtmosServer {
 		if (name.endsWith(".png")) return "image/png";
 		if (name.endsWith(".jpg")) return "image/jpeg";
 		if (name.endsWith(".html")) return "text/html;charset=utf-8";
+		if (name.endsWith(".mp4")) return "video/mp4";
 		if (name.endsWith(".apk")) return "application/vnd.android.package-archive";
 		return "application/octet-stream";
 	}

@@ -111,7 +111,15 @@ public class Operations {
 			for (JsonObject r : store.where("sparrings", "trainType", "4".equals(p("trainType")) ? "" : p("trainType"), "type", p("type"))) {
 				if (inArea(r, p("dqbh")) && inArea(r, p("qxbh")) && inPrice(r, "1".equals(p("trainType")) ? "fxPrice" : "plPrice")) rows.add(r);
 			}
-			return ok(out(page(sortBy(rows, "1".equals(p("trainType")) ? "fxPrice" : "plPrice"))));
+			JsonArray offers = new JsonArray();
+			for (JsonObject r : page(sortBy(rows, "1".equals(p("trainType")) ? "fxPrice" : "plPrice"))) {
+				// the school or coach that makes the offer, for the detail screens
+				JsonObject o = out(r), school = store.find("schools", "jxbh", str(r, "_jxbh")), coach = store.find("coaches", "ciIdentifyNum", str(r, "_coach"));
+				if (school != null) o.add("school", out(school(school)));
+				if (coach != null) o.add("coach", out(rated(coach, str(coach, "ciIdentifyNum"), "2")));
+				offers.add(o);
+			}
+			return ok(offers);
 		}
 		case "getCoachInfoList": {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -269,8 +277,9 @@ public class Operations {
 			return ok(rows);
 		}
 		case "uploadStuSignInOut":
-			store.insert("signs", "ID", row("_sfzhm", p("sfzhm"), "SS_NAME", p("name"), "SS_ADDRESS", p("address"), "SS_TYPE", p("type"), "SS_CRDATE", now("yyyy-MM-dd"),
-					"SS_TIME", now("HH:mm:ss")));
+			if (p("crDate").length() == 0 || p("time").length() == 0) return fail("签到日期和时间不能为空");
+			store.insert("signs", "ID", row("_sfzhm", p("sfzhm"), "SS_NAME", p("name"), "SS_ADDRESS", p("address"), "SS_TYPE", p("type"), "SS_CRDATE", p("crDate"),
+					"SS_TIME", p("time")));
 			return ok("2".equals(p("type")) ? "签退成功" : "签到成功");
 		case "uploadMoreTrainRecord": {
 			int added = 0;
@@ -303,7 +312,7 @@ public class Operations {
 		case "getTeachTypes":
 			return ok(out(store.where("teachTypes", "SUBJECT", p("subject"), "TYPE", p("type"))));
 		case "getMyTeachLogs":
-			return ok(out(page(sort(store.where("teachLogs", "USERNAME", need(p("queryValue"))), "CRDATE", true))));
+			return ok(out(page(sort(store.where("teachLogs", "USERNAME", need(p("queryValue"))), "TEACHTIME", true))));
 		// ---- exam scores and the question bank ----
 		case "saveStuScore": {
 			long seconds = Math.max(0, (time(p("endDate")) - time(p("startDate"))) / 1000);
@@ -469,16 +478,21 @@ public class Operations {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject t : store.where("topics", "TI_CRUSER", need(p("user")))) {
 				for (JsonObject c : store.where("comments", "TOPICID", str(t, "ID"))) {
-					if (!str(c, "CRUSER").equals(p("user"))) rows.add(row("TYPE", "1", "NAME", str(c, "STUNAME"), "XM", str(c, "STUNAME"), "CONTENT", str(c, "CONTENT"), "HEADIMG", str(c, "HEADIMG"), "TOPICID", str(t, "ID"), "CRDATE", str(c, "ADDTIME")));
+					if (!str(c, "CRUSER").equals(p("user"))) rows.add(row("TYPE", "1", "NAME", str(c, "STUNAME"), "XM", str(c, "STUNAME"), "CONTENT", str(c, "CONTENT"), "HEADIMG", url(base + "/doc/", str(c, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(c, "ADDTIME")));
 				}
 				for (JsonObject pt : store.where("points", "TOPICID", str(t, "ID"))) {
-					if (!str(pt, "USER").equals(p("user"))) rows.add(row("TYPE", "2", "NAME", str(pt, "XM"), "XM", str(pt, "XM"), "CONTENT", str(t, "CONTENT"), "HEADIMG", str(pt, "HEADIMG"), "TOPICID", str(t, "ID"), "CRDATE", str(pt, "CRDATE")));
+					if (!str(pt, "USER").equals(p("user"))) rows.add(row("TYPE", "2", "NAME", str(pt, "XM"), "XM", str(pt, "XM"), "CONTENT", str(t, "CONTENT"), "HEADIMG", url(base + "/doc/", str(pt, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(pt, "CRDATE")));
 				}
 			}
 			return ok(out(page(sort(rows, "CRDATE", true))));
 		}
-		case "getMessageInfos":
-			return ok(out(page(sort(store.where("messages", "_user", need(p("user")), "_msgType", p("msgType"), "_userType", p("userType")), "CRDATE", true))));
+		case "getMessageInfos": {
+			JsonArray rows = out(page(sort(store.where("messages", "_user", need(p("user")), "_msgType", p("msgType"), "_userType", p("userType")), "CRDATE", true)));
+			for (JsonElement m : rows) {
+				m.getAsJsonObject().addProperty("HEADIMG", url(base + "/doc/", str(m.getAsJsonObject(), "HEADIMG")));
+			}
+			return ok(rows);
+		}
 		// ---- news, headlines, ads ----
 		case "getNewsItemByPidAndType":
 			return ok(out(sort(store.where("newsItems", "PID", need(p("pid")), "_type", p("type")), "ID", false)));
@@ -614,11 +628,12 @@ public class Operations {
 
 	// ---- computed fields ----
 
+	/** The mean of the kinds of star given; 0 is not rated (the app sends 0 for a row it hides). */
 	private static String star(JsonObject evaluation) {
 		double sum = 0;
 		int n = 0;
 		for (String field : new String[] { "serviceStar", "siteStar", "teachStar", "tollStar" }) {
-			if (str(evaluation, field).length() > 0) {
+			if (num(str(evaluation, field)) > 0) {
 				sum += num(str(evaluation, field));
 				n++;
 			}
@@ -635,7 +650,7 @@ public class Operations {
 			double sum = 0;
 			int n = 0;
 			for (JsonObject e : evaluations) {
-				if (str(e, field).length() > 0) {
+				if (num(str(e, field)) > 0) {
 					sum += num(str(e, field));
 					n++;
 				}
@@ -718,6 +733,7 @@ public class Operations {
 		for (JsonObject n : page(sort(rows, "ADDTIME", true))) {
 			JsonObject r = out(n);
 			r.addProperty("IMGPATH", url(base + "/doc/", str(n, "IMGPATH")));
+			r.addProperty("id", str(n, "ID"));
 			r.addProperty("title", str(n, "TITLE"));
 			r.addProperty("addTime", str(n, "ADDTIME"));
 			r.addProperty("from", str(n, "FROM"));

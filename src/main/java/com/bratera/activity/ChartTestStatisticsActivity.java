@@ -61,7 +61,7 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 		setTitleText("统计练习");
 		values = new float[3];
 		StringBuffer sb = new StringBuffer();
-		sb.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
+		sb.append(getIntent().getIntExtra("subjectId", 1) == 0 ? " 1 = 1" : " subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb.append(" and car_type = '"
 				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");
@@ -71,7 +71,7 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 		appDatabase = new DatabaseHelper(this);
 		int correctNumber = appDatabase.countQuestions(sb.toString());
 		StringBuffer sb2 = new StringBuffer();
-		sb2.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
+		sb2.append(getIntent().getIntExtra("subjectId", 1) == 0 ? " 1 = 1" : " subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb2.append(" and car_type = '"
 				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");
@@ -80,7 +80,7 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 		sb2.append(" and state = 1");
 		int wrongNumber = appDatabase.countQuestions(sb2.toString());
 		StringBuffer sb3 = new StringBuffer();
-		sb3.append(" subject =" + getIntent().getIntExtra("subjectId", 1));
+		sb3.append(getIntent().getIntExtra("subjectId", 1) == 0 ? " 1 = 1" : " subject =" + getIntent().getIntExtra("subjectId", 1));
 		sb3.append(" and car_type = '"
 				+ new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("carType",
 				"C1") + "'");

@@ -162,7 +162,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
         if(coachInfo.getSCHOOLNAME() != null){
         	schoolNameTv.setText(coachInfo.getSCHOOLNAME());
         }
-        if(coachInfo.getStar() != null && !"".equals(coachInfo.getStar())){
+        if(coachInfo.getSTAR() != null && !"".equals(coachInfo.getSTAR())){
         	// Star text must parse as a float, or Float.valueOf throws NumberFormatException. A
         	// null or empty star shows a rating of 0.
         	ratingBar.setRating(Float.valueOf(coachInfo.getSTAR()));

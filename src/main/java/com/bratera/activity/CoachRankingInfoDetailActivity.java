@@ -354,9 +354,8 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 		protected SoapObject doInBackground(String... params) throws Exception {
 
 			
-			// identifyNum must be a decimal integer here; "" or any other text makes parseInt
-			// throw.
-			return WebServiceApi.queryById("getCoachInfoById",Integer.parseInt(identifyNum));
+			// The request takes the coach's record id: an identify number does not fit an int.
+			return WebServiceApi.queryById("getCoachInfoById",Integer.parseInt(coachInfo.getId()));
 		}
 
 		@Override

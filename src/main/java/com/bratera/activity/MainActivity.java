@@ -764,6 +764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.drawerSuggestion:
+			identifyNo = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("identifyNum", "");
 			if (isIdentifyEmpty(identifyNo)) {
 				intent = new Intent();
 				intent.putExtra("titleName", "投诉建议");
@@ -1128,6 +1129,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			dismissProgress();
 			try {
 				com.google.gson.Gson gson = new com.google.gson.Gson();
 				JSONObject resultObj = NBSJSONObjectInstrumentation.init(

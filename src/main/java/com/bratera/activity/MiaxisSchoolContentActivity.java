@@ -435,13 +435,13 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Same select-or-flip rule as selectPraiseSort for column 2. When selecting, it clears flags 1
-     * and 2 and sets flag 3.
+     * Same select-or-flip rule as selectPraiseSort for column 2. When selecting, it clears flag 2
+     * and re-arms praise and price.
      */
     private void selectPopularitySort(int i) {
         if (arrowFlags.get(2)) {
             lastArrowIndex = i;
-            arrowFlags.set(1, false);
+            arrowFlags.set(1, true);
             arrowFlags.set(2, false);
             arrowFlags.set(3, true);
         } else {
@@ -469,13 +469,13 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Same select-or-flip rule for column 3. When selecting, it clears flags 1 and 3 and sets flag
-     * 2.
+     * Same select-or-flip rule for column 3. When selecting, it clears flag 3 and re-arms praise and
+     * popularity.
      */
     private void selectPriceSort(int i) {
         if (arrowFlags.get(3)) {
             lastArrowIndex = i;
-            arrowFlags.set(1, false);
+            arrowFlags.set(1, true);
             arrowFlags.set(2, true);
             arrowFlags.set(3, false);
         } else {

@@ -74,6 +74,7 @@ public class SchoolNewsActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		loadingHelper.setListener(this);
+		listView.setOnItemClickListener(this);
 	}
 
 	@Override
@@ -207,9 +208,8 @@ public class SchoolNewsActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Intent intent = new Intent(this, SchoolNewsDetailActivity.class);
-		// position is used directly as an index into newsList, so adapter rows must keep the same
-		// order as the list.
-		intent.putExtra("id",newsList.get(position).getId());
+		// The pull list's header row comes first, so row n is newsList entry n - 1.
+		intent.putExtra("id",newsList.get(position - 1).getId());
 		startActivity(intent);
 	}
 }

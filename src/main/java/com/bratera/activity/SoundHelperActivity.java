@@ -93,6 +93,15 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 	protected void initData() {
 		pagerAdapter = new SoundPagerAdapter(getSupportFragmentManager());
 		soundPager.setAdapter(pagerAdapter);
+		// 科目三的"语音模拟"(index 12)打开声音页; 页面建好后再切换
+		if (getIntent().getIntExtra("index", 11) == 12) {
+			soundPager.post(new Runnable() {
+				@Override
+				public void run() {
+					soundPager.setCurrentItem(1);
+				}
+			});
+		}
 	}
 	
 	@Override

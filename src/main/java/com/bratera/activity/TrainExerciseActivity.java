@@ -296,7 +296,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 			if (subjectId == 4) {// 科目4-显示详解
 				// 重置标题
 				indexTv.setText(String.valueOf(currentIndex + 1) + "/"
-						+ String.valueOf(AppConfig.defaultLimit));
+						+ String.valueOf(questions.size()));
 
 				if (questions.get(currentIndex).getOptionType() != 2) {
 					((QuestionDetailFragment) pagerAdapter
@@ -396,11 +396,16 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	 * 移除收藏-从收藏列表+考试中移除本地+服务器
 	 */
 	private void removeFavorite() {
-		// Type 5 lists keep the question after unfavoriting; every other type drops it from the
-		// pager.
+		// 服务器操作
+		if (com.bratera.config.AppConfig.online) {
+			// The server removal is sent whether or not the local update succeeded.
+			removeFavoriteRemote("1");
+		}
+		// Only the favourites list (type 5) drops the question from the pager.
 		if (questionDao.updateIsCollect(questions.get(currentIndex).getId(), 0)) {
+			questions.get(currentIndex).setIscollect(0);
 			// 移除该item
-			if (questionType != 5) {
+			if (questionType == 5) {
 				questions.remove(currentIndex);
 				// A new adapter rebuilds every page, because the cached fragments hold their
 				// original positions.
@@ -427,15 +432,9 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 			}
 			// 收藏状态
 			Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT).show();
-			questions.get(currentIndex).setIscollect(0);
 			favoriteTv.setText("收藏");
 			favoriteTv.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.favoritestar_icon, 0, 0);
-		}
-		// 服务器操作
-		if (com.bratera.config.AppConfig.online) {
-			// The server removal is sent whether or not the local update succeeded.
-			removeFavoriteRemote("1");
 		}
 	}
 
@@ -523,6 +522,12 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 				Toast.makeText(this, "本题移除成功", Toast.LENGTH_SHORT).show();
 			}
 		}
+		// 服务器操作
+		if (com.bratera.config.AppConfig.online) {
+
+			uploadFavorite("3");
+
+		}
 		// 移除该item
 		questions.remove(currentIndex);
 		pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
@@ -543,12 +548,6 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 				indexTv.setText(String.valueOf(currentIndex - 1) + "/"
 						+ String.valueOf(questions.size()));
 			}
-
-		}
-		// 服务器操作
-		if (com.bratera.config.AppConfig.online) {
-
-			uploadFavorite("3");
 
 		}
 	}
@@ -585,6 +584,10 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 				Toast.makeText(this, "本题恢复成功", Toast.LENGTH_SHORT).show();
 			}
 		}
+		// 服务器网络请求
+		if (com.bratera.config.AppConfig.online) {
+			removeFavoriteRemote("3");
+		}
 		// 移除该item
 		questions.remove(currentIndex);
 		pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager());
@@ -606,10 +609,6 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 						+ String.valueOf(questions.size()));
 			}
 		}
-		// 服务器网络请求
-		if (com.bratera.config.AppConfig.online) {
-			removeFavoriteRemote("3");
-		}
 	}
 
 	/**
@@ -617,14 +616,15 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	 */
 	class SaveFavoriteTask extends
 			BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		private final Integer questionId = questions.get(currentIndex).getId();
 
 		@Override
 		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
-			// The question id is read when the background work runs, from whatever currentIndex
-			// holds then. params are mark and subject value, in that order.
+			// The question id is taken when the task is made, before the list changes. params are
+			// mark and subject value, in that order.
 			return WebServiceApi.submitQuestionReply("saveFavQuestion",
-					questions.get(currentIndex).getId(),
+					questionId,
 					userPrefs.getString("userName", ""), params[0], "2", params[1]);
 		}
 
@@ -636,12 +636,12 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 
 	class DeleteFavoriteTask extends
 			BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {
+		private final Integer questionId = questions.get(currentIndex).getId();
 
 		@Override
 		protected org.ksoap2.serialization.SoapObject doInBackground(String... params)
 				throws Exception {
-			return WebServiceApi.queryByIdAndLoginCode("deleteFav", questions.get(
-					currentIndex).getId(), userPrefs.getString("userName", ""),
+			return WebServiceApi.queryByIdAndLoginCode("deleteFav", questionId, userPrefs.getString("userName", ""),
 					params[0]);
 		}
 

@@ -197,10 +197,10 @@ public class TraineeLearCarRecordActivity extends BaseActivity implements View.O
                         }
 
                         if (!"".equals(result.getJSONObject(4).getString("NUM"))){
-                            TextView subject3CountTv = (TextView) findViewById(R.id.record_subject3_stu_tv);
+                            TextView subject3CountTv = (TextView) findViewById(R.id.record_subject4_stu_tv);
                             subject3CountTv.setText(result.getJSONObject(4).getString("NUM"));
                         }else{
-                            TextView subject3CountTv = (TextView) findViewById(R.id.record_subject3_stu_tv);
+                            TextView subject3CountTv = (TextView) findViewById(R.id.record_subject4_stu_tv);
                             subject3CountTv.setText("0");
                         }
 

@@ -169,10 +169,13 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 			// "1" matches the topic type requested by the group query.
 			intent.putExtra("type", "1");
 			intent.putExtra("isexam", false);
+			// The "latest" list has no group (groupId ""): the user then picks one on the new-topic screen.
+			if (!"".equals(getIntent().getStringExtra("groupId"))) {
 			intent.putExtra("groupId",
 					Integer.valueOf(getIntent().getStringExtra("groupId")));
 
 			intent.putExtra("groupname", getIntent().getStringExtra("titleName"));
+			}
 
 			// Request code 0 with RESULT_OK makes onActivityResult reload from page 1.
 			startActivityForResult(intent, 0);

@@ -154,7 +154,7 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 		subjectId = getIntent().getIntExtra("subjectId", 1);
 		listView = pullRefreshList.getRefreshableView();
 		listView.setBackgroundColor(getResources().getColor(R.color.white));
-		String netname = NetworkUtils.getNetworkName(this);
+		String netname = NetworkUtils.getDeviceId(this);
 		if (AppConfig.isLoggedIn) {
 			// When logged in, cached results are keyed by identifyNum. The server is asked only
 			// when nothing is cached for this subject.
@@ -165,10 +165,12 @@ public class TraineeMyResultHistroyActivity extends BaseActivity {
 					getProgressDialog().show("正在加载成绩");
 				}
 				new ScoreFetchTask().execute();
+			} else {
+				setupChart();
 			}
 		} else {
-			// When not logged in, cached results are keyed by the network name, and no request is
-			// made.
+			// When not logged in, cached results are keyed by the device id, as the result screen
+			// saves them, and no request is made.
 			examInfos = examRepository.query("subject", String.valueOf(subjectId), "identify", netname);
 			if (examInfos.size() == 0) {
 				MessageDialog.create(this, "暂无历史成绩", true).show();

@@ -196,7 +196,7 @@ public class TraineeSelectQLibraryActivity extends BaseActivity implements OnCli
                 // The count uses the carType stored in sharedPrefs, or an empty string if none is
                 // stored.
                 int counter = questionDb.countQuestions(" subject = 1 and car_type = '" + sharedPrefs.getString("carType", "") + "'");
-                int counter2 = questionDb.countQuestions(" subject = 4 and car_type = 'C1' ");
+                int counter2 = questionDb.countQuestions(" subject = 4 and car_type = '" + sharedPrefs.getString("carType", "") + "'");
                 ConfirmDialog dialog = new ConfirmDialog(TraineeSelectQLibraryActivity.this, "你选择" + libName + "题库" + "\n\n" + "科目一 :" + counter
                         + "科目四 :" + counter2 + "\n此题库为2016年最新题库" + "\n全国通用", new SelectLibraryCloseClickListener(TraineeSelectQLibraryActivity.this));
                 dialog.show();

@@ -87,6 +87,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		addPicView.setOnClickListener(this);
+		findViewById(R.id.common_title_add_pic_btn).setOnClickListener(this);
 		selectTv.setOnClickListener(this);
 		scoreSubView.setOnClickListener(this);
 		scorePlusView.setOnClickListener(this);
@@ -330,7 +331,7 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 				JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
 				String code = jsonObject.getString("code");
 				// Code "1" and any exception finish with result 1, and code "0" finishes with
-				// result 0. Any other code leaves the screen open.
+				// RESULT_OK, which makes the calling list reload. Any other code leaves the screen open.
 				if ("1".equals(code)) {
 					if (jsonObject.getString("body") == null) {
 						MessageDialog.create(TraineeSendNewTopicActivity.this, "数据错误，请稍后重试", true).show();
@@ -344,12 +345,12 @@ public class TraineeSendNewTopicActivity extends BaseActivity implements
 				} else if ("0".equals(code)) {
 					if (jsonObject.getString("body") == null) {
 						MessageDialog.create(TraineeSendNewTopicActivity.this, "数据错误，请稍后重试", true).show();
-						setResult(0);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						MessageDialog.create(TraineeSendNewTopicActivity.this,
 								jsonObject.getString("body"), true).show();
-						setResult(0);
+						setResult(RESULT_OK);
 						finish();
 						overridePendingTransition(R.anim.push_right_in,
 								R.anim.push_right_out);

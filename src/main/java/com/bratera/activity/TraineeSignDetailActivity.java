@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -87,7 +88,7 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 			/*
 			 * android弹出日期选择窗口
 			 */
-			WheelTimeDialog.newInstance(false, false, true, true, true,2015, 2020).show(getSupportFragmentManager(), null);
+			WheelTimeDialog.newInstance(false, false, true, true, true,2015, Calendar.getInstance().get(Calendar.YEAR)).show(getSupportFragmentManager(), null);
 			// The listener is set through a static setter, so each tap replaces the one registered
 			// before.
 			WheelTimeDialog.setOnTimePickedListener(new OnTimePickedListener() {
@@ -123,7 +124,7 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 		adapter = new SignDetailAdapter(this);
 		listView.setAdapter(adapter);
 
-		new LoadSignDetailTask().execute();
+		new LoadSignDetailTask().execute(selectedTime);
 	}
 
 	class LoadSignDetailTask extends

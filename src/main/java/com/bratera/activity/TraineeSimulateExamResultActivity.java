@@ -216,7 +216,7 @@ public class TraineeSimulateExamResultActivity extends BaseActivity implements V
 		protected SoapObject doInBackground(Void... params) throws Exception {
 			// The upload sends the full start and end strings, not the trimmed times saved
 			// locally.
-			return WebServiceApi.submitExamScore("saveStuScore",  sharedPrefs.getString("schoolId", ""), sharedPrefs.getString("identifyNum", ""), sharedPrefs.getString("stuName", ""), String.valueOf(1),  score, getIntent().getStringExtra("startTime"), getIntent().getStringExtra("endTime"), "2");
+			return WebServiceApi.submitExamScore("saveStuScore",  sharedPrefs.getString("schoolId", ""), sharedPrefs.getString("identifyNum", ""), sharedPrefs.getString("stuName", ""), String.valueOf(subjectId),  score, getIntent().getStringExtra("startTime"), getIntent().getStringExtra("endTime"), "2");
 		}
 
 		@Override

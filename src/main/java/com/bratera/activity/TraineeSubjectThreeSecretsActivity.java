@@ -64,7 +64,7 @@ public class TraineeSubjectThreeSecretsActivity extends BaseActivity implements 
         secrets.add(new KnowledgeListBean(R.drawable.rules_1, "2015年科目三考试新规则和扣分标准", "file:///android_asset/subject_3/secret/secret1.html"));
         secrets.add(new KnowledgeListBean(R.drawable.rules_2, "超详细科目三考试口令速记口诀！", "file:///android_asset/subject_3/secret/secret2.html"));
         secrets.add(new KnowledgeListBean(R.drawable.rules_3, "考试指南 - 科目三必过的考场经验分享", "file:///android_asset/subject_3/secret/secret3.html"));
-        secrets.add(new KnowledgeListBean(R.drawable.rules_4, "考试指南 - 科目三抽到夜间考试怎么办？", "file:///android_asset/subject_3/secret/subject_3/secret4.html"));
+        secrets.add(new KnowledgeListBean(R.drawable.rules_4, "考试指南 - 科目三抽到夜间考试怎么办？", "file:///android_asset/subject_3/secret/secret4.html"));
         secrets.add(new KnowledgeListBean(R.drawable.rules_5, "考试指南 - 科目三路考会车攻略", "file:///android_asset/subject_3/secret/secret5.html"));
         secrets.add(new KnowledgeListBean(R.drawable.rules_6, "考试指南 - 科目三路考秘诀", "file:///android_asset/subject_3/secret/secret6.html"));
         secrets.add(new KnowledgeListBean(R.drawable.rules_7, "考试指南 - 科目三路考评判标准", "file:///android_asset/subject_3/secret/secret7.html"));

@@ -661,7 +661,8 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                             TraineeTopicDetailActivity.this,
                             "删除话题成功", true)
                             .show();
-                    // No result is set before finishing, so the caller receives RESULT_CANCELED.
+                    // RESULT_OK makes the calling list reload without the deleted topic.
+                    setResult(Activity.RESULT_OK);
                     finish();
                     overridePendingTransition(R.anim.push_right_in,
                             R.anim.push_right_out);

@@ -1,7 +1,9 @@
 package com.bratera.activity;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -17,6 +19,7 @@ import com.bratera.network.SharedPrefs;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.widget.ConfirmDialog;
 import com.bratera.widget.MessageDialog;
+import com.bratera.widget.VideoPlayerController;
 import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -35,6 +38,9 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 	private ListView listView;
 	private VideoListAdapter videoAdapter;
 	private FrameLayout videoListContainer;
+	private SurfaceView videoSurface;
+	private MediaPlayer mediaPlayer;
+	private VideoPlayerController videoController;
 
 	/**刷新模式，1：下拉刷新，2：上拉加载更多*/
 	private int loadMode;
@@ -58,6 +64,8 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		refreshListView = (PullToRefreshListView) findViewById(R.id.plv_dlg_video_list_pulltofresh);
 		listView = refreshListView.getRefreshableView();
 		listView.setBackgroundColor(getResources().getColor(R.color.transparent));
+		videoSurface = (SurfaceView) findViewById(R.id.video_play_sv);
+		mediaPlayer = new MediaPlayer();
 	}
 
 	@Override
@@ -116,7 +124,17 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		
+		// 位置减去下拉头; 在列表上方播放所点的视频
+		videoSurface.setVisibility(View.VISIBLE);
+		videoController = new VideoPlayerController(videoSurface, this, WebServiceApi.serviceBaseUrl + videos.get(position - 1).getViPath(), mediaPlayer);
+		videoSurface.getHolder().addCallback(videoController);
+		videoController.play();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	
 	class VideoListTask extends BaseAsyncTask<String, Void, org.ksoap2.serialization.SoapObject> {

@@ -93,10 +93,10 @@ public class CoachAdapter extends BaseAdapter{
 		if(coaches.get(position).getSEX()!=null){
 			// Only the exact values 男 and 女 change the icon. Any other value leaves it as it was.
 			if("男".equals(coaches.get(position).getSEX())){
-				holder.sexIv.setImageDrawable(context.getResources().getDrawable(R.drawable.female_icon));
+				holder.sexIv.setImageDrawable(context.getResources().getDrawable(R.drawable.male_icon));
 			}
 			if("女".equals(coaches.get(position).getSEX())){
-				holder.sexIv.setImageDrawable(context.getResources().getDrawable(R.drawable.male_icon));
+				holder.sexIv.setImageDrawable(context.getResources().getDrawable(R.drawable.female_icon));
 			}
 		}
 		

@@ -100,10 +100,8 @@ public class SchoolTopAdapter extends BaseAdapter {
 					.findViewById(R.id.SchoolWatchTv);
 			h.priceView = (TextView) convertView
 					.findViewById(R.id.SchoolPriceTv);
-			// Looks up coloredRatingBarQuality, not school_rating_bar as SchoolRankingAdapter does
-			// in the same layout.
 			h.ratingBar = (ColoredRatingBar) convertView
-					.findViewById(R.id.coloredRatingBarQuality);
+					.findViewById(R.id.school_rating_bar);
 			h.distanceView=(TextView) convertView
 					.findViewById(R.id.SchoolDistanceTv);
 			h.imageView = (ImageView) convertView

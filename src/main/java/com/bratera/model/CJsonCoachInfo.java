@@ -9,6 +9,7 @@ public class CJsonCoachInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String id;
 	private String ciIdentifyNum;
 	private String ciName;
 	private String ciSchoolName;
@@ -30,6 +31,10 @@ public class CJsonCoachInfo implements Serializable {
 	private String STAR;
 	private String HEADIMG;
 	private String PHOTO;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getCiIdentifyNum() {
 		return ciIdentifyNum;

@@ -9,6 +9,7 @@ public class CJsonVideoInfo {
 	private String image;
 	private String size;
 	private String viLength;
+	private String viPath;
 
 	public String getTitle() {
 		return title;
@@ -24,5 +25,10 @@ public class CJsonVideoInfo {
 
 	public String getViLength() {
 		return viLength;
+	}
+
+	/** 视频文件, 相对 WebServiceApi.serviceBaseUrl */
+	public String getViPath() {
+		return viPath;
 	}
 }

@@ -3,6 +3,7 @@ package com.bratera.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import com.bratera.config.AppConfig;
 import com.bratera.network.SharedPrefs;
@@ -21,6 +22,7 @@ public class TimeService extends Service {
 	// 计时中; 定时任务只在为 true 时执行
 	boolean running = false;
 	private Timer timer;
+	// 开始计时的开机时长 (毫秒), 不受修改系统时间影响
 	private long startMillis;
 	private String startTime;
 	private String outId;
@@ -39,8 +41,8 @@ public class TimeService extends Service {
 			if (outId == null || "".equals(outId)) {
 				outId = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("outId", "");
 			}
-			startMillis = System.currentTimeMillis();
-			startTime = format(new Date(startMillis));
+			startMillis = SystemClock.elapsedRealtime();
+			startTime = format(new Date());
 			savedMinutes = 0;
 			running = true;
 			timer = new Timer();
@@ -68,7 +70,7 @@ public class TimeService extends Service {
 	 * 更新计时显示
 	 */
 	void tick() {
-		long seconds = (System.currentTimeMillis() - startMillis) / 1000;
+		long seconds = (SystemClock.elapsedRealtime() - startMillis) / 1000;
 		Intent intent = new Intent(AppConfig.timerAction);
 		intent.putExtra("time", String.format(Locale.CHINA, "%02d:%02d:%02d",
 				seconds / 3600, seconds % 3600 / 60, seconds % 60));
@@ -98,7 +100,7 @@ public class TimeService extends Service {
 	}
 
 	private int elapsedMinutes() {
-		return (int) ((System.currentTimeMillis() - startMillis) / 60000);
+		return (int) ((SystemClock.elapsedRealtime() - startMillis) / 60000);
 	}
 
 	private static String format(Date date) {

@@ -55,7 +55,7 @@ public class AreaChooseFragment extends BaseFragment {
 		// "全部".
 		if (provinces != null && provinces.size() > 1) {
 			StringBuffer reasonSBc = new StringBuffer(" parent_code = "
-					+ provinces.get(0).getCode());
+					+ provinces.get(1).getCode());
 
 			// 加得全部
 			addAllCity();

@@ -401,7 +401,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	private void sortByPopularity(int position) {
 		if (sortFlags.get(2)) {
 			pendingArrowIndex = position;
-			sortFlags.set(1, false);
+			sortFlags.set(1, true);
 			sortFlags.set(2, false);
 			sortFlags.set(3, true);
 		} else {
@@ -429,7 +429,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	private void sortByPrice(int position) {
 		if (sortFlags.get(3)) {
 			pendingArrowIndex = position;
-			sortFlags.set(1, false);
+			sortFlags.set(1, true);
 			sortFlags.set(2, true);
 			sortFlags.set(3, false);
 		} else {
@@ -781,14 +781,14 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 			if (rankingType.equals("2")) {// 教练排行榜
 				if (sparringItems.size() > 0) {
 					Intent intent = new Intent(getActivity(), CoachRankingInfoDetailActivity.class);
-					intent.putExtra("listInfo", sparringItems.get(position - 1));
+					intent.putExtra("listInfo", sparringItems.get(position - 1).getCoach());
 					intent.putExtra("trainType", trainType);
 					startActivity(intent);
 				}
 			} else if (rankingType.equals("1")) {// 驾校排行榜
 				if (sparringItems.size() > 0) {
 					Intent intent = new Intent(getActivity(), SchoolRankingInfoDetailActivity.class);
-					intent.putExtra("listInfo", sparringItems.get(position - 1));
+					intent.putExtra("listInfo", sparringItems.get(position - 1).getSchool());
 					intent.putExtra("trainType", trainType);
 					startActivity(intent);
 				}

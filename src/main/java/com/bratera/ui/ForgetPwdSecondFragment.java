@@ -67,6 +67,7 @@ public class ForgetPwdSecondFragment extends BaseFragment implements View.OnClic
     public void resetVetifyButton(String s) {
         if (getVetifyButton != null) {
             getVetifyButton.setPressed(false);
+            getVetifyButton.setEnabled(true);
             getVetifyButton.setText(s);
         }
     }

@@ -414,7 +414,7 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                     }
                     new CommentLoadTask().execute();
                     evaluateLoaded = true;
-                    exerciseActivity.markEvaluated();
+                    if (exerciseActivity != null) exerciseActivity.markEvaluated();
                 }
                 break;
             case R.id.question_analyze_bt:

@@ -527,7 +527,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                     }
                     new LoadCommentsTask().execute();
                     evaluated = true;
-                    activity.markEvaluated();
+                    if (activity != null) activity.markEvaluated();
                 }
 
                 break;
@@ -682,6 +682,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
             // is not saved.
             if (activity != null) {
                 activity.saveUserOption(answer);
+                activity.markAnswered();
             }
 
             showExplain(question.getExplain());

@@ -78,7 +78,6 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
 	private BaseActivity host;
 
 	public Subject1MainFragment() {
-	    this.questionDao = new DatabaseHelper(getActivity());
 	    
 	}
 
@@ -147,6 +146,7 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		this.questionDao = new DatabaseHelper(activity);
 		// host stays null when the fragment is attached to an activity that is not a BaseActivity.
 		if (activity instanceof BaseActivity) {
 			host = (BaseActivity) activity;

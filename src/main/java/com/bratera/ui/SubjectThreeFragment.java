@@ -82,6 +82,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 		examExperienceText.setOnClickListener(this);
 		standardText.setOnClickListener(this);
 		secretGuideText.setOnClickListener(this);
+		view.findViewById(R.id.video_view_more_tv).setOnClickListener(this);
 		myLightLayout.setOnHomeClick(this);
 		mySoundLayout.setOnHomeClick(this);
 		ruleListView.setOnItemClickListener(this);
@@ -244,7 +245,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 			if (!newsLoaded)
 			{
 				// 加载考试规则信息
-				setPageSize(11);
+				loadNewsInfo(11);
 			}
 		}
 	}

@@ -73,6 +73,7 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 		standardText.setOnClickListener(this);
 		experienceText.setOnClickListener(this);
 		secretText.setOnClickListener(this);
+		view.findViewById(R.id.video_view_more_tv).setOnClickListener(this);
 		ruleList.setOnItemClickListener(this);
 
 		viewPager = (ViewPager) view.findViewById(R.id.subject1_viewpager);
@@ -202,9 +203,9 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 				ruleList.setFocusable(false);
 				loadAds("4");
 				if (!newsLoaded) {
-					// Page size is set to 10 only until the first news arrives. After that,
+					// The news of item 10 are asked for only until they arrive. After that,
 					// newsLoaded skips this step.
-					setPageSize(10);
+					loadNewsInfo(10);
 				}
 			}
 		}

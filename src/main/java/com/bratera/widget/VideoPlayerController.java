@@ -9,10 +9,11 @@ import android.view.SurfaceView;
 import java.io.IOException;
 
 /**
- * 题目视频播放: 用调用者的 MediaPlayer 在 SurfaceView 上播放 assets 中的视频 (与题目图片同在 image/ 或 wsxx/ 下).
+ * 题目视频播放: 用调用者的 MediaPlayer 在 SurfaceView 上播放 assets 中的视频 (与题目图片同在 image/ 或 wsxx/ 下),
+ * 或 http 地址的教学视频 (异步准备好后开始).
  * 播放结束由调用者的 OnCompletionListener 调 setPlaying(false).
  */
-public class VideoPlayerController implements SurfaceHolder.Callback {
+public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener {
 
 	private static final String[] MEDIA_DIRS = { "image/", "wsxx/" };
 
@@ -44,6 +45,23 @@ public class VideoPlayerController implements SurfaceHolder.Callback {
 		if (mediaPlayer == null) {
 			return;
 		}
+		if (mediaPath.startsWith("http")) {
+			try {
+				mediaPlayer.reset();
+				mediaPlayer.setDataSource(mediaPath);
+				if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+					mediaPlayer.setDisplay(surfaceView.getHolder());
+				}
+				mediaPlayer.setOnPreparedListener(this);
+				mediaPlayer.prepareAsync();
+				playing = true;
+			} catch (IOException e) {
+				// 地址不可用
+			} catch (IllegalStateException e) {
+				// 调用者已释放播放器
+			}
+			return;
+		}
 		for (String dir : MEDIA_DIRS) {
 			try {
 				AssetFileDescriptor afd = context.getAssets().openFd(dir + mediaPath);
@@ -62,6 +80,13 @@ public class VideoPlayerController implements SurfaceHolder.Callback {
 			} catch (IllegalStateException e) {
 				return;
 			}
+		}
+	}
+
+	@Override
+	public void onPrepared(MediaPlayer mp) {
+		if (playing) {
+			mp.start();
 		}
 	}
 

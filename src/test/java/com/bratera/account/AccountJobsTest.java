@@ -12,12 +12,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import com.bratera.activity.TraineeUserInfoActivity;
 import com.bratera.camera.CameraManager;
 import com.bratera.config.AppConfig;
 import com.bratera.widget.MyProgress;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -122,12 +123,14 @@ public class AccountJobsTest {
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 			assertEquals("139*****002", text(forget, R.id.forget_pwd_phone_et));
 			AppTestSupport.click(forget, R.id.forget_get_vetify_btn);
-			final List<JsonObject> codes = store.table("smsCodes");
 			AppTestSupport.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return !forget.findViewById(R.id.forget_get_vetify_btn).isEnabled();
 				}
 			});
+			shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+			Button again = (Button) forget.findViewById(R.id.forget_get_vetify_btn);
+			assertTrue(again.isEnabled() && "重新获取".equals(again.getText().toString()));
 			String code = Store.str(store.find("smsCodes", "loginCode", ID2), "code");
 			type(forget, R.id.forget_vetify_et, "000000".equals(code) ? "111111" : "000000");
 			AppTestSupport.click(forget, R.id.forget_submit);
@@ -220,6 +223,8 @@ public class AccountJobsTest {
 			Intent next = shadowOf(centre).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
+		TraineeUserInfoActivity info = Robolectric.buildActivity(TraineeUserInfoActivity.class).setup().get();
+		assertEquals(ID, text(info, R.id.identifyNum));
 	}
 
 	@Test
@@ -227,6 +232,9 @@ public class AccountJobsTest {
 		final Store store = AppTestSupport.server().getStore();
 		AppConfig.isLoggedIn = false;
 		AppTestSupport.logIn(ID, "123456");
+		// ringer off: no beep (closing its AssetFileDescriptor needs java.io opened to Robolectric on JDK 17)
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppTestSupport.click(main, R.id.common_title_scan_tv);
 		final MipcaActivityCapture capture = AppTestSupport.follow(main, MipcaActivityCapture.class);
