@@ -73,6 +73,7 @@ public final class AppTestSupport {
 	/** Logs in through the login screen, as a user would (seeded: 350203199001011234 / 123456). */
 	public static void logIn(String identifyNum, String password) {
 		server();
+		AppConfig.isLoggedIn = false; // left true by an earlier test's login, it would end the wait below at once
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.identify_title_et)).setText(identifyNum);
 		((EditText) login.findViewById(R.id.password_title_et)).setText(password);

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -155,10 +156,10 @@ public class CommunityJobsTest {
 
 		click(detail, R.id.common_title_option_btn);
 		clickOption(detail, R.id.collect_topic_tv);
-		waitFor(() -> store.find("favs", "TOPICID", "1", "USER", ZHANG) != null);
+		waitFor(() -> store.find("favs", "TOPICID", "1", "USER", ZHANG) != null && shown("收藏成功"));
 		click(detail, R.id.common_title_option_btn);
 		clickOption(detail, R.id.collect_topic_tv);
-		waitFor(() -> store.find("favs", "TOPICID", "1", "USER", ZHANG) == null);
+		waitFor(() -> store.find("favs", "TOPICID", "1", "USER", ZHANG) == null && shown("取消收藏成功"));
 		click(detail, R.id.common_title_option_btn);
 		clickOption(detail, R.id.inform_topic_tv);
 		ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
@@ -327,7 +328,7 @@ public class CommunityJobsTest {
 		clickItem(list, row);
 		TraineeTopicDetailActivity detail = follow(favs.get(), TraineeTopicDetailActivity.class);
 		ListView topic = list(detail, R.id.plv_dlg_comment_topic_detail_pulltofresh);
-		waitFor(() -> topics(topic) > 0 && header(topic, R.id.topic_content).endsWith("科目一考了98分，分享一下经验"));
+		waitFor(() -> topic.getAdapter() != null && topics(topic) > 0 && header(topic, R.id.topic_content).endsWith("科目一考了98分，分享一下经验"));
 		assertEquals("李四", header(topic, R.id.topic_name_tv));
 		click(detail, R.id.common_title_option_btn);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -361,7 +362,7 @@ public class CommunityJobsTest {
 		clickItem(mine, row);
 		TraineeTopicDetailActivity detail = follow(messages, TraineeTopicDetailActivity.class);
 		ListView topic = list(detail, R.id.plv_dlg_comment_topic_detail_pulltofresh);
-		waitFor(() -> topics(topic) > 0);
+		waitFor(() -> topic.getAdapter() != null && topics(topic) > 0); // the adapter comes with the topic's reply
 		assertTrue(header(topic, R.id.topic_content).endsWith(Store.str(store.find("topics", "ID", topicId), "CONTENT")));
 
 		click(messages, R.id.trainee_system_tv);
@@ -460,6 +461,15 @@ public class CommunityJobsTest {
 
 	static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_message)).getText().toString();
+	}
+
+	/** Whether a message dialog with this text has shown (the app's reply to a task, not only the server's change). */
+	static boolean shown(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView text = (TextView) dialog.findViewById(R.id.widget_dialog_message);
+			if (text != null && message.equals(text.getText().toString())) return true;
+		}
+		return false;
 	}
 
 	static ListView list(Activity activity, int id) {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -85,6 +86,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /** News, pages, videos, sounds, feedback and the app update (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -268,6 +270,7 @@ public class NewsJobsTest {
 	public void coachComplaintIsStoredAndMyAdviceShowsTheReplies() {
 		AppTestSupport.logIn("350203199001011234", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle(); // the question bank update that the home screen starts shows its own dialog
 		click(main, R.id.drawerSuggestion);
 		ShadowDialog.getLatestDialog().findViewById(R.id.suggest_coach_tv).performClick();
 		TraineeCongressActivity form = follow(main, TraineeCongressActivity.class);
@@ -405,6 +408,22 @@ public class NewsJobsTest {
 		} finally {
 			version.addProperty("versionCode", "1");
 		}
+	}
+
+	/** Waits until the background tasks started so far (they run one after another) have handed their results to the screen. */
+	private static void settle() {
+		final FutureTask<Void> queued = new FutureTask<Void>(new Callable<Void>() {
+			public Void call() {
+				return null;
+			}
+		});
+		AsyncTask.SERIAL_EXECUTOR.execute(queued);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return queued.isDone();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String latestDialogText() {
