@@ -16,9 +16,15 @@ import com.kestrel.dtmos.R;
 public class PlaceholderAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
+	private String hint;
 
 	public PlaceholderAdapter(Context context) {
+		this(context, "暂无数据");
+	}
+
+	protected PlaceholderAdapter(Context context, String hint) {
 		inflater = LayoutInflater.from(context);
+		this.hint = hint;
 	}
 
 	@Override
@@ -46,7 +52,7 @@ public class PlaceholderAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.list_hint_item, null);
 		}
-		((TextView) convertView.findViewById(R.id.list_hint_tv)).setText("暂无数据");
+		((TextView) convertView.findViewById(R.id.list_hint_tv)).setText(hint);
 		return convertView;
 	}
 }
