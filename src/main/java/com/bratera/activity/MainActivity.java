@@ -832,6 +832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.drawerUpdate:
 			appUpdater = new UpdateChecker(MainActivity.this);
+			appUpdater.reportCurrent = true;
 			appUpdater.checkUpdate();
 			break;
 		case R.id.drawerLoginOff:

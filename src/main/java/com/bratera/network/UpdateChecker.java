@@ -37,6 +37,8 @@ public class UpdateChecker {
 	ProgressDialogView progressDialog;
 	String fileName = null;
 	private boolean checking = false;
+	/** 菜单里手动检查时为 true: 已是最新版本也要告知 */
+	public boolean reportCurrent = false;
 	private Handler handler = new Handler();
 
 	@SuppressLint("HandlerLeak")
@@ -76,6 +78,8 @@ public class UpdateChecker {
 					if (nowVerionCode < apkVersioncode) {
 						prefs.putBoolean("versionName", true);
 						showApkDialog(updateInfo.getContent(), updateInfo.getPath());
+					} else if (reportCurrent) {
+						MessageDialog.create(context, "当前已是最新版本", true).show();
 					}
 				}
 			} catch (Exception e) {

@@ -376,11 +376,18 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void newerVersionIsOfferedDownloadedWithProgressAndOfferedForInstall() throws Exception {
+	public void sameVersionIsCurrentAndANewerOneIsDownloadedWithProgressAndOfferedForInstall() throws Exception {
 		JsonObject version = AppTestSupport.server().getStore().table("versions").get(0);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		click(main, R.id.drawerUpdate);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "当前已是最新版本".equals(latestDialogText());
+			}
+		});
 		version.addProperty("versionCode", "2");
 		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			click(main, R.id.drawerUpdate);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
