@@ -111,15 +111,7 @@ public class Operations {
 			for (JsonObject r : store.where("sparrings", "trainType", "4".equals(p("trainType")) ? "" : p("trainType"), "type", p("type"))) {
 				if (inArea(r, p("dqbh")) && inArea(r, p("qxbh")) && inPrice(r, "1".equals(p("trainType")) ? "fxPrice" : "plPrice")) rows.add(r);
 			}
-			JsonArray offers = new JsonArray();
-			for (JsonObject r : page(sortBy(rows, "1".equals(p("trainType")) ? "fxPrice" : "plPrice"))) {
-				// the school or coach that makes the offer, for the detail screens
-				JsonObject o = out(r), school = store.find("schools", "jxbh", str(r, "_jxbh")), coach = store.find("coaches", "ciIdentifyNum", str(r, "_coach"));
-				if (school != null) o.add("school", out(school(school)));
-				if (coach != null) o.add("coach", out(rated(coach, str(coach, "ciIdentifyNum"), "2")));
-				offers.add(o);
-			}
-			return ok(offers);
+			return ok(out(page(sortBy(rows, "1".equals(p("trainType")) ? "fxPrice" : "plPrice"))));
 		}
 		case "getCoachInfoList": {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -199,8 +191,8 @@ public class Operations {
 		}
 		case "uploadAppQuestion": {
 			if (p("content").trim().length() == 0) return fail("请输入问题内容");
-			store.insert("appQuestions", "ID", row("JXBH", p("jxbh"), "USER", p("user"), "USERNAME", p("userName"), "MOBILE", p("mobile"), "QUESTION", p("content"), "ANSWER", "",
-					"CRDATE", now("yyyy-MM-dd HH:mm:ss")));
+			store.insert("appQuestions", "ID", row("JXBH", p("jxbh"), "USER", p("user"), "USERNAME", p("userName"), "MOBILE", p("mobile"), "CONTENT", p("content"), "REPLYCONTENT", "",
+					"REPLYTIME", "", "CRDATE", now("yyyy-MM-dd HH:mm:ss")));
 			return ok("提交成功");
 		}
 		case "getAppQuestionsByJxbh":
@@ -277,9 +269,9 @@ public class Operations {
 			return ok(rows);
 		}
 		case "uploadStuSignInOut":
-			if (p("crDate").length() == 0 || p("time").length() == 0) return fail("签到日期和时间不能为空");
-			store.insert("signs", "ID", row("_sfzhm", p("sfzhm"), "SS_NAME", p("name"), "SS_ADDRESS", p("address"), "SS_TYPE", p("type"), "SS_CRDATE", p("crDate"),
-					"SS_TIME", p("time")));
+			// the app sends no date or time: the sign-in is stamped when it is stored
+			store.insert("signs", "ID", row("_sfzhm", p("sfzhm"), "SS_NAME", p("name"), "SS_ADDRESS", p("address"), "SS_TYPE", p("type"), "SS_CRDATE", now("yyyy-MM-dd"),
+					"SS_TIME", now("HH:mm:ss")));
 			return ok("2".equals(p("type")) ? "签退成功" : "签到成功");
 		case "uploadMoreTrainRecord": {
 			int added = 0;
@@ -478,10 +470,10 @@ public class Operations {
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonObject t : store.where("topics", "TI_CRUSER", need(p("user")))) {
 				for (JsonObject c : store.where("comments", "TOPICID", str(t, "ID"))) {
-					if (!str(c, "CRUSER").equals(p("user"))) rows.add(row("TYPE", "1", "NAME", str(c, "STUNAME"), "XM", str(c, "STUNAME"), "CONTENT", str(c, "CONTENT"), "HEADIMG", url(base + "/doc/", str(c, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(c, "ADDTIME")));
+					if (!str(c, "CRUSER").equalsIgnoreCase(p("user"))) rows.add(row("TYPE", "1", "NAME", str(c, "STUNAME"), "XM", str(c, "STUNAME"), "CONTENT", str(c, "CONTENT"), "HEADIMG", url(base + "/doc/", str(c, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(c, "ADDTIME")));
 				}
 				for (JsonObject pt : store.where("points", "TOPICID", str(t, "ID"))) {
-					if (!str(pt, "USER").equals(p("user"))) rows.add(row("TYPE", "2", "NAME", str(pt, "XM"), "XM", str(pt, "XM"), "CONTENT", str(t, "CONTENT"), "HEADIMG", url(base + "/doc/", str(pt, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(pt, "CRDATE")));
+					if (!str(pt, "USER").equalsIgnoreCase(p("user"))) rows.add(row("TYPE", "2", "NAME", str(pt, "XM"), "XM", str(pt, "XM"), "CONTENT", str(t, "CONTENT"), "HEADIMG", url(base + "/doc/", str(pt, "HEADIMG")), "TOPICID", str(t, "ID"), "CRDATE", str(pt, "CRDATE")));
 				}
 			}
 			return ok(out(page(sort(rows, "CRDATE", true))));

@@ -26,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public class Store {
+	/** An ID number: 17 digits and a check character, which students type as X or x. */
+	private static final Pattern ID_NUMBER = Pattern.compile("\\d{17}[\\dXx]");
 
 	private final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
 	/** Settings of the seed's "config" object (service key, required training time...). */
@@ -74,14 +76,15 @@ public class Store {
 		return rows;
 	}
 
-	/** Rows whose fields equal the given values; a null or empty value does not filter. */
+	/** Rows whose fields equal the given values (ID numbers without regard to case); a null or empty value does not filter. */
 	public List<JsonObject> where(String table, String... fieldValues) {
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		for (JsonObject row : table(table)) {
 			boolean match = true;
 			for (int i = 0; i < fieldValues.length; i += 2) {
 				String value = fieldValues[i + 1];
-				if (value != null && value.length() > 0 && !value.equals(str(row, fieldValues[i]))) {
+				String field = str(row, fieldValues[i]);
+				if (value != null && value.length() > 0 && !value.equals(field) && !(ID_NUMBER.matcher(value).matches() && value.equalsIgnoreCase(field))) {
 					match = false;
 				}
 			}

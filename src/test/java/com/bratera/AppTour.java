@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bratera.activity.GuideViewDemoActivity;
 import com.bratera.activity.LauncherActivity;
@@ -24,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -59,11 +63,37 @@ public class AppTour {
 		for (int i = 0; i < tabs.length; i++) {
 			AppTestSupport.click(main, tabs[i]);
 			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-			SystemClock.sleep(500);
-			shadowOf(Looper.getMainLooper()).idle();
+			// the tab's SOAP calls run one after another on a real thread: wait for them until no loading view shows
+			do {
+				FutureTask<Void> queued = new FutureTask<Void>(new Callable<Void>() {
+					@Override
+					public Void call() {
+						return null;
+					}
+				});
+				AsyncTask.SERIAL_EXECUTOR.execute(queued);
+				queued.get(15, TimeUnit.SECONDS);
+				shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); // hands the results on, lays them out
+			} while (loading(main.getWindow().getDecorView()));
 			save(main, "main-" + names[i]);
 		}
 		System.out.println("Screens written to " + dir.getAbsolutePath());
+	}
+
+	/** Whether a loading view shows on the screen (pages beside the current one are attached but off screen). */
+	private static boolean loading(View view) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return false;
+		}
+		if (view.getId() == R.id.tv_loading_title) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (loading(((ViewGroup) view).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void save(Activity activity, String name) throws Exception {

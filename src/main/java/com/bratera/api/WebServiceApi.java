@@ -2278,7 +2278,7 @@ public class WebServiceApi {
 		return null;
 	}
 	
-	public static SoapObject submitAddress(String method,String name,String sfzhm,String crDate,String time,String type,String address){
+	public static SoapObject submitAddress(String method,String name,String sfzhm,String unusedParam,String otherUnusedParam,String type,String address){
 		SoapObject rpc = null;
 		try {
 			rpc = new SoapObject("http://impl.webservice.core.vendor.example", method);
@@ -2288,8 +2288,6 @@ public class WebServiceApi {
 			rpc.addProperty("key", keyvalue);
 			rpc.addProperty("name", name);
 			rpc.addProperty("sfzhm", sfzhm);
-			rpc.addProperty("crDate", crDate);
-			rpc.addProperty("time", time);
 			rpc.addProperty("type", type);
 			rpc.addProperty("address", address);
 						

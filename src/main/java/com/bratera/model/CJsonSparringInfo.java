@@ -21,9 +21,6 @@ public class CJsonSparringInfo implements Serializable {
 	private String siDqbh;
 	private String headimg;
 	private String ordernum;
-	/** The school (type 1) or the coach (type 2) that makes the offer: what the detail screens show. */
-	private CJsonSchoolInfo school;
-	private CJsonCoachInfo coach;
 
 	public String getId() {
 		return id;
@@ -71,13 +68,5 @@ public class CJsonSparringInfo implements Serializable {
 
 	public String getOrdernum() {
 		return ordernum;
-	}
-
-	public CJsonSchoolInfo getSchool() {
-		return school;
-	}
-
-	public CJsonCoachInfo getCoach() {
-		return coach;
 	}
 }

@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.kestrel.dtmos.R;
+import com.bratera.activity.CoachInfoDetailActivity;
 import com.bratera.activity.CoachRankingInfoDetailActivity;
+import com.bratera.activity.SchoolInfoDetailActivity;
 import com.bratera.activity.SchoolRankingInfoDetailActivity;
 import com.bratera.adapter.CoachRankingAdapter;
 import com.bratera.adapter.SchoolRankingAdapter;
@@ -780,15 +782,15 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 		case 1:
 			if (rankingType.equals("2")) {// 教练排行榜
 				if (sparringItems.size() > 0) {
-					Intent intent = new Intent(getActivity(), CoachRankingInfoDetailActivity.class);
-					intent.putExtra("listInfo", sparringItems.get(position - 1).getCoach());
+					Intent intent = new Intent(getActivity(), CoachInfoDetailActivity.class);
+					intent.putExtra("listInfo", sparringItems.get(position - 1));
 					intent.putExtra("trainType", trainType);
 					startActivity(intent);
 				}
 			} else if (rankingType.equals("1")) {// 驾校排行榜
 				if (sparringItems.size() > 0) {
-					Intent intent = new Intent(getActivity(), SchoolRankingInfoDetailActivity.class);
-					intent.putExtra("listInfo", sparringItems.get(position - 1).getSchool());
+					Intent intent = new Intent(getActivity(), SchoolInfoDetailActivity.class);
+					intent.putExtra("listInfo", sparringItems.get(position - 1));
 					intent.putExtra("trainType", trainType);
 					startActivity(intent);
 				}

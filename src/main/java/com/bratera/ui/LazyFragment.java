@@ -17,7 +17,7 @@ public abstract class LazyFragment extends Fragment implements TraceFieldInterfa
 
     public final void setActivityTitle(String title) {
         if (getActivity() != null && getActivity() instanceof BaseActivity)
-            ((BaseActivity) getActivity()).setTitleText(title);
+            ((BaseActivity) getActivity()).setTitle(title);
     }
 
     public final void showLoading(String text) {

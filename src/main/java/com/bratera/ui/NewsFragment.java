@@ -353,13 +353,13 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 
 
 	/**
-	 * This requests page pageNo of the category at selectedTab in AppConfig.newsItems, not itemId.
+	 * This requests page pageNo of the category itemId: the selected tab's, or the overlay's choice.
 	 * An empty body or an exception ends in finishLoading.
 	 */
 	class NewsListTask extends BaseAsyncTask<Void, Void, SoapObject> {
 		@Override
 		protected SoapObject doInBackground(Void... params) throws Exception {
-			return WebServiceApi.queryItemPage("getNewsInfoByItemId", Integer.parseInt(AppConfig.newsItems.get(selectedTab).getID()),"1",10,pageNo);
+			return WebServiceApi.queryItemPage("getNewsInfoByItemId", itemId,"1",10,pageNo);
 		}
 
 		@Override
@@ -390,8 +390,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * This matches NewsListTask but is keyed by itemId, which ItemSelectListener sets from the
-	 * overlay choice.
+	 * This matches NewsListTask. ItemSelectListener sets itemId from the overlay choice.
 	 */
 	class DefaultNewsTask extends BaseAsyncTask<Void,Void,SoapObject> {
 

@@ -19,8 +19,10 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratera.AppTestSupport;
@@ -28,7 +30,9 @@ import com.bratera.activity.ForgetPwdActivity;
 import com.bratera.activity.LoginActivity;
 import com.bratera.activity.MainActivity;
 import com.bratera.activity.MipcaActivityCapture;
+import com.bratera.activity.MyAdviceActivity;
 import com.bratera.activity.TraineeCenterDetailInfoActivity;
+import com.bratera.activity.TraineeCongressActivity;
 import com.bratera.activity.TraineeDiaryActivity;
 import com.bratera.activity.TraineeFavListActivity;
 import com.bratera.activity.TraineeMessageCenterActivity;
@@ -38,18 +42,22 @@ import com.bratera.activity.TraineeUserInfoActivity;
 import com.bratera.camera.CameraManager;
 import com.bratera.config.AppConfig;
 import com.bratera.widget.MyProgress;
+import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.kestrel.dtmos.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +72,9 @@ import server.Store;
 /** Account jobs: log in, forgotten password, personal centre, QR login on the portal, push. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
+
 	private static final String ID = "350203199001011234";
 	private static final String ID2 = "35010219920202345X";
 
@@ -72,7 +83,7 @@ public class AccountJobsTest {
 		AppTestSupport.server();
 		AppConfig.isLoggedIn = false;
 		MainActivity.headImgLoaded = false;
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.drawerTraineeLogin);
 		LoginActivity login = AppTestSupport.follow(main, LoginActivity.class);
 		type(login, R.id.identify_title_et, "");
@@ -104,6 +115,32 @@ public class AccountJobsTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void anIdNumberTypedWithALowerCaseXKeepsItsSuggestions() {
+		AppTestSupport.logIn(ID2.toLowerCase(), "654321");
+		MainActivity main = AppTestSupport.home();
+		AppTestSupport.click(main, R.id.drawerSuggestion);
+		ShadowDialog.getLatestDialog().findViewById(R.id.suggest_coach_tv).performClick();
+		TraineeCongressActivity form = AppTestSupport.follow(main, TraineeCongressActivity.class);
+		type(form, R.id.inputTitleEt, "约车难");
+		type(form, R.id.input_congress_et, "周末总是约不上车");
+		AppTestSupport.click(form, R.id.chooseTeacherTv);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppTestSupport.click(form, R.id.submit_trainee_congress_bt);
+		AppTestSupport.settled(form); // the reply's own dialog shows before the drawer's
+		AppTestSupport.click(main, R.id.drawerSuggestion);
+		ShadowDialog.getLatestDialog().findViewById(R.id.suggest_system_tv).performClick();
+		MyAdviceActivity advice = AppTestSupport.follow(main, MyAdviceActivity.class);
+		final ListView list = ((PullToRefreshListView) advice.findViewById(R.id.plv_dlg_advice_my_pulltofresh)).getRefreshableView();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("周末总是约不上车", ((TextView) row.findViewById(R.id.user_content_tv)).getText().toString());
 	}
 
 	@Test
@@ -235,7 +272,7 @@ public class AccountJobsTest {
 		// ringer off: no beep (closing its AssetFileDescriptor needs java.io opened to Robolectric on JDK 17)
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
 				.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.common_title_scan_tv);
 		final MipcaActivityCapture capture = AppTestSupport.follow(main, MipcaActivityCapture.class);
 		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);

@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,9 @@ import java.util.List;
 /** The app's SOAP calls (WebServiceApi over the ksoap2 replacement) against the server replacement (issue 3). */
 @RunWith(RobolectricTestRunner.class)
 public class SoapServiceTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
+
 	private static final String ZHANG = "350203199001011234";
 	private static final String LI = "35010219920202345X";
 

@@ -2,6 +2,7 @@ package com.bratera.community;
 
 import static com.bratera.AppTestSupport.click;
 import static com.bratera.AppTestSupport.follow;
+import static com.bratera.AppTestSupport.home;
 import static com.bratera.AppTestSupport.logIn;
 import static com.bratera.AppTestSupport.server;
 import static com.bratera.AppTestSupport.waitFor;
@@ -32,6 +33,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bratera.AppTestSupport;
 import com.bratera.activity.LookUpPicDetailActivity;
 import com.bratera.activity.MainActivity;
 import com.bratera.activity.TraineeCommunityActivity;
@@ -57,7 +59,9 @@ import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.kestrel.dtmos.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -80,6 +84,9 @@ import server.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
+
 	private static final String ZHANG = "350203199001011234";
 
 	@Test
@@ -89,7 +96,7 @@ public class CommunityJobsTest {
 		for (int i = 0; i < 10; i++) {
 			store.insert("topics", "ID", topic("许愿第" + i + "条", "1", "9", "35010219920202345X", "JX002"));
 		}
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity main = home();
 		click(main, R.id.tab_school_tv);
 		waitFor(() -> text(main, R.id.driving_exam_communicate_num_tv).contains("有" + store.table("comments").size() + "人参与讨论"));
 		click(main, R.id.driving_exam_communicate);
@@ -235,7 +242,7 @@ public class CommunityJobsTest {
 	public void liveWithMoodAndOwnQuestionAnswers() {
 		logIn(ZHANG, "123456");
 		Store store = server().getStore();
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity main = home();
 		click(main, R.id.tab_school_tv);
 		click(main, R.id.driving_exam_live);
 		TraineeLearnCarLiveActivity live = follow(main, TraineeLearnCarLiveActivity.class);
@@ -277,7 +284,7 @@ public class CommunityJobsTest {
 		logIn(ZHANG, "123456");
 		Store store = server().getStore();
 		store.insert("topics", "ID", topic("这篇日记要删掉", "1", "1", ZHANG, "JX001"));
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity main = home();
 		click(main, R.id.tab_school_tv);
 		click(main, R.id.driving_exam_record);
 		Activity records = follow(main, TraineeLearCarRecordActivity.class);

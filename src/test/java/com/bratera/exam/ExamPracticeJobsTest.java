@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,7 +40,9 @@ import com.github.mikephil.charting.charts.Chart;
 import com.kestrel.dtmos.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,12 +53,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** Question bank and exams, jobs 1-5 (issue 5): library choice, practice, marks, mock exam, history. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPracticeJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
 
 	@Before
 	public void setUp() {
@@ -72,16 +74,7 @@ public class ExamPracticeJobsTest {
 
 	/** The home screen, once the tasks it started (the question bank update among them) are done. */
 	private static ActivityController<MainActivity> home() {
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-		FutureTask<Void> queued = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(queued);
-		try {
-			queued.get(15, TimeUnit.SECONDS);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		idle();
-		return home;
+		return AppTestSupport.settled(Robolectric.buildActivity(MainActivity.class).setup());
 	}
 
 	/** The question page whose fragment was made for position index. */

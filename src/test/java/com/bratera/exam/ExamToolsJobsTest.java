@@ -2,6 +2,7 @@ package com.bratera.exam;
 
 import static com.bratera.AppTestSupport.click;
 import static com.bratera.AppTestSupport.follow;
+import static com.bratera.AppTestSupport.home;
 import static com.bratera.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,9 @@ import com.google.gson.JsonObject;
 import com.kestrel.dtmos.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,23 +64,13 @@ import server.Store;
 /** Question-bank tools: statistics, ranking, comments and corrections, bank update, signs and marks (issue 5). */
 @RunWith(RobolectricTestRunner.class)
 public class ExamToolsJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
 
 	@Before
 	public void setUp() {
 		AppTestSupport.server();
 		AppConfig.isLoggedIn = false;
-	}
-
-	/** The home screen, once its start-up bank update (job 9) has run. */
-	private MainActivity home() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final SharedPrefs prefs = new SharedPrefs(main, SharedPrefs.DEFAULT_NAME);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "2".equals(prefs.getString("quesversion", ""));
-			}
-		});
-		return main;
 	}
 
 	private static String text(Activity activity, int id) {

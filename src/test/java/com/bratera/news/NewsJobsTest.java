@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -66,7 +65,9 @@ import com.google.gson.JsonObject;
 import com.kestrel.dtmos.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -86,11 +87,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import server.Store;
 
 /** News, pages, videos, sounds, feedback and the app update (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
 
 	@Before
 	public void setUp() {
@@ -100,7 +105,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void headlinesListAndOpenTheirPage() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		click(main, R.id.tab_school_tv);
 		click(main, R.id.driving_exam_topic);
 		DrivingTestHeadLineActivity headlines = follow(main, DrivingTestHeadLineActivity.class);
@@ -123,7 +128,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void newsTabListsCategoryNewsOpensAPageAndShares() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		click(main, R.id.tab_market_tv);
 		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_list_pulltofresh)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
@@ -159,8 +164,42 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void subCategoryPagesAndRefreshesItsOwnNewsAndTheCommunityTabKeepsItsTitle() {
+		Store store = AppTestSupport.server().getStore();
+		for (int i = 1; i <= 10; i++) {
+			JsonObject news = store.find("news", "ID", "2").deepCopy(); // 考试动态 gets 11 news
+			news.addProperty("TITLE", "考试动态" + i);
+			news.addProperty("ADDTIME", "2020-01-" + (20 - i) + " 08:00:00");
+			store.insert("news", "ID", news);
+		}
+		MainActivity main = AppTestSupport.home();
+		click(main, R.id.tab_market_tv);
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_list_pulltofresh);
+		ListView list = pull.getRefreshableView();
+		waitForLastTitle(list, 1, "驾考新规下月起实施");
+		click(main, R.id.item_p_name_tv);
+		final ListView items = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_item_list_pulltofresh)).getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return items.getAdapter() != null && items.getAdapter().getCount() == 4;
+			}
+		});
+		items.performItemClick(null, 2, 2);
+		waitForLastTitle(list, 10, "考试动态9");
+		// 上拉: 第二页是考试动态的第 11 条; 下拉: 重新载入考试动态的第一页
+		drag(pull, true);
+		waitForLastTitle(list, 11, "考试动态10");
+		drag(pull, false);
+		waitForLastTitle(list, 10, "考试动态9");
+		assertEquals("考试动态", ((TextView) main.findViewById(R.id.item_name_tv)).getText().toString());
+		// the 社区 tab keeps its own title once the 资讯 tab has loaded
+		click(main, R.id.tab_school_tv);
+		assertEquals("学车", ((TextView) ((View) main.findViewById(R.id.driving_journal_tv).getParent()).findViewById(R.id.common_title_tv)).getText().toString());
+	}
+
+	@Test
 	public void subjectTabsAndKnowledgeListsOpenTheirAssetPages() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		((ViewPager) main.findViewById(R.id.main_tab_pager)).setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		click(main, R.id.subject2_before_exam_tv);
@@ -218,7 +257,7 @@ public class NewsJobsTest {
 				return new ShadowMediaPlayer.MediaInfo(2000, 0);
 			}
 		});
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		subjectTab(main, 2).getView().findViewById(R.id.video_view_more_tv).performClick();
 		VideoViewListActivity videos = follow(main, VideoViewListActivity.class);
 		final ListView list = ((PullToRefreshListView) videos.findViewById(R.id.plv_dlg_video_list_pulltofresh)).getRefreshableView();
@@ -246,7 +285,7 @@ public class NewsJobsTest {
 				return new ShadowMediaPlayer.MediaInfo(1000, 0);
 			}
 		});
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		subjectTab(main, 3).getView().findViewById(R.id.subject3_my_sound).performClick();
 		SoundHelperActivity sounds = follow(main, SoundHelperActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -269,8 +308,7 @@ public class NewsJobsTest {
 	@Test
 	public void coachComplaintIsStoredAndMyAdviceShowsTheReplies() {
 		AppTestSupport.logIn("350203199001011234", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle(); // the question bank update that the home screen starts shows its own dialog
+		MainActivity main = AppTestSupport.home();
 		click(main, R.id.drawerSuggestion);
 		ShadowDialog.getLatestDialog().findViewById(R.id.suggest_coach_tv).performClick();
 		TraineeCongressActivity form = follow(main, TraineeCongressActivity.class);
@@ -314,7 +352,7 @@ public class NewsJobsTest {
 
 	@Test
 	public void subjectTabBannerShowsTheServiceAdsAndOpensTheTappedOne() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		View tab = subjectTab(main, 2).getView();
 		final ViewPager banner = (ViewPager) tab.findViewById(R.id.subject1_viewpager);
 		waitFor(new Callable<Boolean>() {
@@ -378,8 +416,7 @@ public class NewsJobsTest {
 	@Test
 	public void sameVersionIsCurrentAndANewerOneIsDownloadedWithProgressAndOfferedForInstall() throws Exception {
 		JsonObject version = AppTestSupport.server().getStore().table("versions").get(0);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
+		MainActivity main = AppTestSupport.home();
 		click(main, R.id.drawerUpdate);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -417,20 +454,29 @@ public class NewsJobsTest {
 		}
 	}
 
-	/** Waits until the background tasks started so far (they run one after another) have handed their results to the screen. */
-	private static void settle() {
-		final FutureTask<Void> queued = new FutureTask<Void>(new Callable<Void>() {
-			public Void call() {
-				return null;
-			}
-		});
-		AsyncTask.SERIAL_EXECUTOR.execute(queued);
+	/** Drags the news list up from its end (the next page) or down from its top (page 1 again), as a finger would. */
+	private static void drag(PullToRefreshListView pull, boolean up) {
+		ListView list = pull.getRefreshableView();
+		if (up) {
+			list.setSelection(list.getCount() - 2);
+		}
+		for (int i = 0; !up && i < list.getCount(); i++) {
+			list.scrollListBy(-list.getHeight()); // setSelection(0) would stop at the first news, below the header
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the last refresh ends, the list settles
+		float from = up ? 400 : 100, to = up ? 100 : 400;
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, from, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, to, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, to, 0));
+	}
+
+	/** Waits until the news list holds that many news (header and footer aside), the last with that title. */
+	private static void waitForLastTitle(final ListView list, final int news, final String title) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return queued.isDone();
+				return list.getAdapter().getCount() == news + 2 && title.equals(((CJsonNewsBean) list.getAdapter().getItem(news)).getTITLE());
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String latestDialogText() {

@@ -52,7 +52,9 @@ import com.google.gson.JsonObject;
 import com.kestrel.dtmos.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -72,13 +74,16 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
+
 	private static final String ME = "350203199001011234";
 	private MainActivity main;
 
 	@Before
 	public void setUp() {
 		AppTestSupport.logIn(ME, "123456");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = AppTestSupport.home();
 	}
 
 	private final Store store = AppTestSupport.server().getStore();
@@ -231,7 +236,7 @@ public class PlanJobsTest {
 		final ListView records = ((PullToRefreshListView) detail.findViewById(R.id.plv_dlg_sign_list_pulltofresh)).getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(records) == 2;
+				return rows(records) == 2 && text(records, 0, R.id.sign_trainee_time_tv).contains(today);
 			}
 		});
 		click(detail, R.id.choose_time_tv);

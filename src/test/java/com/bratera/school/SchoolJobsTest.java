@@ -23,12 +23,14 @@ import com.baidu.mapapi.map.MapView;
 import com.bratera.AppTestSupport;
 import com.bratera.activity.ChooseCityActivity;
 import com.bratera.activity.CoachCenterDetailInfoActivity;
+import com.bratera.activity.CoachInfoDetailActivity;
 import com.bratera.activity.CoachRankingInfoDetailActivity;
 import com.bratera.activity.HtmlLoadDetailActivity;
 import com.bratera.activity.MainActivity;
 import com.bratera.activity.MapSearchActivity;
 import com.bratera.activity.MiaxisSchoolContentActivity;
 import com.bratera.activity.SchoolCenterDetailInfoActivity;
+import com.bratera.activity.SchoolInfoDetailActivity;
 import com.bratera.activity.SchoolNewsActivity;
 import com.bratera.activity.SchoolNewsDetailActivity;
 import com.bratera.activity.SchoolShowSpacePicActivity;
@@ -51,7 +53,9 @@ import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.kestrel.dtmos.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,11 +70,13 @@ import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchoolJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
 
 	@Test
 	public void browseSchoolsAndCoaches() {
 		AppTestSupport.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.tab_coach_tv);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_school_manager_pulltofresh)).getRefreshableView();
 		// the located district (stand-in: 思明区) filters the school ranking
@@ -96,13 +102,23 @@ public class SchoolJobsTest {
 		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
 		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
 		waitForDialog("当前已是最后一页");
-		// the learn-to-drive tab lists the schools' offers (a row opens the school), the coach ranking the coaches
+		// the learn-to-drive tab lists the schools' and the coaches' offers; a row opens the offer
 		AppTestSupport.click(main, R.id.refresher_training_tv);
 		waitForRows(list, 1, CJsonSparringInfo.class);
 		assertEquals("厦门安顺驾校", ((CJsonSparringInfo) list.getItemAtPosition(1)).getName());
 		list.performItemClick(null, 1, 0);
-		SchoolRankingInfoDetailActivity offerer = AppTestSupport.follow(main, SchoolRankingInfoDetailActivity.class);
-		assertEquals("厦门安顺驾校", text(offerer.getWindow().getDecorView(), R.id.schoolinfonametv));
+		View offer = AppTestSupport.follow(main, SchoolInfoDetailActivity.class).getWindow().getDecorView();
+		assertEquals("厦门安顺驾校 4800元", text(offer, R.id.schoolinfonametv) + " " + text(offer, R.id.SchoolPriceTv));
+		AppTestSupport.click(main, R.id.coach_training_tv);
+		final ListView offers = list;
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "李教练".equals(((CJsonSparringInfo) offers.getItemAtPosition(1)).getName());
+			}
+		});
+		list.performItemClick(null, 1, 0);
+		offer = AppTestSupport.follow(main, CoachInfoDetailActivity.class).getWindow().getDecorView();
+		assertEquals("李教练 4600元", text(offer, R.id.CoachInfoNametv) + " " + text(offer, R.id.CoachPriceTv));
 		AppTestSupport.click(main, R.id.refresher_ranking_tv);
 		AppTestSupport.click(main, R.id.coach_training_tv);
 		waitForRows(list, 2, CJsonCoachInfo.class);
@@ -170,7 +186,7 @@ public class SchoolJobsTest {
 	@Test
 	public void coachDetailWithFirstEvaluation() {
 		AppTestSupport.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.tab_coach_tv);
 		AppTestSupport.click(main, R.id.coach_training_tv);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_school_manager_pulltofresh)).getRefreshableView();
@@ -235,9 +251,22 @@ public class SchoolJobsTest {
 		((EditText) ask.findViewById(R.id.send_content_et)).setText("请问科目二可以晚上练车吗？");
 		AppTestSupport.click(ask, R.id.submit_eva_tv);
 		waitForDialog("提交成功");
-		JsonObject question = store.find("appQuestions", "JXBH", "JX001", "QUESTION", "请问科目二可以晚上练车吗？");
+		JsonObject question = store.find("appQuestions", "JXBH", "JX001", "CONTENT", "请问科目二可以晚上练车吗？");
 		assertEquals("张三", Store.str(question, "USERNAME"));
 		assertEquals("13800000001", Store.str(question, "MOBILE"));
+		// reopened, the FAQ shows the question first, then the seeded ones with their answers
+		AppTestSupport.click(detail, R.id.trainee_ask_tv);
+		faq = AppTestSupport.follow(detail, TraineeFAQActivity.class);
+		final ListView reopened = ((PullToRefreshListView) faq.findViewById(R.id.plv_dlg_trainee_faq_pulltofresh)).getRefreshableView();
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return reopened.getAdapter() != null && reopened.getAdapter().getCount() > 3;
+			}
+		});
+		View asked = reopened.getAdapter().getView(1, null, reopened), seeded = reopened.getAdapter().getView(2, null, reopened);
+		assertEquals("请问科目二可以晚上练车吗？", text(asked, R.id.faq_content_tv));
+		assertEquals(View.GONE, asked.findViewById(R.id.faq_reply_ll).getVisibility());
+		assertEquals("可以，周末需提前预约", text(seeded, R.id.faq_reply_content_tv));
 	}
 
 	@Test
@@ -279,7 +308,7 @@ public class SchoolJobsTest {
 		// a student who has not evaluated yet
 		store.delete("evaluations", "sfzhm", "35010219920202345X");
 		AppTestSupport.logIn("35010219920202345X", "654321");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.drawerMySchool);
 		final SchoolCenterDetailInfoActivity school = AppTestSupport.follow(main, SchoolCenterDetailInfoActivity.class);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -341,7 +370,7 @@ public class SchoolJobsTest {
 	@Test
 	public void chooseDistrict() {
 		AppTestSupport.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		AppTestSupport.click(main, R.id.drawerCoachArea);
 		final ChooseCityActivity choose = AppTestSupport.follow(main, ChooseCityActivity.class);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -361,7 +390,7 @@ public class SchoolJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("350206", prefs.getString("qxbh", ""));
 		assertEquals("350200", prefs.getString("dqbh", ""));
-		main = AppTestSupport.follow(choose, MainActivity.class);
+		main = AppTestSupport.settled(AppTestSupport.follow(choose, MainActivity.class));
 		assertEquals("湖里区", text(main.getWindow().getDecorView(), R.id.drawer_left_citys_name_tv));
 		// one found by its pinyin: 鼓楼区 (福州市); the recommended schools are then those of 福州市
 		choose.findViewById(R.id.city_search_edittext).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -373,7 +402,7 @@ public class SchoolJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("鼓楼区", prefs.getString("dqmc", ""));
 		assertEquals("350100", prefs.getString("dqbh", ""));
-		main = AppTestSupport.follow(search, MainActivity.class);
+		main = AppTestSupport.settled(AppTestSupport.follow(search, MainActivity.class));
 		final ListView schools = (ListView) main.findViewById(R.id.mlv_school_info);
 		((ViewPager) main.findViewById(R.id.main_tab_pager)).setCurrentItem(0);
 		AppTestSupport.waitFor(new Callable<Boolean>() {
@@ -408,7 +437,7 @@ public class SchoolJobsTest {
 	/** The home screen on its 报名 page, with the recommended schools loaded. */
 	private static MainActivity applyPage() {
 		AppTestSupport.server();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		((ViewPager) main.findViewById(R.id.main_tab_pager)).setCurrentItem(0);
 		final ListView schools = (ListView) main.findViewById(R.id.mlv_school_info);
 		AppTestSupport.waitFor(new Callable<Boolean>() {

@@ -26,7 +26,9 @@ import com.bratera.network.SharedPrefs;
 import com.kestrel.dtmos.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 /** The start: launch, guide, home tabs and drawer, exit and logout (issue 2). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+	@Rule
+	public final TestRule serverData = AppTestSupport.serverDataPutBack();
 
 	@Before
 	public void setUp() {
@@ -76,7 +80,7 @@ public class StartJobsTest {
 
 	@Test
 	public void tabsSwitchPagesAndDrawerEntriesAskForLoginUntilLoggedIn() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.content_vp);
 		click(main, R.id.tab_coach_tv);
 		assertEquals(2, pager.getCurrentItem());
@@ -100,7 +104,7 @@ public class StartJobsTest {
 	@Test
 	public void logoutClearsTheSavedUserAndExitAsksFirst() {
 		AppTestSupport.logIn("350203199001011234", "123456");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = AppTestSupport.home();
 		SharedPrefs prefs = new SharedPrefs(main, SharedPrefs.PREFS_NAME);
 		assertEquals("350203199001011234", prefs.getString("identifyNum", ""));
 
