@@ -77,7 +77,7 @@ public class Store {
 	}
 
 	/** Rows whose fields equal the given values (ID numbers without regard to case); a null or empty value does not filter. */
-	public List<JsonObject> where(String table, String... fieldValues) {
+	public synchronized List<JsonObject> where(String table, String... fieldValues) {
 		List<JsonObject> result = new ArrayList<JsonObject>();
 		for (JsonObject row : table(table)) {
 			boolean match = true;
@@ -103,7 +103,7 @@ public class Store {
 	}
 
 	/** Adds a row, giving it the next number in idField. */
-	public JsonObject insert(String table, String idField, JsonObject row) {
+	public synchronized JsonObject insert(String table, String idField, JsonObject row) {
 		long max = 0;
 		for (JsonObject r : table(table)) {
 			max = Math.max(max, num(str(r, idField)));
@@ -113,7 +113,7 @@ public class Store {
 		return row;
 	}
 
-	public int delete(String table, String... fieldValues) {
+	public synchronized int delete(String table, String... fieldValues) {
 		List<JsonObject> rows = where(table, fieldValues);
 		table(table).removeAll(rows);
 		return rows.size();
