@@ -128,9 +128,17 @@ public class NewsJobsTest {
 
 	@Test
 	public void newsTabListsCategoryNewsOpensAPageAndShares() {
+		Store store = AppTestSupport.server().getStore();
+		for (int i = 1; i <= 10; i++) {
+			JsonObject news = store.find("news", "ID", "2").deepCopy(); // 考试动态 gets 11 news
+			news.addProperty("TITLE", "考试动态" + i);
+			news.addProperty("ADDTIME", "2020-01-" + (20 - i) + " 08:00:00");
+			store.insert("news", "ID", news);
+		}
 		MainActivity main = AppTestSupport.home();
 		click(main, R.id.tab_market_tv);
-		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_list_pulltofresh)).getRefreshableView();
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_list_pulltofresh);
+		final ListView list = pull.getRefreshableView();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > 2;
@@ -147,11 +155,13 @@ public class NewsJobsTest {
 			}
 		});
 		items.performItemClick(null, 2, 2);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 3 && "本月考试安排公布".equals(((CJsonNewsBean) list.getAdapter().getItem(1)).getTITLE());
-			}
-		});
+		waitForLastTitle(list, 10, "考试动态9");
+		assertEquals("本月考试安排公布", ((CJsonNewsBean) list.getAdapter().getItem(1)).getTITLE());
+		// 上拉: 第二页是考试动态的第 11 条; 下拉: 重新载入考试动态的第一页
+		drag(pull, true);
+		waitForLastTitle(list, 11, "考试动态10");
+		drag(pull, false);
+		waitForLastTitle(list, 10, "考试动态9");
 		assertEquals("考试动态", ((TextView) main.findViewById(R.id.item_name_tv)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		NewsDetailActivity detail = follow(main, NewsDetailActivity.class);
@@ -161,37 +171,6 @@ public class NewsJobsTest {
 		platforms.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享成功", latestDialogText());
-	}
-
-	@Test
-	public void subCategoryPagesAndRefreshesItsOwnNewsAndTheCommunityTabKeepsItsTitle() {
-		Store store = AppTestSupport.server().getStore();
-		for (int i = 1; i <= 10; i++) {
-			JsonObject news = store.find("news", "ID", "2").deepCopy(); // 考试动态 gets 11 news
-			news.addProperty("TITLE", "考试动态" + i);
-			news.addProperty("ADDTIME", "2020-01-" + (20 - i) + " 08:00:00");
-			store.insert("news", "ID", news);
-		}
-		MainActivity main = AppTestSupport.home();
-		click(main, R.id.tab_market_tv);
-		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_list_pulltofresh);
-		ListView list = pull.getRefreshableView();
-		waitForLastTitle(list, 1, "驾考新规下月起实施");
-		click(main, R.id.item_p_name_tv);
-		final ListView items = ((PullToRefreshListView) main.findViewById(R.id.plv_dlg_news_item_list_pulltofresh)).getRefreshableView();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return items.getAdapter() != null && items.getAdapter().getCount() == 4;
-			}
-		});
-		items.performItemClick(null, 2, 2);
-		waitForLastTitle(list, 10, "考试动态9");
-		// 上拉: 第二页是考试动态的第 11 条; 下拉: 重新载入考试动态的第一页
-		drag(pull, true);
-		waitForLastTitle(list, 11, "考试动态10");
-		drag(pull, false);
-		waitForLastTitle(list, 10, "考试动态9");
-		assertEquals("考试动态", ((TextView) main.findViewById(R.id.item_name_tv)).getText().toString());
 		// the 社区 tab keeps its own title once the 资讯 tab has loaded
 		click(main, R.id.tab_school_tv);
 		assertEquals("学车", ((TextView) ((View) main.findViewById(R.id.driving_journal_tv).getParent()).findViewById(R.id.common_title_tv)).getText().toString());
