@@ -149,47 +149,43 @@ public class AccountJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		AppTestSupport.click(login, R.id.forget_pwd_tv);
 		final ForgetPwdActivity forget = AppTestSupport.follow(login, ForgetPwdActivity.class);
-		try {
-			type(forget, R.id.forget_pwd_et, ID2);
-			AppTestSupport.click(forget, R.id.forget_next);
-			AppTestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return forget.findViewById(R.id.forget_pwd_phone_et) != null;
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-			assertEquals("139*****002", text(forget, R.id.forget_pwd_phone_et));
-			AppTestSupport.click(forget, R.id.forget_get_vetify_btn);
-			AppTestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !forget.findViewById(R.id.forget_get_vetify_btn).isEnabled();
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
-			Button again = (Button) forget.findViewById(R.id.forget_get_vetify_btn);
-			assertTrue(again.isEnabled() && "重新获取".equals(again.getText().toString()));
-			String code = Store.str(store.find("smsCodes", "loginCode", ID2), "code");
-			type(forget, R.id.forget_vetify_et, "000000".equals(code) ? "111111" : "000000");
-			AppTestSupport.click(forget, R.id.forget_submit);
-			waitForDialog("验证码错误");
-			type(forget, R.id.forget_vetify_et, code);
-			AppTestSupport.click(forget, R.id.forget_submit);
-			AppTestSupport.waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return forget.findViewById(R.id.forget_new_pwd_et) != null;
-				}
-			});
-			type(forget, R.id.forget_new_pwd_et, "777777");
-			type(forget, R.id.forget_re_new_pwd_et, "777777");
-			AppTestSupport.click(forget, R.id.forget_submit_newPwd_btn);
-			waitForDialog("密码修改成功");
-			ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_ok).performClick();
-			assertTrue(forget.isFinishing());
-			AppConfig.isLoggedIn = false;
-			AppTestSupport.logIn(ID2, "777777");
-		} finally {
-			store.find("students", "sfzmhm", ID2).addProperty("_pwd", "654321");
-		}
+		type(forget, R.id.forget_pwd_et, ID2);
+		AppTestSupport.click(forget, R.id.forget_next);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return forget.findViewById(R.id.forget_pwd_phone_et) != null;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals("139*****002", text(forget, R.id.forget_pwd_phone_et));
+		AppTestSupport.click(forget, R.id.forget_get_vetify_btn);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !forget.findViewById(R.id.forget_get_vetify_btn).isEnabled();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		Button again = (Button) forget.findViewById(R.id.forget_get_vetify_btn);
+		assertTrue(again.isEnabled() && "重新获取".equals(again.getText().toString()));
+		String code = Store.str(store.find("smsCodes", "loginCode", ID2), "code");
+		type(forget, R.id.forget_vetify_et, "000000".equals(code) ? "111111" : "000000");
+		AppTestSupport.click(forget, R.id.forget_submit);
+		waitForDialog("验证码错误");
+		type(forget, R.id.forget_vetify_et, code);
+		AppTestSupport.click(forget, R.id.forget_submit);
+		AppTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return forget.findViewById(R.id.forget_new_pwd_et) != null;
+			}
+		});
+		type(forget, R.id.forget_new_pwd_et, "777777");
+		type(forget, R.id.forget_re_new_pwd_et, "777777");
+		AppTestSupport.click(forget, R.id.forget_submit_newPwd_btn);
+		waitForDialog("密码修改成功");
+		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_ok).performClick();
+		assertTrue(forget.isFinishing());
+		AppConfig.isLoggedIn = false;
+		AppTestSupport.logIn(ID2, "777777");
 	}
 
 	@Test
@@ -209,18 +205,14 @@ public class AccountJobsTest {
 		assertTrue(dialogText().startsWith("已训练"));
 		assertEquals("张三", text(centre, R.id.trainee_name));
 		assertEquals("厦门安顺驾校", text(centre, R.id.trainee_belong_school_tv));
-		try {
-			AppTestSupport.click(centre, R.id.modify_password_tv);
-			confirmPassword(centre, "654321", null);
-			assertEquals("密码输入不正确, 请重新输入", dialogText());
-			AppTestSupport.click(centre, R.id.modify_password_tv);
-			confirmPassword(centre, "123456", null);
-			confirmPassword(centre, "888888", "888888");
-			waitForDialog("密码修改成功");
-			assertEquals("888888", Store.str(store.find("students", "sfzmhm", ID), "_pwd"));
-		} finally {
-			store.find("students", "sfzmhm", ID).addProperty("_pwd", "123456");
-		}
+		AppTestSupport.click(centre, R.id.modify_password_tv);
+		confirmPassword(centre, "654321", null);
+		assertEquals("密码输入不正确, 请重新输入", dialogText());
+		AppTestSupport.click(centre, R.id.modify_password_tv);
+		confirmPassword(centre, "123456", null);
+		confirmPassword(centre, "888888", "888888");
+		waitForDialog("密码修改成功");
+		assertEquals("888888", Store.str(store.find("students", "sfzmhm", ID), "_pwd"));
 		// gallery -> crop -> confirm -> upload
 		AppTestSupport.click(centre, R.id.headtrainee_iv);
 		clickInDialog(centre, "OptionDialog", R.id.option_second_bt);

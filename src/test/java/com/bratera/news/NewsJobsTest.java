@@ -403,34 +403,30 @@ public class NewsJobsTest {
 			}
 		});
 		version.addProperty("versionCode", "2");
-		try {
-			click(main, R.id.drawerUpdate);
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return ShadowAlertDialog.getLatestAlertDialog() != null && "应用更新".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-				}
-			});
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent start = shadowOf(main).getNextStartedService();
-			assertEquals(UpdateAPKService.class.getName(), start.getComponent().getClassName());
-			final UpdateAPKService service = Robolectric.buildService(UpdateAPKService.class, start).create().startCommand(0, 1).get();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(service).isStoppedBySelf();
-				}
-			});
-			assertEquals(100, ((Integer) ReflectionHelpers.getField(service, "lastPercent")).intValue());
-			Intent install = shadowOf(service).getNextStartedActivity();
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			InputStream served = new URL(AppTestSupport.server().getAddress() + "/gzpt/upload/dtmos.apk").openStream();
-			assertArrayEquals(new Scanner(served, "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1"),
-					Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-			served.close();
-		} finally {
-			version.addProperty("versionCode", "1");
-		}
+		click(main, R.id.drawerUpdate);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null && "应用更新".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent start = shadowOf(main).getNextStartedService();
+		assertEquals(UpdateAPKService.class.getName(), start.getComponent().getClassName());
+		final UpdateAPKService service = Robolectric.buildService(UpdateAPKService.class, start).create().startCommand(0, 1).get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(service).isStoppedBySelf();
+			}
+		});
+		assertEquals(100, ((Integer) ReflectionHelpers.getField(service, "lastPercent")).intValue());
+		Intent install = shadowOf(service).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		InputStream served = new URL(AppTestSupport.server().getAddress() + "/gzpt/upload/dtmos.apk").openStream();
+		assertArrayEquals(new Scanner(served, "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1"),
+				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		served.close();
 	}
 
 	/** Drags the news list up from its end (the next page) or down from its top (page 1 again), as a finger would. */
