@@ -91,16 +91,16 @@ public class ChartTestStatisticsActivity extends BaseActivity {
 				- wrongNumber;
 		DecimalFormat df = new DecimalFormat("0.0000");
 		// 做对题百分比
-		String s = df.format((float) correctNumber / allNumber * 100);
+		String s = df.format((float) correctNumber / Math.max(allNumber, 1) * 100);
 		correctPercent = s + "%";
 		// values is indexed as dataNames: 0 = unanswered, 1 = wrong share, 2 = correct share.
 		values[2] = Float.parseFloat(s);
 		// 做过但做错
-		s = df.format((float) wrongNumber / allNumber * 100);
+		s = df.format((float) wrongNumber / Math.max(allNumber, 1) * 100);
 		wrongPercent = s + "%";
 		values[1] = Float.parseFloat(s);
 		// 未做题
-		s = df.format((float) unansweredNumber / allNumber * 100);
+		s = df.format((float) unansweredNumber / Math.max(allNumber, 1) * 100);
 		unansweredPercent = s + "%";
 		values[0] = Float.parseFloat(s);
 		unansweredNumberView.setText(unansweredNumber + "");
