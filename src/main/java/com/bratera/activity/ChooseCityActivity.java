@@ -271,7 +271,8 @@ public class ChooseCityActivity extends BaseActivity implements
 			// Letters with no section in the list are ignored.
 			if (sectionPositions.get(s) != null) {
 				int position = sectionPositions.get(s);
-				ChooseCityActivity.this.cityListView.setSelection(position);
+				ChooseCityActivity.this.cityListView.setSelection(position
+						+ ChooseCityActivity.this.cityListView.getHeaderViewsCount());
 				// sectionTitles is non-null at this index because the same constructor loop set
 				// both it and the map entry.
 				overlayText.setText(sectionTitles[position]);
@@ -367,6 +368,14 @@ public class ChooseCityActivity extends BaseActivity implements
 		public void run() {
 			overlayText.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (windowManager != null && overlayText != null) {
+			windowManager.removeView(overlayText);
+		}
+		super.onDestroy();
 	}
 
 	@Override
