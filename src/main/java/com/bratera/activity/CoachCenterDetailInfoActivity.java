@@ -154,7 +154,7 @@ public class CoachCenterDetailInfoActivity extends BaseActivity
         	coachIdentifyNum = coachInfo.getSFZHM();
         }
         if(coachInfo.getCiDrivingNum() != null){
-        	drivingNumTv.setText(coachInfo.getSFZHM());
+        	drivingNumTv.setText(coachInfo.getCiDrivingNum());
         }
         if(coachInfo.getCARTYPE() != null){
         	permitCarTypeTv.setText(coachInfo.getCARTYPE());
