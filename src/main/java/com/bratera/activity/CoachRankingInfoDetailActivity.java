@@ -117,9 +117,9 @@ public class CoachRankingInfoDetailActivity extends BaseActivity implements
 				"listInfo");
 		// 显示提示加载信息
 		showProgress("正在获取数据…");
+		populateCoachInfo();
 		new CoachEvaluateLoadTask().execute();
 		new CoachInfoLoadTask().execute();
-		populateCoachInfo();
 	}
 
 	/**
