@@ -120,7 +120,7 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 		headlineAdapter = new HeadlineAdapter(this);
 		SlideInAdapter adapter = new SlideInAdapter(headlineAdapter);
 		adapter.setAbsListView(listView);
-		listView.setAdapter(headlineAdapter);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
