@@ -235,13 +235,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
 		LocationHelper.startLocation(this, 2000, new LocationUpdateListener(this));
-
-		// Cloud sync runs at start only when an identity number is stored. A successful login
-		// (request 7) also starts it.
-		if (!"".equals(identifyNumber)) {
-			showProgress("云同步题库");
-			new UpdateCheckTask().execute();
-		}
 	}
 
 	/**
@@ -376,12 +369,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns AppConfig.outId unless the comparison selects the stored "outId" preference. A null
-	 * field is returned as is.
+	 * Returns AppConfig.outId, or the stored "outId" preference when the field is null or empty
+	 * (as after a restart).
 	 */
 	private String getOutId() {
 		String outId = AppConfig.outId;
-		if (outId == "") {
+		if (outId == null || "".equals(outId)) {
 			outId = new SharedPrefs(this, SharedPrefs.PREFS_NAME).getString("outId",
 					"");
 		} else {
@@ -396,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void uploadTrainRecords() {
 		trainRecords = null;
-		trainRecords = trainRecordDao.getPendingRecords(AppConfig.outId);
+		trainRecords = trainRecordDao.getPendingRecords(getOutId());
 		StringBuffer sb = new StringBuffer();
 		// Each record becomes "studentId,beginTime,endTime,trainTime;" with a trailing semicolon
 		// even after the last one. For example, records (7,100,160,60) and (7,200,230,30) give
@@ -495,6 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		timerRunning = false;
 		timerActive = false;
 		unregisterReceiver(timerReceiver);
+		unregisterReceiver(actionReceiver);
 	}
 
 	class TimerReceiver extends BroadcastReceiver {
@@ -967,6 +961,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						MessageDialog.create(this, "注销成功", true).show();
 
 						drawerLayout.closeDrawers();
+						new SharedPrefs(this, SharedPrefs.PREFS_NAME).putString("headImg", "");
+						headImgUrl = "";
+						ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
+						ImageLoader.getInstance().displayImage(headImgUrl, loginCircleImage, mainHeadOptions);
 					} else {
 						new AlertDialog.Builder(MainActivity.this).setTitle("提示框")
 							.setMessage("有数据未同步,是否同步！")
@@ -975,10 +973,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							.show();
 					}
 				}
-				new SharedPrefs(this, SharedPrefs.PREFS_NAME).putString("headImg", "");
-				headImgUrl = "";
-                ImageLoader.getInstance().displayImage(headImgUrl, headImage, mainHeadOptions);
-                ImageLoader.getInstance().displayImage(headImgUrl, loginCircleImage, mainHeadOptions);
 			}
 		}
 	}
