@@ -23,6 +23,14 @@ public class MapView extends FrameLayout {
 	public void onResume() {
 	}
 
+	/** Nothing is drawn, so there is nothing to pause. */
+	public void onPause() {
+	}
+
+	/** Nothing is drawn, so there is nothing to release. */
+	public void onDestroy() {
+	}
+
 	public void showZoomControls(boolean show) {
 		zoomControlsShown = show;
 	}

@@ -123,8 +123,18 @@ public class MapSearchActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		poiSearch.destroy();
+		MapView ownMapView = (MapView) findViewById(R.id.bmapView);
+		ownMapView.onDestroy();
+		if (mapView == ownMapView)
+			mapView = null;
 		super.onDestroy();
 	}
 
