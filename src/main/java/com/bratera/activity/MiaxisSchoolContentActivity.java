@@ -123,8 +123,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
     private int refreshMode;
 
     /**
-     * sparringInfos backs item clicks while tabMode is 1, and showLoadingState uses it to choose
-     * between the empty and content views.
+     * sparringInfos backs item clicks while tabMode is 1.
      */
     private List<CJsonSparringInfo> allSparringInfos = new ArrayList<CJsonSparringInfo>();
     private List<CJsonSparringInfo> sparringInfos = new ArrayList<CJsonSparringInfo>();
@@ -247,7 +246,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
         pageIndex = 1;
         refreshMode = 1;
         // Calls the school task directly rather than loadPage, because tabMode is still 1 here and
-        // loadPage would do nothing.
+        // loadPage would pick the task from selectedTab.
         new MiaxisSchoolContentActivity.SchoolListTask().execute();
 
     }
@@ -301,7 +300,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
 
     /**
      * Runs when the server returns an empty page. A refresh clears sparringInfos and shows the
-     * empty view. A load-more keeps showing content if sparringInfos still has rows.
+     * empty view. A load-more keeps showing content if the current list still has rows.
      */
     private void showLoadingState() {
         new Handler().postDelayed(new SchoolRefreshTask(this), 100);
@@ -309,7 +308,7 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
             sparringInfos.clear();
             loadingHelper.showDefaultNoData();
         } else {
-            if (sparringInfos.size() == 0) {
+            if ((tabMode == 2 ? allCoachInfos : allSchoolInfos).size() == 0) {
                 loadingHelper.showDefaultNoData();
             } else {
                 loadingHelper.hideLoading();
@@ -556,6 +555,10 @@ public class MiaxisSchoolContentActivity extends BaseActivity implements View.On
                 new MiaxisSchoolContentActivity.CoachListTask().execute();
             else if (tabMode == 3)
                 new MiaxisSchoolContentActivity.SchoolListTask().execute();
+        } else if ("2".equals(selectedTab)) {
+            new MiaxisSchoolContentActivity.CoachListTask().execute();
+        } else {
+            new MiaxisSchoolContentActivity.SchoolListTask().execute();
         }
     }
 
