@@ -102,6 +102,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
