@@ -39,6 +39,7 @@ class PoiSearchCallback implements LocationHelper.GeoPoiCallback {
 
 	@Override
 	public void onFail() {
+		activity.dismissProgress();
 		MessageDialog dialog = MessageDialog.create(activity, "抱歉，未能找到结果", true);
 		dialog.show();
 	}
