@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kestrel.dtmos.R;
@@ -118,15 +119,19 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 		currentPage = paramInt;
 		if (paramInt == 0) {//滑动到灯光模拟界面
 			// Stops the page being left. The getter returns null until the adapter has created
-			// page 1.
-			pagerAdapter.getSoundFragment().stopPlaying();
+			// page 1, as when a restored pager selects its page before creating any.
+			if (pagerAdapter.getSoundFragment() != null) {
+				pagerAdapter.getSoundFragment().stopPlaying();
+			}
 			// "#89DF59" marks the selected tab and "#FFFFFF" the other; onClick sets the same
 			// pair, so change both places together.
 			lightTab.setTextColor(Color.parseColor("#89DF59"));
 			soundTab.setTextColor(Color.parseColor("#FFFFFF"));
 		}
 		if (paramInt == 1) {//滑动到声音模拟界面
-			pagerAdapter.getLightFragment().stopPlaying();
+			if (pagerAdapter.getLightFragment() != null) {
+				pagerAdapter.getLightFragment().stopPlaying();
+			}
 			soundTab.setTextColor(Color.parseColor("#89DF59"));
 			lightTab.setTextColor(Color.parseColor("#FFFFFF"));
 		}
@@ -168,14 +173,25 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 	private class SoundPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
-		 * Only fragments made by createFragment are stored here; fragments the FragmentManager
-		 * restores without calling getItem are not tracked.
+		 * Fragments made by createFragment, and those the FragmentManager restores without
+		 * calling getItem, are stored here through instantiateItem.
 		 */
 		private SoundPageFragment lightFragment;
 		private SoundPageFragment soundFragment;
 
 		public SoundPagerAdapter(FragmentManager fm) {
 			super(fm);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				lightFragment = (SoundPageFragment) item;
+			} else if (position == 1) {
+				soundFragment = (SoundPageFragment) item;
+			}
+			return item;
 		}
 
 		@Override
