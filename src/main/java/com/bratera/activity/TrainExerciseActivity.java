@@ -63,8 +63,8 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	Integer questionType = 0;
 	Integer chapterId = 0;
 	/**
-	 * Null until the load task fills it; every handler that indexes it with currentIndex assumes a
-	 * non-empty list.
+	 * Null until the load task fills it; it may be empty after an empty load or after the last
+	 * question is removed.
 	 */
 	List<Question> questions = null;
 	/**
@@ -285,6 +285,9 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.question_pre_tv:// 详解按钮
+			if (questions == null || questions.isEmpty()) {
+				break;
+			}
 			// Option type 2 pages are QuestionDetailFragment2, so the cast here is only done for
 			// other types.
 			if (subjectId == 1
@@ -311,6 +314,9 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 			}
 			break;
 		case R.id.question_favorite_tv:// 收藏按钮
+			if (questions == null || questions.isEmpty()) {
+				break;
+			}
 			if (questions.get(currentIndex).getIscollect() == 0) {// 未收藏-添加收藏
 				addFavorite();
 			} else {
@@ -428,6 +434,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 						indexTv.setText(String.valueOf(currentIndex - 1) + "/"
 								+ String.valueOf(questions.size()));
 					}
+					currentIndex = questionPager.getCurrentItem();
 				}
 			}
 			// 收藏状态
@@ -548,6 +555,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 				indexTv.setText(String.valueOf(currentIndex - 1) + "/"
 						+ String.valueOf(questions.size()));
 			}
+			currentIndex = questionPager.getCurrentItem();
 
 		}
 	}
@@ -608,6 +616,7 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 				indexTv.setText(String.valueOf(currentIndex - 1) + "/"
 						+ String.valueOf(questions.size()));
 			}
+			currentIndex = questionPager.getCurrentItem();
 		}
 	}
 
@@ -695,6 +704,14 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 		sb.append("type").append(questionType);
 		String key = sb.toString();
 		sharedPrefs.putInt(key, currentIndex);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (autoScrollHandler != null) {
+			autoScrollHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
