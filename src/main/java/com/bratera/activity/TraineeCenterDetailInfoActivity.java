@@ -351,6 +351,12 @@ public class TraineeCenterDetailInfoActivity extends BaseActivity implements Vie
 			uploadHeadImg(encoded);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
