@@ -54,6 +54,14 @@ public class TraineeCharacterPracticeActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (titleTimeView == findViewById(R.id.common_title_time)) {
+			titleTimeView = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void bindListeners() {
 		listView.setOnItemClickListener(this);
 	}
