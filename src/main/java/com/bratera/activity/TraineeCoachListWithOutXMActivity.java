@@ -110,6 +110,7 @@ public class TraineeCoachListWithOutXMActivity extends BaseActivity implements V
                 // changes nothing on screen.
                 if ("1".equals(resp)) {
                     String body = coach.getString("body");
+                    loadingHelper.hideLoading();
                     new ConfirmDialog(TraineeCoachListWithOutXMActivity.this, body, null).show();
                 } else if ("0".equals(resp)) {
                     JSONArray bpxx = coach.getJSONArray("body");
