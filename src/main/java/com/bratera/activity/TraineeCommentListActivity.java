@@ -122,7 +122,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
         commentAdapter = new TraineeCommentAdapter(this);
         SlideInAdapter inAdapter = new SlideInAdapter(commentAdapter);
         inAdapter.setAbsListView(listView);
-        listView.setAdapter(commentAdapter);
+        listView.setAdapter(inAdapter);
     }
 
     /**
@@ -184,6 +184,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                 String resp = notice.getString("code");
                 if ("1".equals(resp)) {
                     loadingHelper.hideLoading();
+                    new Handler().postDelayed(new TraineeCommentListRefresher(TraineeCommentListActivity.this), 100);
                     String body = notice.getString("body");
                     MessageDialog.create(TraineeCommentListActivity.this, body, true).show();
                 } else if ("0".equals(resp)) {
@@ -233,6 +234,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                 }
             } catch(Exception e) {
                 loadingHelper.hideLoading();
+                new Handler().postDelayed(new TraineeCommentListRefresher(TraineeCommentListActivity.this), 100);
                 MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }
@@ -305,6 +307,7 @@ public class TraineeCommentListActivity extends BaseActivity implements View.OnC
                 }
             } catch (Exception e) {
                 loadingHelper.hideLoading();
+                new Handler().postDelayed(new TraineeCommentListSecondRefresher(this), 100);
                 MessageDialog.create(TraineeCommentListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }
