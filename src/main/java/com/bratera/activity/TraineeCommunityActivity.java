@@ -144,7 +144,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         topicAdapter = new TopicAdapter3(this);
         SlideInAdapter adapter = new SlideInAdapter(topicAdapter);
         adapter.setAbsListView(listView);
-        listView.setAdapter(topicAdapter);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -320,6 +320,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
         if (loadMode == 1) {
             pageTopics.clear();
             allTopics.clear();
+            topicAdapter.updateTopics(pageTopics, loadMode);
         } else {
             MessageDialog.create(TraineeCommunityActivity.this, "已经是最后一页了", true).show();
         }
@@ -353,6 +354,9 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (position < 2) {
+            return;
+        }
         Intent detailIntent = new Intent(TraineeCommunityActivity.this, TraineeTopicDetailActivity.class); // 进入话题详情页面
         // List positions count header rows ahead of the topics. The offset of 2 maps position 2 to
         // allTopics index 0.
@@ -424,6 +428,10 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
                 String code = json.getString("code");
                 if ("1".equals(code)) {
                     MessageDialog.create(TraineeCommunityActivity.this, json.getString("body"), true).show();
+                    loadingHelper.hideLoading();
+                    new Handler().postDelayed(
+                            new TraineeCommunityInnerRefresher(this),
+                            100);
                 } else if ("0".equals(code)) {
                     // org.json throws on a missing or non-array body, so that case is handled by
                     // the catch.
@@ -471,6 +479,7 @@ public class TraineeCommunityActivity extends BaseActivity implements View.OnCli
             } catch (Exception e) {
                 // Any parse or field error shows the error state and a generic retry message.
                 loadingHelper.showRetryNoData();
+                new Handler().postDelayed(new TraineeCommunityInnerRefresher(this), 100);
                 MessageDialog.create(TraineeCommunityActivity.this, "数据错误，请稍后重试", true).show();
                 return;
             }
