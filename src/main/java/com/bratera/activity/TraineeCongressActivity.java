@@ -156,7 +156,8 @@ public class TraineeCongressActivity extends BaseActivity implements
      * 选择教练的对话框
      */
     private void showTeacherDialog() {
-        if (teacherNames.size() == 0) {
+        if (teacherNames.size() == 0
+                || ("".equals(primaryTeacherName) && "".equals(secondaryTeacherName))) {
             new ConfirmDialog(this, "您暂无教练", null).show();
         } else {
             final String[] items = teacherNames.toArray(new String[teacherNames
