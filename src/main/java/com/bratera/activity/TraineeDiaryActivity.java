@@ -78,7 +78,7 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
         diaryAdapter = new TopicAdapter(this);
         SlideInAdapter titAdapter = new SlideInAdapter(diaryAdapter);
         titAdapter.setAbsListView(diaryListView);
-        diaryListView.setAdapter(diaryAdapter);
+        diaryListView.setAdapter(titAdapter);
     }
 
 
@@ -184,6 +184,9 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
                 // Code "1" carries a message in body, and code "0" carries the topic array. Any
                 // other code leaves the view as it is.
                 if ("1".equals(num)) {
+                    loadingHelper.hideLoading();
+                    Handler handler = new Handler();
+                    handler.postDelayed(new TraineeDiaryInnerRefresher(this), 100);
                     MessageDialog messageDialog = MessageDialog.create(TraineeDiaryActivity.this, jb.getString("body"), true);
                     messageDialog.show();
                 } else if ("0".equals(num)) {
@@ -226,6 +229,8 @@ public class TraineeDiaryActivity extends BaseActivity implements View.OnClickLi
                 // Any failure while parsing, including one malformed topic, drops to the empty
                 // state.
                 loadingHelper.showDefaultNoData();
+                Handler handler = new Handler();
+                handler.postDelayed(new TraineeDiaryInnerRefresher(this), 100);
                 MessageDialog messageDialog = MessageDialog.create(TraineeDiaryActivity.this, "数据错误，请稍后重试", true);
                 messageDialog.show();
             }
