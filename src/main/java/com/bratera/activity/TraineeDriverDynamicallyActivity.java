@@ -114,6 +114,14 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         super.onClick(view);
@@ -121,7 +129,7 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
             case R.id.learn_car_knows: {
                 Intent knows = new Intent(this, TraineeApplyShouldKnowsActivity.class);
                 startActivity(knows);
-                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_in);
+                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
             break;
             case R.id.learn_car_icons: {
@@ -252,11 +260,11 @@ public class TraineeDriverDynamicallyActivity extends BaseActivity implements Vi
      */
     int currentAdIndex = 0;
 
-    // cycles through the three ad pages and schedules the next step
+    // cycles through the ad pages and schedules the next step
     void scrollToNextAd() {
-        // The index runs 0, 1, 2 and then wraps from 2 back to 0. This cycle is fixed and does not
-        // depend on how many ads showAds received.
-        if (currentAdIndex == 2) {
+        // The index runs from 0 to the last page and then wraps back to 0. The cycle follows the
+        // number of pages the adapter holds.
+        if (currentAdIndex >= guideAdapter.getCount() - 1) {
             currentAdIndex = 0;
         } else {
             currentAdIndex++;
