@@ -126,11 +126,16 @@ public class TraineeExamRatingActivity extends BaseActivity implements LocationS
 	
 
 	/**
-	 * Integer.parseInt throws NumberFormatException on a null or non-numeric city code. Any code
-	 * not listed maps to "3502".
+	 * A null or non-numeric city code, like any code not listed, maps to "3502".
 	 */
 	private String convertAreaCode(String code) {
-		switch (Integer.parseInt(code)) {
+		int value;
+		try {
+			value = Integer.parseInt(code);
+		} catch (NumberFormatException e) {
+			return "3502";
+		}
+		switch (value) {
 		case 300:
 			return "3501";
 
