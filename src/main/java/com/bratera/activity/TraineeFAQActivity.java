@@ -244,6 +244,8 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 				// behind a spinner.
 				loadingHelper.hideLoading();			
 				MessageDialog.create(TraineeFAQActivity.this, "数据错误，请稍后重试", true).show();
+				new Handler().postDelayed(
+						new TraineeFAQInnerRefresher(this), 100);
 			}		
 		}
 	}
