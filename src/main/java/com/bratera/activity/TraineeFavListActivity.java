@@ -229,6 +229,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 // Any parse or field error ends here with the no-data view and an error dialog.
                 loadingHelper.showDefaultNoData();
+                new Handler().postDelayed(new TraineeFavListInnerRefresher(this), 100);
                 MessageDialog.create(TraineeFavListActivity.this, "数据错误，请稍后重试", true).show();
             }
         }
