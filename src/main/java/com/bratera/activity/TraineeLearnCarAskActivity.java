@@ -132,6 +132,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		if (refreshType == 1) {
 			pageTopics.clear();
 			allTopics.clear();
+			adapter.updateTopics(pageTopics, refreshType);
 		}
 		loadingHelper.hideLoading();
 	}
@@ -195,6 +196,9 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 		// position counts two rows ahead of the first topic, one of them the header added in
 		// initViews, so the topic is allTopics.get(position - 2). Questions created by the
 		// signed-in user open the question detail; all others open the general topic detail.
+		if (position < 2) {
+			return;
+		}
 		if (!sharedPrefs.getString("userName", "").equals(
 				allTopics.get(position - 2).getTI_CRUSER())) {
 			Intent intent = new Intent(this, TraineeTopicDetailActivity.class);
@@ -319,6 +323,9 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 				if ("1".equals(code)) {
 					MessageDialog.create(TraineeLearnCarAskActivity.this,
 							jsonObject.getString("body"), true).show();
+					loadingHelper.hideLoading();
+					new Handler().postDelayed(
+							new TraineeLearnCarAskInnerRefresher(this), 100);
 				} else if ("0".equals(code)) {
 					if (jsonObject.getJSONArray("body") == null) {
 						MessageDialog.create(TraineeLearnCarAskActivity.this,

@@ -111,12 +111,14 @@ public class TopicAdapter3  extends BaseAdapter
 
     }
     /**
-     * refreshflag 1 replaces the whole list and 2 appends; any other value changes nothing. A null
-     * or empty batch, or one whose items all equal (by equals) items already held, leaves the list
-     * as is. Listeners are notified in every case.
+     * refreshflag 1 replaces the whole list, so an empty batch empties it, and 2 appends; any other
+     * value changes nothing. A null batch, or one whose items all equal (by equals) items already
+     * held, leaves the list as is. Listeners are notified in every case.
      */
     public void updateTopics(List<CJsonTopicInfo> ts,int refreshflag)
     {
+        if (refreshflag == 1 && ts != null && ts.isEmpty())
+            topics.clear();
         if (ts!=null && !topics.containsAll(ts))
         {
             if (ts!=null&&ts.size()>0)
