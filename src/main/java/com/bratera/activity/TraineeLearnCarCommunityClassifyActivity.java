@@ -97,7 +97,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 
 		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
 		slideInAdapter.setAbsListView(listView);
-		listView.setAdapter(adapter);
+		listView.setAdapter(slideInAdapter);
 	}
 
 	@Override
@@ -147,6 +147,7 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 		if (refreshType == 1) {
 			pageTopics.clear();
 			allTopics.clear();
+			adapter.updateTopics(pageTopics, refreshType);
 		}
 		loadingHelper.hideLoading();
 	}
@@ -358,6 +359,9 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 							new TraineeLearnCarClassifyInnerRefresher(this), 100);
 					return;
 				}
+				loadingHelper.hideLoading();
+				new Handler().postDelayed(
+						new TraineeLearnCarClassifyInnerRefresher(this), 100);
 			} catch (Exception e) {
 				// Any JSON failure, such as a missing "code" or "body" key, shows the error view
 				// and a dialog.
