@@ -153,6 +153,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// 跳转到问答详情
+				if (position < 2) return;
 				Intent intent = new Intent(TraineeLearnCarDetailActivity.this, TraineeTopicDetailActivity.class);
 				intent.putExtra("isfap", false);
 				intent.putExtra("isself", false);
@@ -184,6 +185,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 	@Override
 	public void onRetry() {
 		// Retry reloads in replace mode, so the result replaces whatever is listed.
+		page = 1;
 		refreshMode = 1;
 		if (!loadingHelper.isLoading()) {
 			loadingHelper.showLoading(TraineeLearnCarDetailActivity.this, recordListFl);
@@ -198,6 +200,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 		// Request code 0 is used both for adding a record and for opening a topic, so an OK result
 		// from either one reloads the list in replace mode.
 		if(requestCode == 0 && resultCode == Activity.RESULT_OK){
+			page = 1;
 			refreshMode = 1;
 			if (!loadingHelper.isLoading()) {
 				loadingHelper.showLoading(TraineeLearnCarDetailActivity.this, recordListFl);
