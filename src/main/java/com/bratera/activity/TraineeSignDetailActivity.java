@@ -168,6 +168,8 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("body");
 							if(jsonArray.length()==0){
+								signInfos.clear();
+								adapter.updateList(signInfos, 1);
 								loadingHelper.hideLoading();
 							}else{
 								// Cleared first so the rows for this date are not appended to
@@ -192,6 +194,7 @@ public class TraineeSignDetailActivity extends BaseActivity implements View.OnCl
 					e.printStackTrace();
 				}
 			} else {
+				loadingHelper.hideLoading();
 				MessageDialog.create(TraineeSignDetailActivity.this, "数据错误，请稍后重试", true).show();
 			}
 

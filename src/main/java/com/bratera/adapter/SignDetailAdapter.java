@@ -36,10 +36,14 @@ public class SignDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Type 1 replaces and type 2 appends. A null or empty list, any other type, or a list already
-	 * fully contained leaves the data as it is. The view is notified either way.
+	 * Type 1 replaces, so an empty list empties the data, and type 2 appends. A null list, an
+	 * empty one to append, any other type, or a list already fully contained leaves the data as it
+	 * is. The view is notified either way.
 	 */
 	public void updateList(List<CJsonSignInfo> list, int type) {
+		if (type == 1 && list != null && list.isEmpty()) {
+			this.signs.clear();
+		}
 		if (list != null && !this.signs.containsAll(list)) {
 			if (list != null && list.size() > 0) {
 				/**
