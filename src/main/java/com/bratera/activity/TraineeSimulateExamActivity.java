@@ -155,7 +155,11 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 		{
 			examTimer.cancel();
 			examTimer = null;
-			uiHandler.removeCallbacks(null);
+			uiHandler.removeCallbacksAndMessages(null);
+		}
+		if (bannerHandler != null)
+		{
+			bannerHandler.removeCallbacksAndMessages(null);
 		}
 	}
 
