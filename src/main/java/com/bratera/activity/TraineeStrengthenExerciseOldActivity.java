@@ -87,6 +87,14 @@ public class TraineeStrengthenExerciseOldActivity extends BaseActivity implement
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (titleTimeView != null && titleTimeView == findViewById(R.id.common_title_time)) {
+            titleTimeView = null;
+        }
+        super.onDestroy();
+    }
+
     public void setupListView() {
         // Only subjects 1 and 4 set a title here. Any other subjectId leaves the title unchanged.
         switch (subjectId) {
