@@ -456,6 +456,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(serverResult.getProperty("return") == null ? "" : serverResult.getProperty("return").toString());
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
+                    refreshView.onRefreshComplete();
                     MessageDialog.create(
                             TraineeTopicDetailActivity.this,
                             jsonObject.getString("body"), true)
@@ -509,6 +510,7 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
+                refreshView.onRefreshComplete();
                 loadingHelper.showRetryNoData();
                 MessageDialog.create(TraineeTopicDetailActivity.this,
                         "数据错误，请稍后重试", true).show();
@@ -863,6 +865,8 @@ public class TraineeTopicDetailActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
+                MessageDialog.create(TraineeTopicDetailActivity.this,
+                        "数据错误，请稍后重试", true).show();
                 e.printStackTrace();
             }
         }
