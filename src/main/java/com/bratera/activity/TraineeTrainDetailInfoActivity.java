@@ -71,7 +71,7 @@ public class TraineeTrainDetailInfoActivity extends BaseActivity implements View
 			break;
 		}
 		// An empty list shows the message instead of attaching an adapter.
-		if (trainInfos.size() == 0) {
+		if (trainInfos == null || trainInfos.size() == 0) {
 			messageView.setText("无训练明细");
 			messageView.setVisibility(View.VISIBLE);
 		} else {
