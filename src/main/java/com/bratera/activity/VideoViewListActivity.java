@@ -122,6 +122,20 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
+	/**
+	 * @desc 加载失败时结束刷新并收起加载视图，保留当前列表
+	 */
+	private void onLoadFailed() {
+		new Handler().postDelayed(new HideVideoLoadingRunnable(this), 100);
+		if (loadingHelper.isLoading()) {
+			if (videos.size() == 0) {
+				loadingHelper.showDefaultNoData();
+			} else {
+				loadingHelper.hideLoading();
+			}
+		}
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// 位置减去下拉头; 在列表上方播放所点的视频
@@ -150,6 +164,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
 			if (result == null || result.getPropertyCount() == 0) {
+				onLoadFailed();
 
 				new ConfirmDialog(VideoViewListActivity.this, "数据错误，请稍后重试", null)
 				.show();
@@ -162,6 +177,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 						.toString());
 				String code = resultJsonObject.getString("code");
 				if ("1".equals(code)) {
+					onLoadFailed();
 					if (resultJsonObject.getString("body") == null) {
 						new ConfirmDialog(VideoViewListActivity.this,"数据错误，请稍后重试", null).show();
 						return;
@@ -203,6 +219,7 @@ public class VideoViewListActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 			} catch (Exception e) {
+				onLoadFailed();
 				new ConfirmDialog(VideoViewListActivity.this,"数据错误，请稍后重试", null).show();
 				e.printStackTrace();
 			}
