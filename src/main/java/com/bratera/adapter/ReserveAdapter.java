@@ -1,6 +1,7 @@
 package com.bratera.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,7 @@ public class ReserveAdapter extends BaseAdapter {
 			holder.userNameText=(TextView) convertView.findViewById(R.id.traineeReserveName);
 			holder.timeText=(TextView) convertView.findViewById(R.id.traineeReserveTimeTv);
 			holder.numText=(TextView) convertView.findViewById(R.id.traineeReserveNumTv);
+			holder.numColors = holder.numText.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ReserveViewHolder) convertView.getTag();
@@ -91,15 +93,18 @@ public class ReserveAdapter extends BaseAdapter {
 		holder.contentText.setText(items.get(position).getContent());
 		holder.userNameText.setText(items.get(position).getUserName());
 		holder.timeText.setText(items.get(position).getTaskTime());
-		// An empty count sets no text; "0" is drawn in red. Otherwise the count gets the 人 suffix,
+		// An empty count clears the text; "0" is drawn in red. Otherwise the count gets the 人 suffix,
 		// so "3" shows "3人".
 		if(!"".equals(items.get(position).getNum())){
 			if(!"0".equals(items.get(position).getNum())){
+				holder.numText.setTextColor(holder.numColors);
 				holder.numText.setText(items.get(position).getNum()+"人");
 			}else{
 				holder.numText.setTextColor(context.getResources().getColor(R.color.red));
 				holder.numText.setText(items.get(position).getNum()+"人");
 			}
+		}else{
+			holder.numText.setText("");
 		}
 		return convertView;
 	}
@@ -110,5 +115,6 @@ public class ReserveAdapter extends BaseAdapter {
 		private TextView userNameText;//用户名称
 		private TextView timeText;//可用时间
 		private TextView numText;//剩余数量
+		private ColorStateList numColors;
 	}
 }
