@@ -241,6 +241,10 @@ public class TopicAdapter extends BaseAdapter {
         if (topics.get(position).getPICTURES() != null
                 && !"".equals(topics.get(position).getPICTURES())) {
             holder.picsLayout.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic2);
+            holder.pic2.setImageDrawable(null);
+            ImageLoader.getInstance().cancelDisplayTask(holder.pic3);
+            holder.pic3.setImageDrawable(null);
             if (topics.get(position).getPICTURES().contains(",")) {
                 // split drops trailing empty strings, so "a.jpg," gives one element and lands in
                 // case 1. Four or more paths show only the first three.
