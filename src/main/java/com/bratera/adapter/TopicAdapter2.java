@@ -176,6 +176,10 @@ public class TopicAdapter2 extends BaseAdapter {
 		// docBaseUrl+"b.jpg".
 		if(topics.get(position).getPICTURES()!=null&&!"".equals(topics.get(position).getPICTURES())){
 			holder.picsLayout.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().cancelDisplayTask(holder.image2);
+			holder.image2.setImageDrawable(null);
+			ImageLoader.getInstance().cancelDisplayTask(holder.image3);
+			holder.image3.setImageDrawable(null);
 			if(topics.get(position).getPICTURES().contains(",")){
 				switch (topics.get(position).getPICTURES().split(",").length){
 				// This case is reached when the value contains a comma but split yields one
