@@ -147,8 +147,8 @@ public class DatabaseHelper {
                     } else {
                         insertQuestion(que);
                     }
+                    cursor.close();
                 }
-                cursor.close();
                 closeDatabase();
                 message.what = 0;
                 handler.sendMessage(message);
@@ -544,12 +544,18 @@ public class DatabaseHelper {
         }
         boolean result = false;
         try {
-            for (int i = 1; i < (ss.length - 1); i++) {
-                database.execSQL(ss[i]);
+            database.beginTransaction();
+            try {
+                for (int i = 1; i < (ss.length - 1); i++) {
+                    database.execSQL(ss[i]);
+                }
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("version", ss[ss.length - 1]);
+                database.update("db_versions", contentValues, " id = 1", null);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("version", ss[ss.length - 1]);
-            database.update("db_versions", contentValues, " id = 1", null);
             closeDatabase();
             result = true;
         } catch (Exception e){
