@@ -24,10 +24,11 @@ class LocationReceiver implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) { //百度地图回调 --》 新的定位状态
-        // Only network-type results with a non-empty city count as success; GPS results are
-        // counted as failures.
+        // Only network-type or GPS results with a non-empty city count as success; other results
+        // are counted as failures.
         boolean succ = location != null
-                && BDLocation.TypeNetWorkLocation == location.getLocType()
+                && (BDLocation.TypeNetWorkLocation == location.getLocType()
+                || BDLocation.TypeGpsLocation == location.getLocType())
                 && !TextUtils.isEmpty(location.getCity());
         if (succ) {
             service.callback.onLocated(location);
