@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;
@@ -58,8 +60,15 @@ public class BitmapCache {
 			bmp = entries.get(key).get();
 		}
 		if (bmp == null) {
-			bmp = NBSBitmapFactoryInstrumentation.decodeStream(contrast.getResources()
-					.openRawResource(key));
+			InputStream in = contrast.getResources().openRawResource(key);
+			try {
+				bmp = NBSBitmapFactoryInstrumentation.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 			put(bmp, key);
 		}
 		return bmp;
