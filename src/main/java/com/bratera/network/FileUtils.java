@@ -93,6 +93,7 @@ public class FileUtils {
                                       String strOutFileName) {
         InputStream in = null;
         FileOutputStream out = null;
+        File file = null;
         try {
             String strSDPath = AppConfig.dataDir
                     + strOutFileName;
@@ -100,7 +101,7 @@ public class FileUtils {
             if (!fileExists(strSDPath)) {
                 if (!fileExists(AppConfig.dataDir))
                     FileUtils.createDirectories(AppConfig.dataDir);
-                File file = new File(AppConfig.dataDir
+                file = new File(AppConfig.dataDir
                         + strOutFileName);
                 file.createNewFile();
                 boolean exists = file.exists();
@@ -119,6 +120,9 @@ public class FileUtils {
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
+            try { if (in != null) in.close(); } catch (Exception ignored) { }
+            if (file != null && file.isFile()) file.delete();
             return 2;
         }
     }
