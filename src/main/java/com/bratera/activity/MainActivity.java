@@ -489,6 +489,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		timerActive = false;
 		unregisterReceiver(timerReceiver);
 		unregisterReceiver(actionReceiver);
+		userReceiver.setListener(null);
 	}
 
 	class TimerReceiver extends BroadcastReceiver {

@@ -30,6 +30,13 @@ public class ConnectivityReceiver {
 
 	public void setListener(ConnectivityCallback listener) {
 		this.listener = listener;
+		if (listener == null) {
+			if (networkStateReceiver != null) {
+				context.unregisterReceiver(networkStateReceiver);
+				networkStateReceiver = null;
+			}
+			return;
+		}
 		register(this.context);
 	}
 
