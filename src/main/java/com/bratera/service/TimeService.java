@@ -54,13 +54,15 @@ public class TimeService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (running) {
-			running = false;
-			timer.cancel();
-			int minutes = elapsedMinutes();
-			// 不满一分钟不保存
-			if (minutes > savedMinutes) {
-				saveRecord(minutes);
+		synchronized (this) {
+			if (running) {
+				running = false;
+				timer.cancel();
+				int minutes = elapsedMinutes();
+				// 不满一分钟不保存
+				if (minutes > savedMinutes) {
+					saveRecord(minutes);
+				}
 			}
 		}
 		super.onDestroy();
@@ -81,9 +83,9 @@ public class TimeService extends Service {
 	/**
 	 * 满 5 分钟后每分钟保存一次学时
 	 */
-	void checkClock() {
+	synchronized void checkClock() {
 		int minutes = elapsedMinutes();
-		if (minutes >= 5 && minutes > savedMinutes) {
+		if (running && minutes >= 5 && minutes > savedMinutes) {
 			saveRecord(minutes);
 		}
 	}
