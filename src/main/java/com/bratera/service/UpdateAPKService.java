@@ -30,7 +30,7 @@ public class UpdateAPKService extends Service {
 	// 下载地址
 	String dataSource;
 	// 置为 true 后下载线程结束
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	private String fileName;
 	private File apkFile;
 	private int lastPercent = -1;
