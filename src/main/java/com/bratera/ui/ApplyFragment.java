@@ -259,6 +259,9 @@ public class ApplyFragment extends QuestionBaseFragment implements View.OnClickL
                     }
                 }
             } catch (Exception e) {
+                if (getActivity() != null) {
+                    MessageDialog.create(getActivity(), "数据错误，请稍后重试", true).show();
+                }
             }
         }
     }
