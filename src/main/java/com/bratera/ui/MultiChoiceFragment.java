@@ -180,6 +180,7 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
    	    if ("".equals(userOption) || userOption == null) {
    	    	return;
    	    }
+   	    submitButton.setEnabled(false);
    	    checkBox1.setClickable(false);
         checkBox2.setClickable(false);
         checkBox3.setClickable(false);
@@ -289,8 +290,8 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 
 		if (questionImage != null && !"".equals(questionImage)) {
 
+			InputStream in = null;
 			try {
-				InputStream in = null;
 				
 				// C1 questions read images from the "image/" asset folder. Every other car type
 				// reads from "wsxx/".
@@ -315,6 +316,8 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 			    		imageView.setVisibility(View.VISIBLE);  
 					} catch (OutOfMemoryError e) {
 						// 内存不足时降低图片质量重新解码
+						in.close();
+						in = getActivity().getAssets().open(("C1".equals(question.getCarType()) ? "image/" : "wsxx/") + questionImage.trim());
 						BitmapFactory.Options options = new BitmapFactory.Options();
 			    		options.inPreferredConfig = Bitmap.Config.RGB_565;
 			    		options.inPurgeable = true;  
@@ -323,6 +326,7 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 						try {
 							BitmapDrawable drawable = new BitmapDrawable(NBSBitmapFactoryInstrumentation.decodeStream(in,null,options));
 			    		imageView.setImageDrawable(drawable);  
+			    		imageView.setVisibility(View.VISIBLE);
 		
 						} catch (OutOfMemoryError e2) {
 							// If the reduced decode also fails, the user sees a dialog and the
@@ -333,6 +337,14 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
@@ -418,8 +430,8 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The player is released here only if it is still playing when the fragment is destroyed.
-		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
+		// The player is released here when the fragment is destroyed.
+		if(mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -455,6 +467,7 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 			MessageDialog.create(getActivity(), "请选择答案!", true).show();
 		} else {
 			// Locks the options so the graded state shown below cannot be changed.
+			submitButton.setEnabled(false);
 			checkBox1.setClickable(false);
 	        checkBox2.setClickable(false);
 	        checkBox3.setClickable(false);
