@@ -94,6 +94,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	boolean  dialogClosed = true;
 	//1:刷新首页 2:加载下一页
 	int  loadMode;
+	private int loadGeneration;
 
 	/**
 	 * created must be true before loadData runs, because loadData returns early otherwise.
@@ -173,6 +174,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 		}
 		pageNo=1;
 		loadMode=1;
+		loadGeneration++;
 		new NewsListTask().execute();
 
 
@@ -357,6 +359,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * An empty body or an exception ends in finishLoading.
 	 */
 	class NewsListTask extends BaseAsyncTask<Void, Void, SoapObject> {
+		private final int generation = loadGeneration;
 		@Override
 		protected SoapObject doInBackground(Void... params) throws Exception {
 			return WebServiceApi.queryItemPage("getNewsInfoByItemId", itemId,"1",10,pageNo);
@@ -364,6 +367,9 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 
 		@Override
 		protected void onPostExecute(SoapObject apiResponse) {
+			if (generation != loadGeneration) {
+				return;
+			}
 
 			try {
 				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
@@ -393,6 +399,7 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 	 * This matches NewsListTask. ItemSelectListener sets itemId from the overlay choice.
 	 */
 	class DefaultNewsTask extends BaseAsyncTask<Void,Void,SoapObject> {
+		private final int generation = ++loadGeneration;
 
 		@Override
 		protected SoapObject doInBackground(Void... params) throws Exception {
@@ -401,6 +408,9 @@ public class NewsFragment extends LazyFragment implements View.OnClickListener, 
 
 		@Override
 		protected void onPostExecute(SoapObject apiResponse) {
+			if (generation != loadGeneration) {
+				return;
+			}
 			try {
 				JSONObject jsonResponse = NBSJSONObjectInstrumentation.init(apiResponse.getProperty("return") == null ? "" : apiResponse.getProperty("return").toString());
 				String code = jsonResponse.getString("code");
