@@ -2,6 +2,7 @@ package com.bratera.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,6 +189,10 @@ public class NewsListFragment extends BaseFragment {
                     }
                 }
             } catch (Exception e) {
+                Log.e("NewsListFragment", "Failed to load news items", e);
+                if (getActivity() != null) {
+                    MessageDialog.create(getActivity(), "数据错误，请稍后重试", true).show();
+                }
             }
         }
 
