@@ -89,7 +89,7 @@ public class PicShowFragment extends BaseFragment implements ImageZoomTouchListe
      */
     void fitBitmapToScreen(Bitmap bitmap) {
         matrix.reset();
-        if (bitmap.getWidth() < screenWidth / 2 && bitmap.getWidth() < screenWidth / 2) {
+        if (bitmap.getWidth() < screenWidth / 2 && bitmap.getHeight() < screenHeight / 2) {
             // Example: a 1080 wide screen and a 200x300 bitmap give zoom 2.7, which yields a
             // 540x810 bitmap.
             float zoom = ((float) screenWidth / 2) / bitmap.getWidth();
