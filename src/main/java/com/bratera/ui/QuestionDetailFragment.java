@@ -293,9 +293,12 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                         opts.inPurgeable = true;
                         opts.inInputShareable = true;
                         opts.inSampleSize = 2;
+                        is.close();
+                        is = getActivity().getAssets().open(("C1".equals(question.getCarType()) ? "image/" : "wsxx/") + image.trim());
                         try {
                             BitmapDrawable drawable = new BitmapDrawable(NBSBitmapFactoryInstrumentation.decodeStream(is, null, opts));
                             pictureImage.setImageDrawable(drawable);
+                            pictureImage.setVisibility(View.VISIBLE);
                         } catch (OutOfMemoryError e1) {
                             MessageDialog.create(getActivity(), "内存溢出", true).show();
                         }
@@ -303,6 +306,14 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -442,8 +453,8 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is released and cleared only when it is still playing at destroy time.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The player is released and cleared at destroy time.
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -785,6 +796,8 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
                 // A code of "1" means the body is a message for the user. A code of "0" means the
                 // body is the comment array. Any other code shows nothing.
                 if ("1".equals(code)) {
+                    helper.hideLoading();
+                    evaluateLoaded = false;
                     String body = o.getString("body");
                     new ConfirmDialog(getActivity(), body, null).show();
                 } else if ("0".equals(code)) {
@@ -821,6 +834,8 @@ public class QuestionDetailFragment extends BaseFragment implements MediaPlayer.
 
 
             } catch (Exception e) {
+                helper.hideLoading();
+                evaluateLoaded = false;
                 if (getActivity() != null)
                     MessageDialog.create(QuestionDetailFragment.this.getActivity(), "数据错误，请稍后重试", true).show();
             }
