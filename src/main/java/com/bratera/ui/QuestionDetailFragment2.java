@@ -375,7 +375,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         if (mediaPicName != null && !"".equals(mediaPicName)) {
             BitmapDrawable bitmapDrawable;
             Bitmap bitmap;
-            InputStream is;
+            InputStream is = null;
             try {
                 // "C1" questions read their pictures from the "image/" asset folder; all others
                 // read from "wsxx/".
@@ -408,9 +408,14 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                         opts.inInputShareable = true;
                         opts.inSampleSize = 2;
                         try {
+                            is.close();
+                            is = getActivity().getAssets().open(
+                                    ("C1".equals(question.getCarType()) ? "image/" : "wsxx/")
+                                            + mediaPicName.trim());
                             bitmap = BitmapFactory.decodeStream(is, null, opts);
                             bitmapDrawable = new BitmapDrawable(bitmap);
                             pictureImage.setImageDrawable(bitmapDrawable);
+                            pictureImage.setVisibility(View.VISIBLE);
                         } catch (OutOfMemoryError e1) {
                             CustomToast.makeText(getActivity(), "内存溢出",
                                     true).show();
@@ -421,6 +426,14 @@ public class QuestionDetailFragment2 extends BaseFragment implements
                 // A missing asset is only logged, and the picture view keeps whatever it showed
                 // before.
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -747,7 +760,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
