@@ -305,10 +305,13 @@ public class SimulateQuestionFragment extends BaseFragment
 			            options.inPurgeable = true;
 			            options.inInputShareable = true;
 			            options.inSampleSize = 2;
+			            is.close();
+			            is = getActivity().getAssets().open((new StringBuilder("C1".equals(question.getCarType()) ? "image/" : "wsxx/")).append(imageName.trim()).toString());
 			            try
 			            {
 			                BitmapDrawable bdl = new BitmapDrawable(NBSBitmapFactoryInstrumentation.decodeStream(is, null, options));
 			                mediaImage.setImageDrawable(bdl);
+			                mediaImage.setVisibility(View.VISIBLE);
 			            }
 			            catch(OutOfMemoryError e1)
 			            {
@@ -317,6 +320,7 @@ public class SimulateQuestionFragment extends BaseFragment
 			            	MessageDialog.create(getActivity(), "内存溢出", true).show();
 			            }
 			        }
+			        is.close();
 			    }
 			}
 			catch (IOException e)
@@ -341,6 +345,10 @@ public class SimulateQuestionFragment extends BaseFragment
     private void initComponents()
     {
         answerFormatter = new ResourceInstaller();
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
     }
 
@@ -436,7 +444,7 @@ public class SimulateQuestionFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        if(mediaPlayer != null && mediaPlayer.isPlaying())
+        if(mediaPlayer != null)
         {
             mediaPlayer.release();
             mediaPlayer = null;
