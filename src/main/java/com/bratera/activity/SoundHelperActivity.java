@@ -37,6 +37,13 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 	 */
 	static List<SoundBean> lightSounds = new ArrayList<SoundBean>();//灯光模拟音效数据
 	static List<SoundBean> voiceSounds = new ArrayList<SoundBean>();//声音模拟音效数据
+
+	/**
+	 * The sounds of the page at index. A page the FragmentManager restores takes its list from here.
+	 */
+	public static List<SoundBean> soundsFor(int index) {
+		return index == 0 ? lightSounds : voiceSounds;
+	}
 	
 	static{
 		//灯光模拟音效数据

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kestrel.dtmos.R;
+import com.bratera.activity.SoundHelperActivity;
 import com.bratera.model.SoundBean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
@@ -73,9 +74,15 @@ public class SoundPageFragment extends BaseFragment implements AdapterView.OnIte
         if (getArguments() != null) {
             pageIndex = getArguments().getInt("Index", 0);
         }
+        if (soundList == null) {
+            soundList = SoundHelperActivity.soundsFor(pageIndex);
+        }
 
         // Created here so stopPlaying and playSound can call isPlaying before any sound has been
         // picked.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         gridView = (GridView) view.findViewById(R.id.gridViewLine);
 
@@ -107,6 +114,16 @@ public class SoundPageFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
+    public void onDestroyView() {
+        stopPlaying();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("Index", pageIndex);
@@ -130,6 +147,8 @@ public class SoundPageFragment extends BaseFragment implements AdapterView.OnIte
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
             mediaPlayer = MediaPlayer.create(ct, soundId);
         } catch (IllegalStateException e1) {
