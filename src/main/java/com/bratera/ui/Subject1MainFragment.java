@@ -207,7 +207,7 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
         uiHandler.sendMessageDelayed(msg, 5000);
     }
     /**
-     * Page shown by the auto-rotation. refreshData moves it through 0, 1, 2 and back to 0.
+     * Page shown by the auto-rotation. refreshData moves it through each page and back to 0.
      */
     int bannerIndex = 0;
     /**
@@ -218,7 +218,7 @@ public class Subject1MainFragment extends QuestionBaseFragment implements View.O
     @Override
     void refreshData() {
         //轮播条自动轮播定时切换图片
-        if(bannerIndex == 2){
+        if(bannerIndex >= bannerAdapter.getCount() - 1){
             bannerIndex = 0;
         }else{
             bannerIndex++;
