@@ -189,8 +189,8 @@ public class Subject4Fragment extends QuestionBaseFragment implements View.OnCli
 
 	@Override
 	void refreshData() {
-		// cycle through the three ad pages
-		if (currentAdPage == 2)
+		// cycle through the loaded ad pages
+		if (currentAdPage >= adAdapter.getCount() - 1)
 			currentAdPage = 0;
 		else
 			currentAdPage++;
