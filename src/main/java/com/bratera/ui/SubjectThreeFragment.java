@@ -57,7 +57,7 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	private List<CJsonVideoInfo> videoList = new ArrayList<CJsonVideoInfo>();
 
 	/**
-	 * Ad page index, cycled 0 to 2 by refreshData and overwritten by SubjectThreePageListener.
+	 * Ad page index, cycled from 0 to the last ad page by refreshData and overwritten by SubjectThreePageListener.
 	 */
 	int currentPage = 0;
 	/**
@@ -138,13 +138,13 @@ public class SubjectThreeFragment extends QuestionBaseFragment implements View.O
 	}
 
 	/**
-	 * Same wrap as on the subject one screen: 0, 1, 2, then back to 0. Needs the uiHandler created
+	 * Steps through the ad pages, then wraps from the last page back to 0. Needs the uiHandler created
 	 * in onAdsLoaded.
 	 */
 	@Override
 	void refreshData()
 	{
-		if (currentPage == 2)
+		if (currentPage >= adsAdapter.getCount() - 1)
 		{
 			currentPage = 0;
 		}
