@@ -130,8 +130,8 @@ public class SubjectTwoFragment extends QuestionBaseFragment implements
 
 	@Override
 	void refreshData() {
-		// Wraps after index 2, so the banner cycles 0, 1, 2, 0 whatever the ad count.
-		if (currentPage == 2) {
+		// Wraps after the last ad, so the banner cycles through every loaded ad.
+		if (currentPage >= bannerAdapter.getCount() - 1) {
 			currentPage = 0;
 		} else {
 			currentPage++;
