@@ -104,12 +104,12 @@ public class TakeBookFragment extends QuestionBaseFragment implements View.OnCli
 	}
 	
 	/**
-	 * Each tick advances the banner and wraps from 2 back to 0, giving 0→1→2→0 whatever the ad
-	 * count. It then queues the next message 5000 ms later, which keeps the rotation going.
+	 * Each tick advances the banner and wraps from the last ad back to 0. It then queues the next
+	 * message 5000 ms later, which keeps the rotation going.
 	 */
 	@Override
 	void refreshData() {
-		if(currentBanner==2)
+		if(currentBanner>=bannerAdapter.getCount()-1)
 		{
 			currentBanner=0;
 		} else
