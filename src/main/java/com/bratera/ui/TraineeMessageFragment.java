@@ -150,6 +150,7 @@ public class TraineeMessageFragment extends BaseFragment implements
 					ConfirmDialog dialog = new ConfirmDialog(getActivity(),
 							msg, null);
 					dialog.show();
+					refreshOrLoadMore();
 				} else if ("0".equals(code)) {
 					JSONArray jsonArray = temp.getJSONArray("body");
 					// An empty page does not advance pageNo, so the next load-more asks for the
