@@ -196,6 +196,7 @@ public class TraineeMessageFragment2 extends BaseFragment implements AdapterView
                     String resultBody = dataJson.getString("body");
                     ConfirmDialog confrimDialog = new ConfirmDialog(getActivity(), resultBody, null);
                     confrimDialog.show();
+                    finishRefresh();
                 }else if("0".equals(resultCode)){
                     JSONArray messageArray = dataJson.getJSONArray("body");
 
