@@ -186,12 +186,13 @@ public class TraineeReserveFragment extends BaseFragment implements AdapterView.
                 Gson gson = new Gson();
                 JSONObject dataJson = new JSONObject(response.getProperty("return") == null ? "" : response.getProperty("return").toString());
                 String resultCode = dataJson.getString("code");
-                // Code "1" shows the text body in a dialog. Code "0" carries an array. Other codes
-                // change nothing.
+                // Code "1" shows the text body in a dialog and ends the loading and refresh state.
+                // Code "0" carries an array. Other codes change nothing.
                 if ("1".equals(resultCode)){
                     String resultBody = dataJson.getString("body");
                     ConfirmDialog confrimDialog = new ConfirmDialog(getActivity(), resultBody, null);
                     confrimDialog.show();
+                    finishRefresh();
                 }else if("0".equals(resultCode)){
                     JSONArray reserveArray = dataJson.getJSONArray("body");
                     // An empty page does not advance pageIndex.
