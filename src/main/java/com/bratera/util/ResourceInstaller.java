@@ -38,6 +38,12 @@ public class ResourceInstaller {
 			} catch (Exception e) {
 				Log.d("error", "write error");
 				e.printStackTrace();
+				file.delete();
+			} finally {
+				try { inputStream.close(); } catch (Exception ignored) { }
+				if (fileOutputStream != null) {
+					try { fileOutputStream.close(); } catch (Exception ignored) { }
+				}
 			}
 		}
 	}
@@ -88,6 +94,12 @@ public class ResourceInstaller {
 			} catch (Exception e) {
 				Log.d("error", "write error");
 				e.printStackTrace();
+				file.delete();
+			} finally {
+				try { inputStream.close(); } catch (Exception ignored) { }
+				if (fileOutputStream != null) {
+					try { fileOutputStream.close(); } catch (Exception ignored) { }
+				}
 			}
 		}
 	}
