@@ -65,9 +65,12 @@ public class VideoPlayerController implements SurfaceHolder.Callback, MediaPlaye
 		for (String dir : MEDIA_DIRS) {
 			try {
 				AssetFileDescriptor afd = context.getAssets().openFd(dir + mediaPath);
-				mediaPlayer.reset();
-				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				afd.close();
+				try {
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					afd.close();
+				}
 				if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
 					mediaPlayer.setDisplay(surfaceView.getHolder());
 				}
