@@ -40,6 +40,7 @@ public class a_2 extends d {
     @Override
     @SuppressWarnings("deprecation")
     public final void a_() {
+        HttpClient created = null;
         try {
             super.a_();
 
@@ -50,7 +51,7 @@ public class a_2 extends d {
             // With no task or no URI string there is no request: the method just returns, and
             // nothing is reported to the task.
             if (a != null && a.e_3 != null) {
-                c = new DefaultHttpClient();
+                c = created = new DefaultHttpClient();
 
                 // get or post
                 HttpResponse httpResponse;
@@ -115,6 +116,10 @@ public class a_2 extends d {
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged instead of being wrapped.
             throw sneakyThrow(thrown);
+        } finally {
+            if (created != null) {
+                created.getConnectionManager().shutdown();
+            }
         }
     }
 
