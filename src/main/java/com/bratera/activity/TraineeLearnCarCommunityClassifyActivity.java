@@ -212,7 +212,9 @@ public class TraineeLearnCarCommunityClassifyActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		if (position < 2) {
+			return;
+		}
 		// position counts two rows ahead of the first topic, one of them the header added in
 		// initViews, so the topic is allTopics.get(position - 2). Every row opens the general
 		// topic detail with isask set to false.

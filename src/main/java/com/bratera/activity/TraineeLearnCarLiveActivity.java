@@ -112,6 +112,7 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 		if(refreshMode == 1){
 			pageTopics.clear();
 			topics.clear();
+			adapter.updateTopics(pageTopics, refreshMode);
 		}
 		loadingHelper.hideLoading();
 	}
@@ -146,6 +147,9 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 2) {
+			return;
+		}
 		// 跳转到问答详情
 				Intent intent = new Intent(TraineeLearnCarLiveActivity.this, TraineeTopicDetailActivity.class);
 				intent.putExtra("isfap", false);
@@ -228,6 +232,8 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 				if ("1".equals(code)) {
 					MessageDialog.create(TraineeLearnCarLiveActivity.this, jsonObject.getString("body"), true)
 							.show();
+					loadingHelper.hideLoading();
+					new Handler().postDelayed(new TraineeLearnCarLiveRefresher(TraineeLearnCarLiveActivity.this), 100);
 				} else if ("0".equals(code)) {
 					if(jsonObject.getJSONArray("body")==null){
 						MessageDialog.create(TraineeLearnCarLiveActivity.this,"数据错误，请稍后重试",true).show();
