@@ -112,6 +112,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 		if(refreshMode == 1){
 			pageTopics.clear();
 			topics.clear();
+			adapter.updateTopics(pageTopics, refreshMode);
 		}
 		loadingHelper.hideLoading();
 	}
@@ -240,6 +241,8 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 				if ("1".equals(code)) {
 					MessageDialog.create(TraineeLearnCarDetailActivity.this, jsonObject.getString("body"), true)
 							.show();
+					loadingHelper.hideLoading();
+					new Handler().postDelayed(new TraineeLearnCarDetailRefresher(TraineeLearnCarDetailActivity.this), 100);
 				} else if ("0".equals(code)) {
 					if(jsonObject.getJSONArray("body")==null){
 						MessageDialog.create(TraineeLearnCarDetailActivity.this,"数据错误，请稍后重试",true).show();

@@ -63,11 +63,13 @@ public class TopicAdapter2 extends BaseAdapter {
 	}
 	
 	/**
-	 * Type 1 replaces the list and type 2 appends to it; any other type changes nothing. The batch
-	 * is skipped when it is null, empty, or already fully held, as judged by CJsonTopicInfo
-	 * equality. Listeners are notified in every case.
+	 * Type 1 replaces the list, so an empty batch empties it, and type 2 appends to it; any other
+	 * type changes nothing. The batch is otherwise skipped when it is null, empty, or already fully
+	 * held, as judged by CJsonTopicInfo equality. Listeners are notified in every case.
 	 */
 	public void updateTopics(List<CJsonTopicInfo> topics,final int type){
+		if (type == 1 && topics != null && topics.isEmpty())
+			this.topics.clear();
 		if(topics!=null&&!this.topics.containsAll(topics)&&topics.size()>0){
 			switch (type) {
 			case 1:
