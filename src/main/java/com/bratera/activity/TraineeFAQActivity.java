@@ -89,8 +89,9 @@ public class TraineeFAQActivity extends BaseActivity implements View.OnClickList
 		setTitleText("学车问答");
 		adapter = new TraineeFaqAdapter(this);
 	
-		new SlideInAdapter(adapter).setAbsListView(listView);
-		listView.setAdapter(adapter);
+		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
+		slideInAdapter.setAbsListView(listView);
+		listView.setAdapter(slideInAdapter);
 		
 	}
 

@@ -100,7 +100,7 @@ public class TraineeFavListActivity extends BaseActivity implements View.OnClick
         adapter = new FavListAdapter(this);
         SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
         slideInAdapter.setAbsListView(listView);
-        listView.setAdapter(adapter);
+        listView.setAdapter(slideInAdapter);
     }
 
     /**

@@ -94,7 +94,7 @@ public class TraineeLearnCarAskActivity extends BaseActivity implements
 
 		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
 		slideInAdapter.setAbsListView(listView);
-		listView.setAdapter(adapter);
+		listView.setAdapter(slideInAdapter);
 	}
 
 	@Override

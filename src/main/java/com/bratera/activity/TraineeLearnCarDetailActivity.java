@@ -89,11 +89,12 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 		setTitleText(getIntent().getStringExtra("titleName"));
 		sharedPrefs = new SharedPrefs(this, SharedPrefs.PREFS_NAME);
 		adapter = new TopicAdapter2(this);
-		new SlideInAdapter(adapter).setAbsListView(listView);
+		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
+		slideInAdapter.setAbsListView(listView);
 		// The header has to be added before setAdapter, because platform versions before 4.4 throw
 		// when a header is added afterwards.
 		listView.addHeaderView(headView);
-		listView.setAdapter(adapter);
+		listView.setAdapter(slideInAdapter);
 		refreshMode = 1;
 		if (!loadingHelper.isLoading()) {
 			loadingHelper.showLoading(TraineeLearnCarDetailActivity.this, recordListFl);

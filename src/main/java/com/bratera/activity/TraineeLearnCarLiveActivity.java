@@ -80,8 +80,9 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 		// The header goes in before setAdapter, because platform versions before 4.4 throw if it
 		// is added later.
 		listView.addHeaderView(headView);
-		new SlideInAdapter(adapter).setAbsListView(listView);
-		listView.setAdapter(adapter);
+		SlideInAdapter slideInAdapter = new SlideInAdapter(adapter);
+		slideInAdapter.setAbsListView(listView);
+		listView.setAdapter(slideInAdapter);
 	}
 
 	@Override
