@@ -490,6 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		unregisterReceiver(timerReceiver);
 		unregisterReceiver(actionReceiver);
 		userReceiver.setListener(null);
+		syncStateReceiver.setListener(null);
 	}
 
 	class TimerReceiver extends BroadcastReceiver {

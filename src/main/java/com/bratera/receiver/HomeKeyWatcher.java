@@ -20,6 +20,13 @@ public class HomeKeyWatcher {
 
 	public void setListener(HomeKeyListener listener) {
 		this.listener = listener;
+		if (listener == null) {
+			if (homeKeyReceiver != null) {
+				context.unregisterReceiver(homeKeyReceiver);
+				homeKeyReceiver = null;
+			}
+			return;
+		}
 		register(this.context);
 	}
 
