@@ -165,10 +165,10 @@ public class TrainExerciseActivity extends com.bratera.activity.BaseActivity imp
 	}
 
 	/**
-	 * The index wraps after 2 whatever the ad count, e.g. 0, 1, 2, 0, 1.
+	 * The index wraps after the last ad, e.g. 0, 1, 2, 0, 1 with three ads.
 	 */
 	void autoScrollBanner() {
-		if (bannerIndex == 2) {
+		if (bannerIndex >= adapter.getCount() - 1) {
 			bannerIndex = 0;
 		} else {
 			bannerIndex++;

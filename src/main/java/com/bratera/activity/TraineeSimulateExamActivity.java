@@ -416,9 +416,9 @@ public class TraineeSimulateExamActivity extends BaseActivity implements
 	
 	private int bannerIndex = 0;
 	
-	// 轮播广告，三张之后回到第一张
+	// 轮播广告，最后一张之后回到第一张
 	void advanceBanner() {
-		if (bannerIndex == 2) {
+		if (bannerIndex >= adPagerAdapter.getCount() - 1) {
 			bannerIndex = 0;
 		}else {
 			bannerIndex++;

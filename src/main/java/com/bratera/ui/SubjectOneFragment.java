@@ -234,13 +234,12 @@ public class SubjectOneFragment extends QuestionBaseFragment implements View.OnC
 	}
 	
 	/**
-	 * Auto-rotation step: moves to the next page and wraps after index 2, so with currentPage 2
-	 * the pager goes back to 0. The rotation covers three pages whatever the number of ads.
+	 * Auto-rotation step: moves to the next page and wraps after the last ad back to 0.
 	 */
 	@Override
 	void refreshData()
 	{
-	  if(currentPage==2){
+	  if(currentPage >= adsAdapter.getCount() - 1){
 		  currentPage = 0;
 	  }else{
 		  currentPage++;
