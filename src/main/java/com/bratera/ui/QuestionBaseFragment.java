@@ -58,6 +58,14 @@ public abstract class QuestionBaseFragment extends LazyFragment {
 	public void onReset() {};
 	
 	public void onRelease() {};
+
+	@Override
+	public void onDestroy() {
+		if (uiHandler != null) {
+			uiHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Hook for subclasses. The list is the shared cache and is cleared on the next load.
