@@ -213,6 +213,7 @@ public class DrivingTestHeadLineActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				loadingHelper.hideLoading();
+				new Handler().postDelayed(new HeadLineRefreshRunnable(this), 100L);
 				MessageDialog.create(DrivingTestHeadLineActivity.this,
 						"数据错误，请稍后重试", true).show();
 			}

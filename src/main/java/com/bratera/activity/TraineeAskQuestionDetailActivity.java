@@ -376,6 +376,7 @@ public class TraineeAskQuestionDetailActivity extends BaseActivity implements Vi
             } catch (Exception e) {
                 // Any parse or field error, including a missing "code" or "body", ends here.
                 loadingHelper.showRetryNoData();
+                new Handler().postDelayed(new AskQuestionReloadTask(this), 100);
                 MessageDialog.create(TraineeAskQuestionDetailActivity.this
                         , "数据错误，请稍后重试", true).show();
             }
