@@ -83,6 +83,12 @@ public class TraineeAddressAdjustmentActivity extends com.bratera.activity.BaseA
 	}
 
 	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void bindListeners() {
 		locateTv.setOnClickListener(new AddressRefreshClickListener(this));
 		confirmTv.setOnClickListener(new AddressConfirmClickListener(this));

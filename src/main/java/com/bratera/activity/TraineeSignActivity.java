@@ -116,6 +116,12 @@ public class TraineeSignActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void bindListeners() {
 		adjustmentText.setOnClickListener(this);
 		signButton.setOnClickListener(this);
