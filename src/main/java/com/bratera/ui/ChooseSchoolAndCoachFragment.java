@@ -101,6 +101,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	private List<Boolean> sortFlags = new ArrayList<>();
 	String rankingType = "1"; // 排行榜类型 1:驾校排行榜; 2:教练排行榜
 	int tabType = 1;// 显示教练排行还是驾校排行；1在学驾校 2:教练 3:驾校 与rankingType对应。
+	private int loadGeneration;
 
 	TextView switchTypeButton;
 	PopupWindow categoryPopup;
@@ -482,6 +483,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 		setActivityTitle("请稍后…");
 		pageNo = 1;
 		loadType = 1;
+		loadGeneration++;
 		loadCurrentTab();
 	}
 
@@ -489,6 +491,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageNo = 1;
 		loadType = 1;
+		loadGeneration++;
 		loadCurrentTab();
 	}
 
@@ -552,6 +555,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 	class SparringLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
 		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
+		private final int generation = loadGeneration;
 		private SparringLoadTask() {
 		}
 
@@ -563,6 +567,9 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 		@Override
 		protected void onPostExecute(SoapObject response) {
+			if (generation != loadGeneration) {
+				return;
+			}
 			dismissLoading();
 			try {
 				Gson gson = new Gson();
@@ -629,6 +636,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 	class CoachLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
 		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
+		private final int generation = loadGeneration;
 		private CoachLoadTask() {
 		}
 
@@ -640,6 +648,9 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 		@Override
 		protected void onPostExecute(SoapObject response) {
+			if (generation != loadGeneration) {
+				return;
+			}
 
 			dismissLoading();
 			try {
@@ -704,6 +715,7 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 	class SchoolLoadTask extends BaseAsyncTask<String, Void, SoapObject> {
 		final ChooseSchoolAndCoachFragment outer = ChooseSchoolAndCoachFragment.this;
+		private final int generation = loadGeneration;
 		private SchoolLoadTask() {
 		}
 
@@ -716,6 +728,9 @@ public class ChooseSchoolAndCoachFragment extends LazyFragment
 
 		@Override
 		protected void onPostExecute(SoapObject response) {
+			if (generation != loadGeneration) {
+				return;
+			}
 			dismissLoading();
 			try {
 				Gson gson = new Gson();
