@@ -267,6 +267,8 @@ public class CommunityJobsTest {
 		TraineeLearnCarAskActivity ask = follow(main, TraineeLearnCarAskActivity.class);
 		ListView askList = list(ask, R.id.plv_dlg_ask_list_pulltofresh);
 		waitFor(() -> position(askList, "侧方停车总是压线怎么办？") > 0);
+		clickItem(askList, 1); // the header strip opens nothing
+		assertNull(shadowOf(ask).getNextStartedActivity());
 		clickItem(askList, position(askList, "侧方停车总是压线怎么办？"));
 		TraineeAskQuestionDetailActivity question = follow(ask, TraineeAskQuestionDetailActivity.class);
 		ListView answers = list(question, R.id.plv_dlg_comment_topic_detail_pulltofresh);

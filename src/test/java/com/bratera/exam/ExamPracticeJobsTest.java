@@ -219,6 +219,10 @@ public class ExamPracticeJobsTest {
 		assertEquals("1/1", indexAndTitle(favourites)[0]);
 		click(favourites, R.id.question_favorite_tv);
 		assertTrue(indexAndTitle(favourites)[0].endsWith("/0"));
+		// on the emptied list the favourite and explanation buttons do nothing
+		click(favourites, R.id.question_favorite_tv);
+		click(favourites, R.id.question_pre_tv);
+		assertTrue(indexAndTitle(favourites)[0].endsWith("/0"));
 		AppTestSupport.waitFor(() -> mark("1") == null);
 
 		click(main, R.id.subject1_exclude_exerise);

@@ -109,6 +109,12 @@ public class ExamToolsJobsTest {
 		new SharedPrefs(main, SharedPrefs.PREFS_NAME).putString("carType", "1");
 		chart = Robolectric.buildActivity(ChartTestStatisticsActivity.class, new Intent().putExtra("subjectId", 0)).setup().get();
 		assertEquals("3", text(chart, R.id.nde_number_tv));
+		// with all three of its questions excluded nothing is counted, and the shares read 0
+		for (int id = 401; id <= 403; id++) {
+			db.updateIsExclude(id, 1);
+		}
+		chart = Robolectric.buildActivity(ChartTestStatisticsActivity.class, new Intent().putExtra("subjectId", 0)).setup().get();
+		assertEquals("0.0000%", text(chart, R.id.de_percent_tv));
 	}
 
 	@Test

@@ -282,6 +282,14 @@ public class NewsJobsTest {
 		assertEquals(R.raw.voice2, player.getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 		assertEquals(View.VISIBLE, tile.findViewById(R.id.light1_iv).getVisibility());
+		// turned, the restored pages keep their tiles and the tabs still switch
+		SoundHelperActivity turned = Robolectric.buildActivity(SoundHelperActivity.class, sounds.getIntent()).setup().recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(turned, R.id.light_simulate_tv);
+		assertEquals(0, ((ViewPager) turned.findViewById(R.id.vp_show_sound_helper)).getCurrentItem());
+		for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+			assertEquals(f.getArguments().getInt("Index") == 0 ? 8 : 19, ((GridView) f.getView().findViewById(R.id.gridViewLine)).getAdapter().getCount());
+		}
 	}
 
 	@Test

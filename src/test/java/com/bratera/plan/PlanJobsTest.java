@@ -255,6 +255,22 @@ public class PlanJobsTest {
 				return rows(records) == 2 && text(records, 0, R.id.sign_trainee_time_tv).contains(day);
 			}
 		});
+		// the day before has no signs, so the list empties
+		click(detail, R.id.choose_time_tv);
+		picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		wheels.clear();
+		collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+		Calendar dayBefore = Calendar.getInstance();
+		dayBefore.add(Calendar.DAY_OF_MONTH, -2);
+		wheels.get(0).setValue(dayBefore.get(Calendar.YEAR));
+		wheels.get(1).setValue(dayBefore.get(Calendar.MONTH) + 1);
+		wheels.get(2).setValue(dayBefore.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(records) == 0;
+			}
+		});
 	}
 
 	@Test
