@@ -228,10 +228,10 @@ public class ChooseCityActivity extends BaseActivity implements
 		locateFailedView.setVisibility(View.VISIBLE);
 	}
 
-	private void bindCityList(List<AreaBean> paramList) {
-		if (paramList != null) {
+	private void bindCityList(List<AreaBean> cities) {
+		if (cities != null) {
 			adapter = new ChooseCityActivity.CityAdapter(this,
-					paramList);
+					cities);
 			this.cityListView.setAdapter(adapter);
 		}
 	}

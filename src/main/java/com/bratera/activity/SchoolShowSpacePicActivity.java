@@ -55,10 +55,10 @@ public class SchoolShowSpacePicActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
-		// paramInt is zero-based and the title is one-based, so index 2 of 5 pictures reads
+	public void onPageSelected(int position) {
+		// position is zero-based and the title is one-based, so index 2 of 5 pictures reads
 		// "(3/5)".
-		setTitleText(pics.get(paramInt).getTitle()+"("+(paramInt+1)+"/"+pics.size()+")");
+		setTitleText(pics.get(position).getTitle()+"("+(position+1)+"/"+pics.size()+")");
 	}
 	
 }

@@ -121,10 +121,10 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 	}
 	
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// Set first so a later tab tap sees the page just swiped to.
-		currentPage = paramInt;
-		if (paramInt == 0) {//滑动到灯光模拟界面
+		currentPage = position;
+		if (position == 0) {//滑动到灯光模拟界面
 			// Stops the page being left. The getter returns null until the adapter has created
 			// page 1, as when a restored pager selects its page before creating any.
 			if (pagerAdapter.getSoundFragment() != null) {
@@ -135,7 +135,7 @@ public class SoundHelperActivity extends BaseActivity implements ViewPager.OnPag
 			lightTab.setTextColor(Color.parseColor("#89DF59"));
 			soundTab.setTextColor(Color.parseColor("#FFFFFF"));
 		}
-		if (paramInt == 1) {//滑动到声音模拟界面
+		if (position == 1) {//滑动到声音模拟界面
 			if (pagerAdapter.getLightFragment() != null) {
 				pagerAdapter.getLightFragment().stopPlaying();
 			}

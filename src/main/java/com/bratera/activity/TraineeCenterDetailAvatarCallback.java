@@ -10,8 +10,8 @@ class TraineeCenterDetailAvatarCallback implements ImageConfirmDialog.InfoPickLi
 
 	final TraineeCenterDetailInfoActivity activity;
 
-	TraineeCenterDetailAvatarCallback(TraineeCenterDetailInfoActivity paramInfoActivity) {
-		this.activity = paramInfoActivity;
+	TraineeCenterDetailAvatarCallback(TraineeCenterDetailInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class TraineeCenterDetailChangePasswordListener implements PasswordInputDialog.O
 
 	final TraineeCenterDetailInfoActivity activity;
 
-	TraineeCenterDetailChangePasswordListener(TraineeCenterDetailInfoActivity paramInfoActivity) {
-		this.activity = paramInfoActivity;
+	TraineeCenterDetailChangePasswordListener(TraineeCenterDetailInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeCenterDetailPasswordCheckListener implements PasswordInputDialog.On
 
 	final TraineeCenterDetailInfoActivity activity;
 
-	TraineeCenterDetailPasswordCheckListener(TraineeCenterDetailInfoActivity paramInfoActivity) {
-		this.activity = paramInfoActivity;
+	TraineeCenterDetailPasswordCheckListener(TraineeCenterDetailInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeCenterDetailPhotoSourceListener implements OptionDialog.OnPhotoSour
 
 	final TraineeCenterDetailInfoActivity activity;
 
-	TraineeCenterDetailPhotoSourceListener(TraineeCenterDetailInfoActivity paramInfoActivity) {
-		this.activity = paramInfoActivity;
+	TraineeCenterDetailPhotoSourceListener(TraineeCenterDetailInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

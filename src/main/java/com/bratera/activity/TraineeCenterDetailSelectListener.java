@@ -9,8 +9,8 @@ class TraineeCenterDetailSelectListener implements OptionDialog.OnOptionSelectLi
 
 	final TraineeCenterDetailInfoActivity activity;
 
-	TraineeCenterDetailSelectListener(TraineeCenterDetailInfoActivity paramInfoActivity) {
-		this.activity = paramInfoActivity;
+	TraineeCenterDetailSelectListener(TraineeCenterDetailInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeCommentListFirstRefresher implements Runnable {
 
 	final TraineeCommentListActivity.EvaluateListTask owner;
 
-	TraineeCommentListFirstRefresher(TraineeCommentListActivity.EvaluateListTask paramEvaluateListTask) {
-		this.owner = paramEvaluateListTask;
+	TraineeCommentListFirstRefresher(TraineeCommentListActivity.EvaluateListTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

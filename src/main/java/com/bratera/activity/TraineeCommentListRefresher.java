@@ -7,8 +7,8 @@ class TraineeCommentListRefresher implements Runnable {
 
 	final TraineeCommentListActivity activity;
 
-	TraineeCommentListRefresher(TraineeCommentListActivity paramTraineeCommentListActivity) {
-		this.activity = paramTraineeCommentListActivity;
+	TraineeCommentListRefresher(TraineeCommentListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeCommentListSecondRefresher implements Runnable {
 
 	final TraineeCommentListActivity.EvaluateListTask owner;
 
-	TraineeCommentListSecondRefresher(TraineeCommentListActivity.EvaluateListTask paramEvaluateListTask) {
-		this.owner = paramEvaluateListTask;
+	TraineeCommentListSecondRefresher(TraineeCommentListActivity.EvaluateListTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

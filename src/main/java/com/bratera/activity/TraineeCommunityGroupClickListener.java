@@ -14,9 +14,9 @@ class TraineeCommunityGroupClickListener implements View.OnClickListener {
 
 	final TraineeCommunityActivity.MenuGridAdapter owner;
 
-	TraineeCommunityGroupClickListener(TraineeCommunityActivity.MenuGridAdapter paramMenuGridAdapter, int paramInt) {
-		this.owner = paramMenuGridAdapter;
-		this.position = paramInt;
+	TraineeCommunityGroupClickListener(TraineeCommunityActivity.MenuGridAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
 	}
 
 	/**

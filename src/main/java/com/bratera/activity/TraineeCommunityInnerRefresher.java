@@ -7,8 +7,8 @@ class TraineeCommunityInnerRefresher implements Runnable {
 
 	final TraineeCommunityActivity.TopicListTask owner;
 
-	TraineeCommunityInnerRefresher(TraineeCommunityActivity.TopicListTask paramTopicListTask) {
-		this.owner = paramTopicListTask;
+	TraineeCommunityInnerRefresher(TraineeCommunityActivity.TopicListTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

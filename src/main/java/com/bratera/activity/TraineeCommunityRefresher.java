@@ -7,8 +7,8 @@ class TraineeCommunityRefresher implements Runnable {
 
 	final TraineeCommunityActivity activity;
 
-	TraineeCommunityRefresher(TraineeCommunityActivity paramTraineeCommunityActivity) {
-		this.activity = paramTraineeCommunityActivity;
+	TraineeCommunityRefresher(TraineeCommunityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

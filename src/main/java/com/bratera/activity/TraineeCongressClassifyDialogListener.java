@@ -6,9 +6,9 @@ class TraineeCongressClassifyDialogListener implements DialogInterface.OnClickLi
 
 	final TraineeCongressActivity activity;
 
-	TraineeCongressClassifyDialogListener(TraineeCongressActivity paramTraineeCongressActivity, String[] paramArrayOfString) {
-		this.activity = paramTraineeCongressActivity;
-		this.options = paramArrayOfString;
+	TraineeCongressClassifyDialogListener(TraineeCongressActivity activity, String[] options) {
+		this.activity = activity;
+		this.options = options;
 	}
 
 	private final String[] options;

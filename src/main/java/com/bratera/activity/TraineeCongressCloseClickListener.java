@@ -9,8 +9,8 @@ class TraineeCongressCloseClickListener implements View.OnClickListener {
 
 	final TraineeCongressActivity.SubmitTask owner;
 
-	TraineeCongressCloseClickListener(TraineeCongressActivity.SubmitTask paramSubmitTask) {
-		this.owner = paramSubmitTask;
+	TraineeCongressCloseClickListener(TraineeCongressActivity.SubmitTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class TraineeCongressTextDialogListener implements DialogInterface.OnClickListen
 
 	final TraineeCongressActivity activity;
 
-	TraineeCongressTextDialogListener(TraineeCongressActivity paramTraineeCongressActivity, String[] paramArrayOfString) {
-		this.activity = paramTraineeCongressActivity;
-		this.options = paramArrayOfString;
+	TraineeCongressTextDialogListener(TraineeCongressActivity activity, String[] options) {
+		this.activity = activity;
+		this.options = options;
 	}
 
 	private final String[] options;

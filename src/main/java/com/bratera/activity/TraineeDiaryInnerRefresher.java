@@ -7,8 +7,8 @@ class TraineeDiaryInnerRefresher implements Runnable {
 
 	final TraineeDiaryActivity.TopicLoadTask owner;
 
-	TraineeDiaryInnerRefresher(TraineeDiaryActivity.TopicLoadTask paramTopicLoadTask) {
-		this.owner = paramTopicLoadTask;
+	TraineeDiaryInnerRefresher(TraineeDiaryActivity.TopicLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

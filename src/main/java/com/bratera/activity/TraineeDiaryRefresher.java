@@ -7,8 +7,8 @@ class TraineeDiaryRefresher implements Runnable {
 
 	final TraineeDiaryActivity activity;
 
-	TraineeDiaryRefresher(TraineeDiaryActivity paramTraineeDiaryActivity) {
-		this.activity = paramTraineeDiaryActivity;
+	TraineeDiaryRefresher(TraineeDiaryActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

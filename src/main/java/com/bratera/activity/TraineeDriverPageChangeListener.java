@@ -6,8 +6,8 @@ class TraineeDriverPageChangeListener implements ViewPager.OnPageChangeListener 
 
 	final TraineeDriverDynamicallyActivity activity;
 
-	TraineeDriverPageChangeListener(TraineeDriverDynamicallyActivity paramTraineeDriverDynamicallyActivity) {
-		this.activity = paramTraineeDriverDynamicallyActivity;
+	TraineeDriverPageChangeListener(TraineeDriverDynamicallyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

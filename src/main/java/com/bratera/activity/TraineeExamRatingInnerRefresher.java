@@ -7,8 +7,8 @@ class TraineeExamRatingInnerRefresher implements Runnable {
 
 	final TraineeExamRatingActivity.ScoreRankTask owner;
 
-	TraineeExamRatingInnerRefresher(TraineeExamRatingActivity.ScoreRankTask paramScoreRankTask) {
-		this.owner = paramScoreRankTask;
+	TraineeExamRatingInnerRefresher(TraineeExamRatingActivity.ScoreRankTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

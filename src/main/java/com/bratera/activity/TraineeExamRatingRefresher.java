@@ -7,8 +7,8 @@ class TraineeExamRatingRefresher implements Runnable {
 
 	final TraineeExamRatingActivity activity;
 
-	TraineeExamRatingRefresher(TraineeExamRatingActivity paramTraineeExamRatingActivity) {
-		this.activity = paramTraineeExamRatingActivity;
+	TraineeExamRatingRefresher(TraineeExamRatingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

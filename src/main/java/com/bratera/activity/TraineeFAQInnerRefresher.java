@@ -7,8 +7,8 @@ class TraineeFAQInnerRefresher implements Runnable {
 
 	final TraineeFAQActivity.FaqLoadTask owner;
 
-	TraineeFAQInnerRefresher(TraineeFAQActivity.FaqLoadTask paramFaqLoadTask) {
-		this.owner = paramFaqLoadTask;
+	TraineeFAQInnerRefresher(TraineeFAQActivity.FaqLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

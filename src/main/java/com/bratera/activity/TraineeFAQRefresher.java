@@ -7,8 +7,8 @@ class TraineeFAQRefresher implements Runnable {
 
 	final TraineeFAQActivity activity;
 
-	TraineeFAQRefresher(TraineeFAQActivity paramTraineeFAQActivity) {
-		this.activity = paramTraineeFAQActivity;
+	TraineeFAQRefresher(TraineeFAQActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

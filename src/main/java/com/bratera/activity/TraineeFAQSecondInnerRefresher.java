@@ -7,8 +7,8 @@ class TraineeFAQSecondInnerRefresher implements Runnable {
 
 	final TraineeFAQActivity.FaqLoadTask owner;
 
-	TraineeFAQSecondInnerRefresher(TraineeFAQActivity.FaqLoadTask paramFaqLoadTask) {
-		this.owner = paramFaqLoadTask;
+	TraineeFAQSecondInnerRefresher(TraineeFAQActivity.FaqLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeFavListInnerRefresher implements Runnable {
 
 	final TraineeFavListActivity.FavListLoadTask owner;
 
-	TraineeFavListInnerRefresher(TraineeFavListActivity.FavListLoadTask paramFavListLoadTask) {
-		this.owner = paramFavListLoadTask;
+	TraineeFavListInnerRefresher(TraineeFavListActivity.FavListLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

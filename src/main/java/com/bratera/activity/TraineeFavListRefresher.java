@@ -7,8 +7,8 @@ class TraineeFavListRefresher implements Runnable {
 
 	final TraineeFavListActivity activity;
 
-	TraineeFavListRefresher(TraineeFavListActivity paramTraineeFavListActivity) {
-		this.activity = paramTraineeFavListActivity;
+	TraineeFavListRefresher(TraineeFavListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeFavListSecondInnerRefresher implements Runnable {
 
 	final TraineeFavListActivity.FavListLoadTask owner;
 
-	TraineeFavListSecondInnerRefresher(TraineeFavListActivity.FavListLoadTask paramFavListLoadTask) {
-		this.owner = paramFavListLoadTask;
+	TraineeFavListSecondInnerRefresher(TraineeFavListActivity.FavListLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

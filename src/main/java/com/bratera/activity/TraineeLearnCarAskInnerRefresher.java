@@ -7,8 +7,8 @@ class TraineeLearnCarAskInnerRefresher implements Runnable {
 
 	final TraineeLearnCarAskActivity.LoadTopicsTask owner;
 
-	TraineeLearnCarAskInnerRefresher(TraineeLearnCarAskActivity.LoadTopicsTask paramLoadTopicsTask) {
-		this.owner = paramLoadTopicsTask;
+	TraineeLearnCarAskInnerRefresher(TraineeLearnCarAskActivity.LoadTopicsTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

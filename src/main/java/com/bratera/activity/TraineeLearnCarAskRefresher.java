@@ -7,8 +7,8 @@ class TraineeLearnCarAskRefresher implements Runnable {
 
 	final TraineeLearnCarAskActivity activity;
 
-	TraineeLearnCarAskRefresher(TraineeLearnCarAskActivity paramTraineeLearnCarAskActivity) {
-		this.activity = paramTraineeLearnCarAskActivity;
+	TraineeLearnCarAskRefresher(TraineeLearnCarAskActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeLearnCarClassifyInnerRefresher implements Runnable {
 
 	final TraineeLearnCarCommunityClassifyActivity.LoadClassifyTopicsTask owner;
 
-	TraineeLearnCarClassifyInnerRefresher(TraineeLearnCarCommunityClassifyActivity.LoadClassifyTopicsTask paramLoadClassifyTopicsTask) {
-		this.owner = paramLoadClassifyTopicsTask;
+	TraineeLearnCarClassifyInnerRefresher(TraineeLearnCarCommunityClassifyActivity.LoadClassifyTopicsTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeLearnCarClassifyRefresher implements Runnable {
 
 	final TraineeLearnCarCommunityClassifyActivity activity;
 
-	TraineeLearnCarClassifyRefresher(TraineeLearnCarCommunityClassifyActivity paramTraineeLearnCarCommunityClassifyActivity) {
-		this.activity = paramTraineeLearnCarCommunityClassifyActivity;
+	TraineeLearnCarClassifyRefresher(TraineeLearnCarCommunityClassifyActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeLearnCarDetailInnerRefresher implements Runnable {
 
 	final TraineeLearnCarDetailActivity.LoadTopicsTask owner;
 
-	TraineeLearnCarDetailInnerRefresher(TraineeLearnCarDetailActivity.LoadTopicsTask paramLoadTopicsTask) {
-		this.owner = paramLoadTopicsTask;
+	TraineeLearnCarDetailInnerRefresher(TraineeLearnCarDetailActivity.LoadTopicsTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeLearnCarDetailRefresher implements Runnable {
 
 	final TraineeLearnCarDetailActivity activity;
 
-	TraineeLearnCarDetailRefresher(TraineeLearnCarDetailActivity paramTraineeLearnCarDetailActivity) {
-		this.activity = paramTraineeLearnCarDetailActivity;
+	TraineeLearnCarDetailRefresher(TraineeLearnCarDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

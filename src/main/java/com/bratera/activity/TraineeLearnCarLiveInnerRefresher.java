@@ -5,9 +5,9 @@ package com.bratera.activity;
  */
 class TraineeLearnCarLiveInnerRefresher implements Runnable {
 
-	  TraineeLearnCarLiveInnerRefresher(TraineeLearnCarLiveActivity.LoadLiveTopicsTask paramLoadLiveTopicsTask)
+	  TraineeLearnCarLiveInnerRefresher(TraineeLearnCarLiveActivity.LoadLiveTopicsTask owner)
 	  {
-	    this.owner = paramLoadLiveTopicsTask;
+	    this.owner = owner;
 	  }
 	  final TraineeLearnCarLiveActivity.LoadLiveTopicsTask owner;
 	  @Override

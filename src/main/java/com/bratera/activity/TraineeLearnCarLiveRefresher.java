@@ -7,8 +7,8 @@ class TraineeLearnCarLiveRefresher implements Runnable {
 
 	final TraineeLearnCarLiveActivity activity;
 
-	TraineeLearnCarLiveRefresher(TraineeLearnCarLiveActivity paramTraineeLearnCarLiveActivity) {
-		this.activity = paramTraineeLearnCarLiveActivity;
+	TraineeLearnCarLiveRefresher(TraineeLearnCarLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class TraineeLearnCarLiveTopicListener implements TopicTypeDialog.OnTopicChosenL
 
 	final TraineeLearnCarLiveActivity activity;
 
-	TraineeLearnCarLiveTopicListener(TraineeLearnCarLiveActivity paramTraineeLearnCarLiveActivity) {
-		this.activity = paramTraineeLearnCarLiveActivity;
+	TraineeLearnCarLiveTopicListener(TraineeLearnCarLiveActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,11 +17,11 @@ class TraineeLogoutConfirmListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity owner;
 
-	TraineeLogoutConfirmListener(BaseActivity paramBaseActivity, Context paramContext, TrainRecordDao paramTrainRecordDao, Intent paramIntent) {
-		this.owner = paramBaseActivity;
-		this.context = paramContext;
-		this.recordDao = paramTrainRecordDao;
-		this.serviceIntent = paramIntent;
+	TraineeLogoutConfirmListener(BaseActivity owner, Context context, TrainRecordDao recordDao, Intent serviceIntent) {
+		this.owner = owner;
+		this.context = context;
+		this.recordDao = recordDao;
+		this.serviceIntent = serviceIntent;
 	}
 
 	private final TrainRecordDao recordDao;

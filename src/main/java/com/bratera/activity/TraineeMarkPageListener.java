@@ -7,8 +7,8 @@ class TraineeMarkPageListener implements ViewPagerCompat.OnPageChangeListener {
 
 	final TraineeMarkActivity activity;
 
-	TraineeMarkPageListener(TraineeMarkActivity paramTraineeMarkActivity) {
-		this.activity = paramTraineeMarkActivity;
+	TraineeMarkPageListener(TraineeMarkActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.Display;
 
 class TraineeMessageCenterLayoutTask implements Runnable {
 
-	TraineeMessageCenterLayoutTask(TraineeMessageCenterActivity paramTraineeMessageCenterActivity) {
-		this.activity = paramTraineeMessageCenterActivity;
+	TraineeMessageCenterLayoutTask(TraineeMessageCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	final TraineeMessageCenterActivity activity;

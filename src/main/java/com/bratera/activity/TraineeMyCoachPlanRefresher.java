@@ -7,8 +7,8 @@ class TraineeMyCoachPlanRefresher implements Runnable {
 
 	final TraineeMyCoachPlanActivity activity;
 
-	TraineeMyCoachPlanRefresher(TraineeMyCoachPlanActivity paramTraineeMyCoachPlanActivity) {
-		this.activity = paramTraineeMyCoachPlanActivity;
+	TraineeMyCoachPlanRefresher(TraineeMyCoachPlanActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class TraineeMyCoachPlanTouchListener implements View.OnTouchListener {
 
 	final TraineeMyCoachPlanActivity activity;
 
-	TraineeMyCoachPlanTouchListener(TraineeMyCoachPlanActivity paramTraineeMyCoachPlanActivity) {
-		this.activity = paramTraineeMyCoachPlanActivity;
+	TraineeMyCoachPlanTouchListener(TraineeMyCoachPlanActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeTeachLogInnerRefresher implements Runnable {
 
 	final TraineeGetMyTeachLogActivity.TeachLogLoadTask owner;
 
-	TraineeTeachLogInnerRefresher(TraineeGetMyTeachLogActivity.TeachLogLoadTask paramTeachLogLoadTask) {
-		this.owner = paramTeachLogLoadTask;
+	TraineeTeachLogInnerRefresher(TraineeGetMyTeachLogActivity.TeachLogLoadTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class TraineeTeachLogRefresher implements Runnable {
 
 	final TraineeGetMyTeachLogActivity activity;
 
-	TraineeTeachLogRefresher(TraineeGetMyTeachLogActivity paramTraineeGetMyTeachLogActivity) {
-		this.activity = paramTraineeGetMyTeachLogActivity;
+	TraineeTeachLogRefresher(TraineeGetMyTeachLogActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

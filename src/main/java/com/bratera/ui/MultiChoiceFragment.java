@@ -576,7 +576,7 @@ public class MultiChoiceFragment extends BaseFragment implements MediaPlayer.OnC
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer player) {
 		this.mediaButton.setVisibility(View.VISIBLE);
 		videoViewController.setPlaying(false);
 	}

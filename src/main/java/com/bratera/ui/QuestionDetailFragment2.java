@@ -110,10 +110,10 @@ public class QuestionDetailFragment2 extends BaseFragment implements
     FrameLayout evaluateFrame;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
-                             ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(
-                R.layout.frg_question_multi_detail_layout, paramViewGroup,
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
+                R.layout.frg_question_multi_detail_layout, container,
                 false);
 
         Bundle extras;
@@ -122,7 +122,7 @@ public class QuestionDetailFragment2 extends BaseFragment implements
         if (getArguments() != null) {
             extras = getArguments();
         } else {
-            extras = paramBundle;
+            extras = savedInstanceState;
         }
         if (extras != null) {
             index = extras.getInt("MCURINDEX");
