@@ -271,6 +271,10 @@ public class TraineeTrainInfoActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		protected void onPostExecute(org.ksoap2.serialization.SoapObject result) {
+			// A reply that arrives after onDestroy finds the lists released and the screen gone.
+			if (getSupportFragmentManager().isDestroyed()) {
+				return;
+			}
 			if (getProgressDialog() != null)
 				getProgressDialog().dismiss();
 			// A null result, or getPropertyCount() of 0, is shown as a data error.

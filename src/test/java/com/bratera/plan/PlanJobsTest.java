@@ -12,6 +12,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -58,6 +59,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +70,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import server.Store;
@@ -299,6 +302,24 @@ public class PlanJobsTest {
 		ListView records = (ListView) detail.findViewById(R.id.traininfo_list);
 		assertEquals(1, records.getAdapter().getCount());
 		assertEquals("未上传", text(records, 0, R.id.train_state_tv));
+		// left before its reply came, the screen takes the reply quietly
+		final CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				try {
+					held.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		ActivityController<TraineeTrainInfoActivity> left = Robolectric.buildActivity(TraineeTrainInfoActivity.class, info.getIntent()).setup();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		left.get().finish();
+		left.pause().stop().destroy();
+		held.countDown();
+		AppTestSupport.settled(null);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
