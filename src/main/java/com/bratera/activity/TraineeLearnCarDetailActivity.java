@@ -283,6 +283,7 @@ public class TraineeLearnCarDetailActivity extends BaseActivity
 				// array, because getJSONArray throws in that case rather than returning null. The
 				// status view then offers a retry.
 				loadingHelper.showRetryNoData();
+				new Handler().postDelayed(new TraineeLearnCarDetailRefresher(TraineeLearnCarDetailActivity.this), 100);
 				MessageDialog.create(TraineeLearnCarDetailActivity.this,"数据错误，请稍后重试",true).show();
 			}
 		}

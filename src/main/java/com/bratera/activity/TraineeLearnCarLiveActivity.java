@@ -274,6 +274,7 @@ public class TraineeLearnCarLiveActivity extends  BaseActivity
 				// Any parse error lands here. getJSONArray throws on a missing or non-array body
 				// instead of returning null. The status view then offers a retry.
 				loadingHelper.showRetryNoData();
+				new Handler().postDelayed(new TraineeLearnCarLiveRefresher(TraineeLearnCarLiveActivity.this), 100);
 				MessageDialog.create(TraineeLearnCarLiveActivity.this,"数据错误，请稍后重试",true).show();
 			}
 		}

@@ -21,6 +21,13 @@ public class TopicOperateFragment extends BaseFragment implements View.OnClickLi
 	private TopicActionListener actionListener;
 	
 	/**
+	 * Used when the system restores the panel: it then offers all actions, and taps are ignored
+	 * until a listener is set.
+	 */
+	public TopicOperateFragment(){
+	}
+	
+	/**
 	 * informHidden hides the report action. collectState "1" means the topic is already collected,
 	 * which shows the collected label, colour and icon.
 	 */

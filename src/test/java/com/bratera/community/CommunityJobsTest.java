@@ -5,9 +5,11 @@ import static com.bratera.AppTestSupport.follow;
 import static com.bratera.AppTestSupport.home;
 import static com.bratera.AppTestSupport.logIn;
 import static com.bratera.AppTestSupport.server;
+import static com.bratera.AppTestSupport.settled;
 import static com.bratera.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -49,6 +52,7 @@ import com.bratera.activity.TraineeLearnCarLiveActivity;
 import com.bratera.activity.TraineeMessageCenterActivity;
 import com.bratera.activity.TraineeSendNewTopicActivity;
 import com.bratera.activity.TraineeTopicDetailActivity;
+import com.bratera.api.WebServiceApi;
 import com.bratera.picker.activity.PickerActivity;
 import com.bratera.ui.TraineeMessageFragment;
 import com.bratera.ui.TraineeMessageFragment2;
@@ -69,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -296,6 +301,22 @@ public class CommunityJobsTest {
 		waitFor(() -> topics(stageList) == store.where("topics", "TI_TYPE", "2", "_childGroupId", "2").size());
 		assertTrue(position(stageList, "科目二学习：倒车入库终于过了") > 0);
 		assertEquals("科二学员", text(stage, R.id.common_title_tv));
+		// a pull-down whose request fails still ends the pull
+		PullToRefreshListView stagePull = (PullToRefreshListView) stage.findViewById(R.id.plv_dlg_record_list_pulltofresh);
+		String service = WebServiceApi.wsdlUrl;
+		WebServiceApi.wsdlUrl = server().getAddress() + "/nowhere";
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the load's own end of refresh has run
+		try {
+			stagePull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+			stagePull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+			stagePull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+			assertTrue((Boolean) ReflectionHelpers.getField(stagePull, "refreshing"));
+			settled(null);
+		} finally {
+			WebServiceApi.wsdlUrl = service;
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertFalse((Boolean) ReflectionHelpers.getField(stagePull, "refreshing"));
 
 		click(main, R.id.driving_journal_tv);
 		TraineeDiaryActivity diary = follow(main, TraineeDiaryActivity.class);
@@ -347,6 +368,11 @@ public class CommunityJobsTest {
 		click(detail, R.id.common_title_back);
 		favs.pause().resume();
 		waitFor(() -> favPosition(list, "科目一考了98分，分享一下经验") < 0 && topics(list) == store.where("favs", "USER", ZHANG).size());
+		// turned with the action panel open, the screen restores the panel
+		ActivityController<TraineeTopicDetailActivity> turned = Robolectric.buildActivity(TraineeTopicDetailActivity.class, detail.getIntent()).setup();
+		click(turned.get(), R.id.common_title_option_btn);
+		turned.recreate();
+		assertNotNull(turned.get().getSupportFragmentManager().findFragmentByTag("ShowTopicOperateFragment"));
 	}
 
 	@Test
