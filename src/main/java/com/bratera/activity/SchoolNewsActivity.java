@@ -17,6 +17,7 @@ import com.bratera.model.CJsonNewsBean;
 import com.bratera.api.WebServiceApi;
 import com.bratera.g.BaseAsyncTask;
 import com.bratera.widget.MessageDialog;
+import com.bratera.widget.pulltorefresh.PullToRefreshBase;
 import com.bratera.widget.pulltorefresh.PullToRefreshListView;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
@@ -34,7 +35,7 @@ import org.ksoap2.serialization.SoapObject;
  * school detail screen fills with its jxbh.
  */
 public class SchoolNewsActivity extends BaseActivity implements
-		AdapterView.OnItemClickListener, StatusViewHelper.OnRetryListener {
+		AdapterView.OnItemClickListener, StatusViewHelper.OnRetryListener, PullToRefreshBase.OnRefreshListener {
 
 	private FrameLayout contentLayout ;
 
@@ -74,6 +75,7 @@ public class SchoolNewsActivity extends BaseActivity implements
 	@Override
 	protected void bindListeners() {
 		loadingHelper.setListener(this);
+		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -132,7 +134,7 @@ public class SchoolNewsActivity extends BaseActivity implements
 					if (loadingHelper.isLoading()) {
 						loadingHelper.showDefaultNoData();
 					}
-					new Handler().postDelayed(new SchoolNewsNoopTask(this), 100);
+					new Handler().postDelayed(new SchoolNewsReloadTask(this), 100);
 				} else if ("0".equals(code)) {
 					// getJSONArray throws if body is missing or not an array, which lands in the
 					// catch below.
@@ -165,7 +167,8 @@ public class SchoolNewsActivity extends BaseActivity implements
 							}
 							pageNo = pageNo + 1;
 							loadingHelper.hideLoading();
-							newsAdapter.updateList(newsList,refreshMode);
+							// newsList holds every page loaded so far, so the adapter takes it whole.
+							newsAdapter.updateList(newsList,1);
 							new Handler().postDelayed(new SchoolNewsReloadTask(this), 100);
 						}
 					}
@@ -202,6 +205,21 @@ public class SchoolNewsActivity extends BaseActivity implements
 	@Override
 	public void onRetry() {
 		loadFirstPage();
+	}
+
+	// 下拉刷新，重新加载第一页
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		pageNo = 1;
+		refreshMode = 1;
+		new NewsListTask().execute();
+	}
+
+	// 上拉加载下一页
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		refreshMode = 2;
+		new NewsListTask().execute();
 	}
 	
 	@Override

@@ -42,6 +42,7 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
     private EditText addressEdit;
     private EditText verifyCodeEdit;
     private Button verifyButton;
+    private SmsReceiver smsReceiver;
 
     String carTypeCode = "A1";
     String idType = "身份证";
@@ -96,6 +97,13 @@ public class TraineeAssignActivity extends BaseActivity implements View.OnClickL
         // The listener is set right after registration, so a message arriving in between is not
         // passed on to this screen.
         receiver.setSmsCodeListener(this);
+        smsReceiver = receiver;
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     @Override

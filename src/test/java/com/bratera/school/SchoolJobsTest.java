@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -59,6 +60,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -168,10 +170,24 @@ public class SchoolJobsTest {
 				return !((List<?>) overlays.get(((MapView) map.findViewById(R.id.bmapView)).getMap())).isEmpty();
 			}
 		});
+		Store store = AppTestSupport.server().getStore();
+		for (int i = 0; i < 10; i++) {
+			JsonObject older = store.find("news", "ID", "6").deepCopy();
+			older.addProperty("ADDTIME", "2000-01-01 08:00:0" + i);
+			store.insert("news", "ID", older);
+		}
 		AppTestSupport.click(detail, R.id.schoolnewsll);
 		SchoolNewsActivity news = AppTestSupport.follow(detail, SchoolNewsActivity.class);
-		final ListView newsList = ((PullToRefreshListView) news.findViewById(R.id.plv_dlg_school_news_pulltofresh)).getRefreshableView();
-		waitForRows(newsList, 1, CJsonNewsBean.class);
+		PullToRefreshListView newsPull = (PullToRefreshListView) news.findViewById(R.id.plv_dlg_school_news_pulltofresh);
+		final ListView newsList = newsPull.getRefreshableView();
+		waitForRows(newsList, 10, CJsonNewsBean.class);
+		// pulled up from its end, the list loads the school's second page
+		newsList.setSelection(newsList.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+		waitForRows(newsList, 11, CJsonNewsBean.class);
 		newsList.performItemClick(null, 1, 0);
 		SchoolNewsDetailActivity page = AppTestSupport.follow(news, SchoolNewsDetailActivity.class);
 		final WebView web = (WebView) page.findViewById(R.id.wv_main_show);
@@ -300,6 +316,11 @@ public class SchoolJobsTest {
 		assertEquals("JX001", Store.str(enrolment, "jxbh"));
 		assertEquals("C1", Store.str(enrolment, "pxcx"));
 		assertEquals("王小明", Store.str(enrolment, "name"));
+		// a form that is left no longer listens for the code's SMS
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size();
+		Robolectric.buildActivity(TraineeAssignActivity.class, form.getIntent()).setup().destroy();
+		assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sms).size());
 	}
 
 	@Test
