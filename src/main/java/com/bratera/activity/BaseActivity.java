@@ -99,6 +99,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		dismissProgress();
+		SysApplication.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 

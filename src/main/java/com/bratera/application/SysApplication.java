@@ -6,7 +6,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -18,6 +20,7 @@ import com.kestrel.dtmos.R;
 import com.bratera.config.AppConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -29,7 +32,8 @@ import java.util.List;
  */
 public class SysApplication extends Application {
 	/**
-	 * Only exitApp reads this list; it finishes every activity that was added here.
+	 * Only exitApp reads this list; it finishes every activity that was added here and not yet
+	 * destroyed.
 	 */
 	private List<Activity> activities = new LinkedList<Activity>();
 	/**
@@ -95,15 +99,29 @@ public class SysApplication extends Application {
 	}
 
 	/**
+	 * activities --> remove
+	 */
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/**
 	 * 图片加载初始化
 	 */
 	private void initImageLoader(Context context) {
 
 		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), AppConfig.cacheDir);
+		// A disk cache given here overrides diskCacheSize, so the 50 MB limit is set on the cache itself.
+		DiskCache diskCache;
+		try {
+			diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024);
+		} catch (IOException e) {
+			diskCache = new UnlimitedDiskCache(cacheDir);
+		}
 
 		// The diskCacheSize(...) argument is 50 * 1024 * 1024 = 52,428,800 bytes.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCache(new UnlimitedDiskCache(cacheDir)).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCache(diskCache).diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 
 		ImageLoader.getInstance().init(config);

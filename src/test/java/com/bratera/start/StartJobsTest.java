@@ -21,6 +21,7 @@ import com.bratera.activity.LauncherActivity;
 import com.bratera.activity.LoginActivity;
 import com.bratera.activity.MainActivity;
 import com.bratera.activity.TraineeMyReserveActivity;
+import com.bratera.application.SysApplication;
 import com.bratera.config.AppConfig;
 import com.bratera.network.SharedPrefs;
 import com.kestrel.dtmos.R;
@@ -32,8 +33,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The start: launch, guide, home tabs and drawer, exit and logout (issue 2). */
@@ -119,5 +123,8 @@ public class StartJobsTest {
 		assertTrue(exit.isShowing());
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(main.isFinishing());
+		// a closed screen leaves the list of screens that exit finishes
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup().destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(SysApplication.getInstance(), "activities")).contains(about.get()));
 	}
 }
