@@ -4,12 +4,12 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.kestrel.dtmos.R;
 
@@ -146,8 +146,9 @@ public class UpdateAPKService extends Service {
 		}
 		notificationManager.cancel(NOTIFICATION_ID);
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile),
+				"application/vnd.android.package-archive");
+		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(install);
 		stopSelf();
 	}

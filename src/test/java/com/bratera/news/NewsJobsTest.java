@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -82,8 +84,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -431,10 +433,16 @@ public class NewsJobsTest {
 		Intent install = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// a file:// Uri handed to another app throws on Android 7 and later; the installer gets a content Uri
+		assertEquals("content", install.getData().getScheme());
 		InputStream served = new URL(AppTestSupport.server().getAddress() + "/gzpt/upload/dtmos.apk").openStream();
-		assertArrayEquals(new Scanner(served, "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1"),
-				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		byte[] apk = new Scanner(served, "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1");
 		served.close();
+		assertArrayEquals(apk, Files.readAllBytes(((File) ReflectionHelpers.getField(service, "apkFile")).toPath()));
+		Cursor saved = service.getContentResolver().query(install.getData(), null, null, null, null);
+		assertTrue(saved.moveToFirst());
+		assertEquals(apk.length, saved.getLong(saved.getColumnIndex(OpenableColumns.SIZE)));
+		saved.close();
 	}
 
 	/** Drags the news list up from its end (the next page) or down from its top (page 1 again), as a finger would. */
