@@ -132,13 +132,16 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	}
 
 	private void initCamera(SurfaceHolder surfaceHolder) {
-		// Open failures are swallowed and no handler is created. The preview then stays up without
-		// decoding.
+		// An open failure creates no handler: the user is told and the screen closes.
 		try {
 			CameraManager.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
+			Toast.makeText(MipcaActivityCapture.this, "无法打开相机", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(MipcaActivityCapture.this, "无法打开相机", Toast.LENGTH_SHORT).show();
+			finish();
 			return;
 		}
 		// Both onResume and surfaceCreated reach here; only one handler exists per resume.

@@ -283,7 +283,7 @@ public class TraineeMyCoachPlanActivity extends BaseActivity implements GestureD
                 }
             }
         } else {
-            weekInMonth = todayDay / 7 + 1;
+            weekInMonth = (todayDay - 1) / 7 + 1;
         }
         currentWeek = weekInMonth;
         // May move the starting week into the next month when today sits on the month's last row.
