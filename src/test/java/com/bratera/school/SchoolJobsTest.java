@@ -97,12 +97,7 @@ public class SchoolJobsTest {
 		AppTestSupport.click(main, R.id.school_selector_praise_tv);
 		waitFor(list, "JX001");
 		// load more: the one page was the last
-		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.plv_dlg_school_manager_pulltofresh);
-		list.setSelection(list.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
-		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
-		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+		pullUp((PullToRefreshListView) main.findViewById(R.id.plv_dlg_school_manager_pulltofresh));
 		waitForDialog("当前已是最后一页");
 		// the learn-to-drive tab lists the schools' and the coaches' offers; a row opens the offer
 		AppTestSupport.click(main, R.id.refresher_training_tv);
@@ -182,11 +177,7 @@ public class SchoolJobsTest {
 		final ListView newsList = newsPull.getRefreshableView();
 		waitForRows(newsList, 10, CJsonNewsBean.class);
 		// pulled up from its end, the list loads the school's second page
-		newsList.setSelection(newsList.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
-		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
-		newsPull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+		pullUp(newsPull);
 		waitForRows(newsList, 11, CJsonNewsBean.class);
 		newsList.performItemClick(null, 1, 0);
 		SchoolNewsDetailActivity page = AppTestSupport.follow(news, SchoolNewsDetailActivity.class);
@@ -482,6 +473,16 @@ public class SchoolJobsTest {
 	}
 
 	/** Waits until the pull list holds that many rows of that model (header and footer aside). */
+	/** Drags the list up from its end, as a finger would, to load the next page. */
+	private static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+	}
+
 	private static void waitForRows(final ListView list, final int rows, final Class<?> model) {
 		AppTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
